@@ -1,0 +1,116 @@
+package com.cydenia.duojiao.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.cydenia.duojiao.thinksnsbase.bean.ListData;
+import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
+import com.cydenia.duojiao.v1.model.ModelSearchTag;
+
+/***
+ * 搜索标签
+ */
+public class SearchTagSqlhelper extends SqlHelper {
+
+	private ThinksnsTableSqlHelper msgSqlHelper;
+	private static SearchTagSqlhelper instance;
+	private ListData<SociaxItem> messageDatas;
+
+	private SearchTagSqlhelper(Context context) {
+		msgSqlHelper = new ThinksnsTableSqlHelper(context, null);
+	}
+
+	public static SearchTagSqlhelper getInstance(Context context) {
+		// Created once; later calls reuse it and ignore the context they pass.
+		if (instance == null) {
+			instance = new SearchTagSqlhelper(context);
+		}
+		return instance;
+	}
+
+	/** 添加搜索标签 */
+	public long addMessage(ModelSearchTag message) {
+		long count = -1;
+		ContentValues values = new ContentValues();
+		values.put("tag", message.getTag());
+		// Milliseconds since epoch, so selectMessage can sort newest first.
+		values.put("time", System.currentTimeMillis());
+		try {
+			count = msgSqlHelper.getWritableDatabase().insert(
+					"tb_search_tag", null, values);
+		} catch (Exception e) {
+			// On failure the -1 set above is returned.
+			Log.i("e", e.toString());
+		}
+
+		return count;
+	}
+
+	/** 按时间倒序查找搜索标签 */
+	public ListData<SociaxItem> selectMessage() {
+		Cursor cursor = msgSqlHelper.getReadableDatabase().query(
+				"tb_search_tag", null, null, null,
+				null, null, "time DESC");
+		// A new list is built on each call; an empty table yields an empty list.
+		messageDatas = new ListData<SociaxItem>();
+		if (cursor.moveToFirst()) {
+			do {
+				ModelSearchTag message = new ModelSearchTag();
+				message.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				messageDatas.add(message);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		return messageDatas;
+	}
+
+	public int getMsgListSize() {
+		Cursor cursor = msgSqlHelper.getWritableDatabase().rawQuery(
+				"select count(*) from tb_search_tag ", null);
+		if (cursor.moveToFirst()) {
+			return cursor.getInt(0);
+		} else
+			return 0;
+
+	}
+
+	/** 检查标签是否已经存在 */
+	public boolean hasMessList(int listId) {
+		boolean hasRead = false;
+		SQLiteDatabase database = msgSqlHelper.getWritableDatabase();
+		String sql = "select * from tb_search_tag where tag = ?";
+		Cursor cursor = database.rawQuery(sql,
+				new String[] { String.valueOf(listId) });
+		// True when any row's tag equals the decimal text of listId, e.g. 7 matches "7".
+		hasRead = cursor.moveToFirst();
+		cursor.close();
+		return hasRead;
+	}
+
+	/** 删除一条数据 */
+	public boolean deleteMessage(int count) {
+		// Removes every row whose tag equals the decimal text of count.
+		msgSqlHelper
+				.getWritableDatabase()
+				.execSQL("delete from tb_search_tag where tag = ?",
+						new Object[] { String.valueOf(count) });
+		// Always false, whether or not rows were removed.
+		return false;
+	}
+
+	/** 删除全部数据 */
+	public void clearCacheDB() {
+		msgSqlHelper.getWritableDatabase().execSQL(
+				"delete from tb_search_tag ");
+	}
+
+	/** 关闭数据库 */
+	@Override
+	public void close() {
+		msgSqlHelper.close();
+	}
+
+}

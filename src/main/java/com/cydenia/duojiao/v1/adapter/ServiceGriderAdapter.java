@@ -1,0 +1,118 @@
+package com.cydenia.duojiao.v1.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.v1.model.ModelService;
+import com.cydenia.duojiao.v1.util.GildeUtil;
+
+import java.util.List;
+
+/**
+ * 服务类型列表grider
+ */
+public class ServiceGriderAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<ModelService> listData;
+    private int index=-1;
+
+    public ServiceGriderAdapter(Context context, List<ModelService> listData) {
+        this.listData = listData;
+        this.context = context;
+    }
+
+    public void setSelectIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public int getCount() {
+        return listData !=null? listData.size(): 0;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int postion, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        //未缓存
+        if (view == null || view.getTag(R.id.tag_a_list_find) == null) {
+            holder = new ViewHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.layout_v1_service_gridview_item, null);
+            holder.iv_lol = (ImageView) view.findViewById(R.id.iv_lol);
+            holder.iv_check_lol = (ImageView) view.findViewById(R.id.iv_check_lol);
+            holder.iv_name = (TextView) view.findViewById(R.id.iv_name);
+            view.setTag(R.id.tag_a_list_find,holder);//给View添加一个格外的数据
+        }
+        //已缓存
+        else{
+            holder = (ViewHolder) view.getTag(R.id.tag_a_list_find);
+        }
+        ModelService modelService = listData.get(postion);
+        // Null entries are skipped, and the cell's views are left unchanged.
+        if(modelService!=null) {
+            holder.iv_name.setText(modelService.getName());
+            // isEmpty also covers null, which keeps a null status away from the string switch,
+            // where it would throw.
+            if(!TextUtils.isEmpty(modelService.getVertify())){
+                // "1" shows the normal icon with no badge, "-1" and "0" show the inactive icon
+                // with a fail or pending badge, and any other value shows the inactive icon with
+                // no badge.
+                switch (modelService.getVertify()){
+                    case "1":
+                        //已认证
+                        GildeUtil.GildeWith(context).load(modelService.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image80x80).dontAnimate().into(holder.iv_lol);
+                        // The badge is set in every branch because a recycled cell may still show
+                        // the badge of another service.
+                        holder.iv_check_lol.setVisibility(View.GONE);
+                        break;
+                    case  "-1":
+                        // 认证失败
+                        GildeUtil.GildeWith(context).load(modelService.getIcon_invalid()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image80x80).dontAnimate().into(holder.iv_lol);
+                        holder.iv_check_lol.setVisibility(View.VISIBLE);
+                        holder.iv_check_lol.setImageResource(R.drawable.game_check_fail);
+                        break;
+                    case  "0":
+                        // 审核中
+                        GildeUtil.GildeWith(context).load(modelService.getIcon_invalid()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image80x80).dontAnimate().into(holder.iv_lol);
+                        holder.iv_check_lol.setVisibility(View.VISIBLE);
+                        holder.iv_check_lol.setImageResource(R.drawable.game_check_ing);
+                        break;
+                    default:
+                        // 未认证
+                        GildeUtil.GildeWith(context).load(modelService.getIcon_invalid()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image80x80).dontAnimate().into(holder.iv_lol);
+                        holder.iv_check_lol.setVisibility(View.GONE);
+                        break;
+                }
+            }else{
+                // 未认证
+                GildeUtil.GildeWith(context).load(modelService.getIcon_invalid()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image80x80).dontAnimate().into(holder.iv_lol);
+                holder.iv_check_lol.setVisibility(View.GONE);
+            }
+        }
+        return view;
+    }
+
+    class ViewHolder {
+        public ImageView iv_lol;
+        public  TextView iv_name;
+        public  ImageView iv_check_lol;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.cydenia.tschat.api.RequestResponseHandler;
+
+public interface APIDenounce {
+    /**
+     * This is the mod/act pair for the report request. The mod "Public" is shared with upload and
+     * home actions.
+     */
+    String MOD_DENOUNCE = "Public";
+    String ACT_DENOUNCE="denounce";
+
+    void denounce(String type, String id, String reason, String description, RequestResponseHandler handler);
+}

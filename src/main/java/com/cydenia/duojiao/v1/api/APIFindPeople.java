@@ -1,0 +1,26 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
+
+public interface APIFindPeople {
+    public final static String API_MOD = "FindPeople";
+    public final static String API_NPEOPLEACT = "around_users";
+    /**
+     * Nearby mountains use the same mod as nearby users, with a different act.
+     */
+    public final static String API_MOUNTAINRUNDMOUT = "around_mountains";
+
+
+    /**
+     * Coordinates are doubles here but Strings in getRewardPepole. Both methods take longitude
+     * before latitude.
+     */
+    void getFindPepole(double longitude, double latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getRewardPepole(String longitude, String latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getRoundHill(double longitude, double latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+
+}

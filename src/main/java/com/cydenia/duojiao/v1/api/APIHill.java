@@ -1,0 +1,156 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
+import com.cydenia.duojiao.v1.view.IUHillDetialView;
+import com.cydenia.duojiao.v1.view.IUHillGamesView;
+import com.cydenia.duojiao.v1.view.IUHillView;
+import com.cydenia.tschat.api.RequestResponseHandler;
+
+/**
+ * Several constants share one act string. "quit" appears twice, "mountain_detail" twice and
+ * "get_mountain_games" three times, so changing one value leaves the others on the old action.
+ */
+public interface APIHill {
+    public final static String API_MOD = "Mountain";
+    public final static String API_HOTMIOUNTAIN_ACT = "get_hot_mountains";
+    public final static String API_MEMIOUNTAIN_ACT = "get_user_mountains";
+    public final static String API_DETIALMIOUNTAIN_ACT = "mountain_detail";
+    public final static String API_MOUNTAINFEEDS_ACT = "get_mountain_feeds";
+    public final static String API_MOUNTAINJOIN = "join";
+    public final static String API_MOUNTAINQUIT = "quit";
+    public final static String API_MOUNTAINMEMBERS = "get_mountain_members";
+
+
+    /**
+     * Same act value as API_MOUNTAINQUIT.
+     */
+    public final static String API_MOUNTAIN_QUIT = "quit";
+
+    public final static String API_MOUNTANIN_HILL = "get_mountains";
+    public final static String API_MOUNTAINGAMES = "get_mountain_games";
+    //    获取山头推送排行榜
+    public final static String API_MOUNTAINRANKGAME = "get_rank_game";
+    //    获取山头各游戏游戏数据排行
+    public final static String API_MOUNTAINRANKORDER = "get_rank_order";
+    public final static String API_MOUNTAINGAMESDOWN = "download_game";
+
+    /**
+     * Refusing and confirming a join are separate acts, and both methods take only an id.
+     */
+    public final static String API_MOUNTANIN_REFUSE_JOIN = "refuse_join";
+    public final static String API_MOUNTANIN_CONFIRM_JOIN = "confirm_join";
+
+    public final static String API_MOUNTAIN_ALL_GAMES = "get_all_games";
+
+
+    public final static String API_MOUNTAIN_MEMBER_SAVE = "save_mountain_mem_info";
+    public final static String API_MOUNTAIN_KICK = "kick";
+
+
+    /**
+     * Same act value as API_MOUNTAINGAMES and API_MOUNTAIN_GAMES.
+     */
+    public final static String API_MOUNTAIN_OWN_GAME = "get_mountain_games";
+    public final static String API_MOUNTAIN_NO_GAME = "get_mountain_nogames";
+    public final static String API_MOUNTAIN_BIND_GAME = "bind_game";
+    public final static String API_MOUNTAIN_UNBIND_GAME = "unbind_game";
+    /**
+     * Same act value as API_DETIALMIOUNTAIN_ACT, so the settings are read through the detail
+     * action.
+     */
+    public final static String API_MOUNTAIN_SETTING = "mountain_detail";
+    public final static String API_MOUNTAIN_SAVE_SETTING = "save_mountain_setting";
+
+
+    public final static String API_MOUNTAIN_GAME = "get_game_mountains";
+
+    public final static String API_MOUNTAIN_EDIT = "save_mountain_info";
+    public final static String API_MOUNTAIN_SAVE_FEED = "save_mountain_feed";
+    public final static String API_MOUNTAIN_GAMES = "get_mountain_games";
+    public final static String API_MOUNTAIN_CREATE = "create";
+
+
+
+    /**
+     * Takes no page or count, unlike the other list calls here.
+     */
+    void getHotHillList(AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getMeHillList(String id, IUHillView view) throws ApiException;
+
+    void getHillDetial(int id, IUHillDetialView view) throws ApiException;
+
+    void getHillOrder(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getHillFeed(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getHillFeedByKey(String id, String keyword, String type, String order, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getHillMembersByKey(String id, String keyword, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getHillJOIN(String id, IUHillDetialView view) throws ApiException;
+
+    void getHillQUIT(String id, IUHillDetialView view) throws ApiException;
+
+    void getSearchHill(String keyword, int page, int count, AsyncHttpResponseHandler listener);
+
+    void getHillMembers(String id, String type, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void get_mountain_game(String id, int page, int count, AsyncHttpResponseHandler listener);
+
+    void getHillGame(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+
+    void getHillGames(String id, AsyncHttpResponseHandler listener);
+
+    void getMountainGame(String id, IUHillGamesView view) throws ApiException;
+
+    void getDownGame(String id, String url, IUHillGamesView view) throws ApiException;
+
+
+    void getNoGame(String id, AsyncHttpResponseHandler listener);
+
+    void bindGame(String type, RequestResponseHandler handler);
+
+    void unBindGame(String type, RequestResponseHandler handler);
+
+    void getAllGame(RequestResponseHandler handler);
+
+    void getHillSettingInfo(String id, RequestResponseHandler handler);
+
+    /**
+     * All setting fields, is_open and invate_type included, are passed as Strings. Argument order
+     * is the only guard against swapping them.
+     */
+    void updateSettingInfo(String id, String m_name, String m_ico, String describe, String invate_type, String is_open, String tags, RequestResponseHandler handler);
+
+    void getOwnGame(String id, RequestResponseHandler h);
+
+
+    void editHillInfo(String m_id, String m_name, String m_ico, String describe, RequestResponseHandler handler);
+
+    /**
+     * The order here is role, nickname, title, then m_id and u_id. Every argument is a String, so
+     * a swapped pair still compiles.
+     */
+    void updateMemberInfo(String role, String nickname, String title, String m_id, String u_id, RequestResponseHandler handler);
+
+    void kickHill(String type, RequestResponseHandler handler);
+
+    /**
+     * Takes the same four Strings, in the same order, as editHillInfo.
+     */
+    void createHill(String m_id, String m_name, String m_ico, String describe, RequestResponseHandler handler);
+
+    void quitHill(String m_id, RequestResponseHandler handler);
+
+
+    /**
+     * imgStr carries the images as a single String.
+     */
+    void updateHillFeed(String id, String content, String imgStr, RequestResponseHandler handler);
+
+    void refuseJoinHill(String id, RequestResponseHandler handler);
+
+    void confirmJoinHill(String id, RequestResponseHandler handler);
+}
