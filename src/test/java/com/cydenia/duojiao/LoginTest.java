@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J02: logging in with account and password. */
@@ -65,6 +66,19 @@ public class LoginTest extends AppTestBase {
 		typeLogin(login, "player", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.calls);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginOpenedFromAScreenReturnsToIt() throws Exception {
+		final Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		typeLogin(login, "player", "123456");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 

@@ -13,12 +13,14 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.model.ModelUser;
+import com.cydenia.duojiao.thinksnsbase.bean.EventLogin;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,6 +75,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 					loginFailed(getString(R.string.login_failed));
 					return;
 				}
+				// 已打开的页面（首页各标签）按登录刷新
+				EventBus.getDefault().post(new EventLogin(1));
 				// InitActivity 总是带 "type"：是启动流程里的登录
 				if (getIntent().hasExtra("type")) {
 					Intent intent = new Intent(ActivityLogin.this, ActivityHome.class);
