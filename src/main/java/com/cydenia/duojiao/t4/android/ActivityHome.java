@@ -8,12 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.v1.fragment.FragmentFind;
+import com.cydenia.duojiao.v1.fragment.FragmentGame;
+import com.cydenia.duojiao.v1.fragment.FragmentHome;
+import com.cydenia.duojiao.v1.fragment.FragmentMeList;
+import com.cydenia.tschat.fragment.FragmentChatList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：底部标签栏，每个标签一个 Fragment（addTab 加入），放在 fl_home_content 里
+ * 首页：底部标签栏，每个标签一个 Fragment（addTab 加入），第一次选中时放进 fl_home_content
  */
 public class ActivityHome extends ThinksnsAbscractActivity implements View.OnClickListener {
 
@@ -41,13 +46,15 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 	protected void initView() {
 		ll_home_root = findViewById(R.id.ll_home_root);
 		ll_home_tabs = (LinearLayout) findViewById(R.id.ll_home_tabs);
-		fragmentTransaction.commit();
-		if (!tabFragments.isEmpty()) {
-			selectTab(0);
-		}
+		addTab("首页", new FragmentHome());
+		addTab("游戏", new FragmentGame());
+		addTab("发现", new FragmentFind());
+		addTab("消息", new FragmentChatList());
+		addTab("我的", new FragmentMeList());
+		selectTab(0);
 	}
 
-	/** 加一个标签和它的页面，在 initView 提交之前调用 */
+	/** 加一个标签和它的页面 */
 	private void addTab(String label, Fragment fragment) {
 		TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_home_tab, ll_home_tabs, false);
 		tab.setText(label);
@@ -55,18 +62,21 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 		tab.setOnClickListener(this);
 		ll_home_tabs.addView(tab);
 		tabFragments.add(fragment);
-		fragmentTransaction.add(R.id.fl_home_content, fragment);
-		fragmentTransaction.hide(fragment);
 	}
 
 	private void selectTab(int index) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < tabFragments.size(); i++) {
 			ll_home_tabs.getChildAt(i).setSelected(i == index);
+			Fragment fragment = tabFragments.get(i);
 			if (i == index) {
-				transaction.show(tabFragments.get(i));
-			} else {
-				transaction.hide(tabFragments.get(i));
+				if (fragment.isAdded()) {
+					transaction.show(fragment);
+				} else {
+					transaction.add(R.id.fl_home_content, fragment);
+				}
+			} else if (fragment.isAdded()) {
+				transaction.hide(fragment);
 			}
 		}
 		transaction.commit();

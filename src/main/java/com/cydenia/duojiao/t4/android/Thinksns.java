@@ -7,7 +7,18 @@ import android.util.Base64;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.cydenia.duojiao.api.Api;
 import com.cydenia.duojiao.t4.model.ModelUser;
+import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
+import com.cydenia.duojiao.v1.api.AqDataApi;
+import com.cydenia.duojiao.v1.api.GameDataApi;
+import com.cydenia.duojiao.v1.api.HillDataApi;
+import com.cydenia.duojiao.v1.api.MainDataApi;
+import com.cydenia.duojiao.v1.api.MessageDataApi;
+import com.cydenia.duojiao.v1.api.OrderDataApi;
+import com.cydenia.duojiao.v1.api.PeopleDataApi;
+import com.cydenia.duojiao.v1.api.PublicDataApi;
+import com.cydenia.duojiao.v1.api.SerViceDataApi;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,6 +46,7 @@ public class Thinksns extends Application {
 		super.onCreate();
 		application = this;
 		my = readMy();
+		ActivityStack.init(this);
 	}
 
 	public static Thinksns getApplication() {
@@ -83,6 +95,50 @@ public class Thinksns extends Application {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	public GameDataApi getGameData() {
+		return new GameDataApi();
+	}
+
+	public HillDataApi getHillData() {
+		return new HillDataApi();
+	}
+
+	public AqDataApi getAQ() {
+		return new AqDataApi();
+	}
+
+	public OrderDataApi getOrderData() {
+		return new OrderDataApi();
+	}
+
+	public SerViceDataApi getSerViceData() {
+		return new SerViceDataApi();
+	}
+
+	public MessageDataApi getMsg() {
+		return new MessageDataApi();
+	}
+
+	public PublicDataApi getPublicData() {
+		return new PublicDataApi();
+	}
+
+	public PeopleDataApi getPeopleDetial() {
+		return new PeopleDataApi();
+	}
+
+	public PeopleDataApi getPeopleData() {
+		return new PeopleDataApi();
+	}
+
+	public MainDataApi getMainData() {
+		return new MainDataApi();
+	}
+
+	public Api.Users getUsers() {
+		return new Api.Users();
 	}
 
 	public static String getCache_path() {

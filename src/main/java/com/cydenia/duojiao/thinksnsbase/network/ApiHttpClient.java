@@ -7,6 +7,8 @@ import com.cydenia.duojiao.t4.model.ModelUser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 
 /**
  * 接口请求：{mod, act} 放在地址上，参数和当前用户的 token 放在请求里，回调在主线程
@@ -17,6 +19,8 @@ public class ApiHttpClient {
 	private static String apiUrl = "http://127.0.0.1:8080/";
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	private static SyncHttpClient syncClient = new SyncHttpClient();
 
 	public interface HttpResponseListener {
 		void onSuccess(Object result);
@@ -42,6 +46,11 @@ public class ApiHttpClient {
 
 	public static void post(String[] api, RequestParams params, AsyncHttpResponseHandler handler) {
 		client.post(getUrl(api), withToken(params), handler);
+	}
+
+	/** 在调用线程上同步请求，返回前 handler 已经执行 */
+	public static void postSync(String[] api, RequestParams params, ResponseHandlerInterface handler) {
+		syncClient.post(getUrl(api), withToken(params), handler);
 	}
 
 	/** 取消还没有返回的请求（离开页面时） */

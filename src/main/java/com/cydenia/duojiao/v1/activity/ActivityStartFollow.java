@@ -26,7 +26,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
-import com.cydenia.duojiao.v1.adapter.ListBaseAdapterRecycler;
+import com.cydenia.duojiao.v1.fragment.recyclerbase.ListBaseAdapterRecycler;
 import com.cydenia.duojiao.v1.component.HolderSociaxV1;
 import com.cydenia.duojiao.v1.model.ModelGame;
 import com.cydenia.duojiao.v1.util.GildeUtil;

@@ -14,7 +14,7 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
-import com.cydenia.duojiao.v1.adapter.ListBaseAdapterRecycler;
+import com.cydenia.duojiao.v1.fragment.recyclerbase.ListBaseAdapterRecycler;
 
 /**
  * RecyclerView列表基础类，支持下拉刷新和上拉加载

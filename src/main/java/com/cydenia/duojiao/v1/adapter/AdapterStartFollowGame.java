@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
+import com.cydenia.duojiao.v1.fragment.recyclerbase.ListBaseAdapterRecycler;
 import com.cydenia.duojiao.v1.holder.ItemViewHolderRecycerview;
 
 /**

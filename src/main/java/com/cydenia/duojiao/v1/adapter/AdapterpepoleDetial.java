@@ -128,7 +128,7 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
                 for (int i = 0; i < 3; i++) {
                     listData.add(new ModelFindPepole());
                 }
-                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialJNList(context, listData, "TA的技能"));
+                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialJNList((ThinksnsAbscractActivity) context, listData, "TA的技能"));
             } else if (title1.equals("TA的山头")) {//TA的山头
                 holderSociaxV1.pepole_detial_item_right.setVisibility(View.GONE);
                 holderSociaxV1.item_linear.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
                 for (int i = 0; i < 1; i++) {
                     listData.add(new ModelFindPepole());
                 }
-                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList(context, listData, "TA的山头"));
+                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList((ThinksnsAbscractActivity) context, listData, "TA的山头"));
             } else if (title1.equals("TA加入的山头")) {//TA加入的山头
                 holderSociaxV1.pepole_detial_item_right.setVisibility(View.GONE);
                 holderSociaxV1.item_linear.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
                 for (int i = 0; i < 3; i++) {
                     listData.add(new ModelFindPepole());
                 }
-                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList(context, listData, "TA加入的山头"));
+                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList((ThinksnsAbscractActivity) context, listData, "TA加入的山头"));
             } else if (title1.equals("TA关注的游戏") || title1.equals("TA正在玩的游戏")) {//TA关注的游戏 || TA正在玩的游戏
                 holderSociaxV1.pepole_detial_item_right.setVisibility(View.GONE);
                 holderSociaxV1.item_linear.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
                 for (int i = 0; i < 3; i++) {
                     listData.add(new ModelFindPepole());
                 }
-                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList(context, listData, "TA关注的游戏"));
+                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList((ThinksnsAbscractActivity) context, listData, "TA关注的游戏"));
             }else if(title1.equals("个人资料")) {
                 holderSociaxV1.pepole_detial_item_right.setVisibility(View.GONE);
                 holderSociaxV1.item_linear.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
                     listData.add(new ModelFindPepole());
                 }
                 // 个人资料 builds five rows with the hill adapter and the "TA加入的山头" type text.
-                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList(context, listData, "TA加入的山头"));
+                holderSociaxV1.pepole_detial_list.setAdapter(new AdapterPepoleDetialHillList((ThinksnsAbscractActivity) context, listData, "TA加入的山头"));
             }else {
                   holderSociaxV1.pepole_detial_item_right.setVisibility(View.VISIBLE);
                     holderSociaxV1.item_linear.setVisibility(View.GONE);

@@ -43,13 +43,13 @@ public interface APIAq {
     /**
      * 获取QA列表
      *
-     * @param type
-     * @param order
+     * @param gameId
+     * @param uid
      * @param page
      * @param count
      * @param listener
      */
-    void getQaList(String type, String order, int page, int count, AsyncHttpResponseHandler listener)
+    void getQaList(String gameId, String uid, int page, int count, AsyncHttpResponseHandler listener)
             throws ApiException;
 
     /**
@@ -65,7 +65,7 @@ public interface APIAq {
     /**
      * Callers must catch ApiException here and also handle the listener callbacks.
      */
-    void getFollowQaList(String type, int page, int count, AsyncHttpResponseHandler listener)
+    void getFollowQaList(String uid, int page, int count, AsyncHttpResponseHandler listener)
             throws ApiException;
 
     void getQuestion_detail(String id, int page, int count, AsyncHttpResponseHandler listener);
@@ -76,16 +76,16 @@ public interface APIAq {
      */
     void getAnswersdetail(String id, IUInAnswerDetialView view);
 
-    void postQuestion(String title, String content, String tags, IUAddAnswerView view);
+    void postQuestion(String gameId, String title, String content, IUAddAnswerView view);
 
     /**
      * Among the state-changing methods, only changeDing declares ApiException.
      */
-    void changeDing(String id, String type, boolean isDing, IUDingView view) throws ApiException;
+    void changeDing(String type, String id, boolean isDing, IUDingView view) throws ApiException;
 
-    void changeFavorite(String id, String type, boolean isFavorite, IUFavoriteView view);
+    void changeFavorite(String type, String id, boolean isFavorite, IUFavoriteView view);
 
-    void changeFollowing(String id, String type, boolean isFollowing, IUFollowView following);
+    void changeFollowing(String type, String id, boolean isFollowing, IUFollowView following);
 
     void deleteQa(String id, int position, IUPublicView view);
 
@@ -93,9 +93,9 @@ public interface APIAq {
 
     void getInvitees(String id, int page, int count, AsyncHttpResponseHandler listener);
 
-    void postInvite(String id, String user, IUPublicView view);
+    void postInvite(String user, String id, IUPublicView view);
 
-    void getAnswers(String id, String type, int page, int count, AsyncHttpResponseHandler listener);
+    void getAnswers(String id, String uid, int page, int count, AsyncHttpResponseHandler listener);
 
     void postAnswer(String id, String content, IUAddAnswerView view);
 
@@ -104,7 +104,7 @@ public interface APIAq {
     /**
      * DingComments and AddComments take numeric ids, while the other methods here take String ids.
      */
-    void DingComments(int id, int position, int type, IUCommentView view);
+    void DingComments(int isDigg, int commentId, int position, IUCommentView view);
 
-    void AddComments(int atUid, String content, int id, IUCommentView view);
+    void AddComments(int id, String content, int toCommentId, IUCommentView view);
 }

@@ -10,5 +10,5 @@ public interface APIDenounce {
     String MOD_DENOUNCE = "Public";
     String ACT_DENOUNCE="denounce";
 
-    void denounce(String type, String id, String reason, String description, RequestResponseHandler handler);
+    void denounce(String uid, String id, String type, String reason, RequestResponseHandler handler);
 }

@@ -13,14 +13,13 @@ public interface APIFindPeople {
 
 
     /**
-     * Coordinates are doubles here but Strings in getRewardPepole. Both methods take longitude
-     * before latitude.
+     * getFindPepole and getRoundHill take latitude before longitude.
      */
-    void getFindPepole(double longitude, double latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getFindPepole(double latitude, double longitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getRewardPepole(String longitude, String latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getRewardPepole(String type, String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getRoundHill(double longitude, double latitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getRoundHill(double latitude, double longitude, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
 
 }

@@ -85,9 +85,9 @@ public interface APIHill {
 
     void getHillFeed(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getHillFeedByKey(String id, String keyword, String type, String order, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getHillFeedByKey(String order, String keyword, String uid, String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getHillMembersByKey(String id, String keyword, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getHillMembersByKey(String keyword, String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
     void getHillJOIN(String id, IUHillDetialView view) throws ApiException;
 
@@ -95,7 +95,7 @@ public interface APIHill {
 
     void getSearchHill(String keyword, int page, int count, AsyncHttpResponseHandler listener);
 
-    void getHillMembers(String id, String type, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getHillMembers(String type, String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
     void get_mountain_game(String id, int page, int count, AsyncHttpResponseHandler listener);
 
@@ -105,50 +105,39 @@ public interface APIHill {
 
     void getMountainGame(String id, IUHillGamesView view) throws ApiException;
 
-    void getDownGame(String id, String url, IUHillGamesView view) throws ApiException;
+    void getDownGame(String id, String gid, IUHillGamesView view) throws ApiException;
 
 
     void getNoGame(String id, AsyncHttpResponseHandler listener);
 
-    void bindGame(String type, RequestResponseHandler handler);
+    void bindGame(String gid, RequestResponseHandler handler);
 
-    void unBindGame(String type, RequestResponseHandler handler);
+    void unBindGame(String gid, RequestResponseHandler handler);
 
     void getAllGame(RequestResponseHandler handler);
 
     void getHillSettingInfo(String id, RequestResponseHandler handler);
 
     /**
-     * All setting fields, is_open and invate_type included, are passed as Strings. Argument order
-     * is the only guard against swapping them.
+     * Settings of the user's own hill, each "0" or "1"; a null one is left unchanged.
      */
-    void updateSettingInfo(String id, String m_name, String m_ico, String describe, String invate_type, String is_open, String tags, RequestResponseHandler handler);
+    void updateSettingInfo(String join_need_audit, String join_condition, String join_condition_min_order_amount, String limit_show, String quit_auto, String quit_never, String quit_guest, RequestResponseHandler handler);
 
     void getOwnGame(String id, RequestResponseHandler h);
 
 
-    void editHillInfo(String m_id, String m_name, String m_ico, String describe, RequestResponseHandler handler);
+    void editHillInfo(String m_name, String describe, String m_ico, String m_img, RequestResponseHandler handler);
 
-    /**
-     * The order here is role, nickname, title, then m_id and u_id. Every argument is a String, so
-     * a swapped pair still compiles.
-     */
-    void updateMemberInfo(String role, String nickname, String title, String m_id, String u_id, RequestResponseHandler handler);
+    void updateMemberInfo(String m_id, String u_id, String receive_notify, String is_guest, String nickname, RequestResponseHandler handler);
 
-    void kickHill(String type, RequestResponseHandler handler);
+    void kickHill(String uid, RequestResponseHandler handler);
 
-    /**
-     * Takes the same four Strings, in the same order, as editHillInfo.
-     */
-    void createHill(String m_id, String m_name, String m_ico, String describe, RequestResponseHandler handler);
+    void createHill(String m_ico, String m_name, String describe, String gids, RequestResponseHandler handler);
 
     void quitHill(String m_id, RequestResponseHandler handler);
 
 
-    /**
-     * imgStr carries the images as a single String.
-     */
-    void updateHillFeed(String id, String content, String imgStr, RequestResponseHandler handler);
+    void updateHillFeed(String id, String is_del, String is_top, RequestResponseHandler handler);
 
     void refuseJoinHill(String id, RequestResponseHandler handler);
 

@@ -10,12 +10,12 @@ public interface APIMessage {
 
     public final static String API_SPARE = "msg";
 
-    void getTz(int page, int count, String type, AsyncHttpResponseHandler listener);
+    void getTz(int maxId, int count, String type, AsyncHttpResponseHandler listener);
 
     /**
-     * These three list calls take pageIndex and pageSize instead of the page/count used by getTz.
+     * Like getTz, these list calls page by the id of the last item held (0 for the newest).
      */
-    void getCommentList(int pageIndex, int pageSize, AsyncHttpResponseHandler listener);
-    void getAwardList(int pageIndex, int pageSize, AsyncHttpResponseHandler listener);
-    void getDiggList(int pageIndex, int pageSize, AsyncHttpResponseHandler listener);
+    void getCommentList(int maxId, int count, AsyncHttpResponseHandler listener);
+    void getAwardList(int maxId, int count, AsyncHttpResponseHandler listener);
+    void getDiggList(int maxId, int count, AsyncHttpResponseHandler listener);
 }

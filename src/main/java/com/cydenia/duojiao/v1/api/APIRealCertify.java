@@ -30,10 +30,10 @@ public interface APIRealCertify {
     /**
      * 银联卡绑定
      *
-     * @param phone      手机号
-     * @param verifyCode 验证码
-     * @param cardid     卡号
-     * @param id_car     身份证号
+     * @param cardid      卡号
+     * @param branch_bank 开户支行
+     * @param phone       手机号
+     * @param verifyCode  验证码
      */
-    public void bindCard(String phone, String verifyCode, String cardid, String id_car, RequestResponseHandler handler);
+    public void bindCard(String cardid, String branch_bank, String phone, String verifyCode, RequestResponseHandler handler);
 }

@@ -45,7 +45,7 @@ public interface APIUser {
 
     public void getSearchUser(String keyword, int page, int count, AsyncHttpResponseHandler listener);
 
-    void getPeopleInfo(String id, String type, IUPeopleDetialView view) throws ApiException;
+    void getPeopleInfo(String id, String mid, IUPeopleDetialView view) throws ApiException;
 
     void getUserTime(String id, int page, int count, String type, IUPeopleDetialView view) throws ApiException;
 
@@ -62,7 +62,7 @@ public interface APIUser {
 
     void getInterestTag(RequestResponseHandler handler);
 
-    void getCollectionByType(String uid, int type, int count, AsyncHttpResponseHandler listener);
+    void getCollectionByType(String type, int count, int maxId, AsyncHttpResponseHandler listener);
 
     void follow(String u_id, RequestResponseHandler handler);
 
@@ -75,16 +75,16 @@ public interface APIUser {
     void CheckPhone(String tel, String code, RequestResponseHandler handler);
 
     /**
-     * phone comes before oldPhone. Both are Strings, so swapping them compiles silently.
+     * phone, code and password are all Strings, so swapping them compiles silently.
      */
-    void BindPhone(String phone, String oldPhone, String code, RequestResponseHandler handler);
+    void BindPhone(String phone, String code, String password, RequestResponseHandler handler);
 
     /**
-     * BindOther and unBind take the same type and openid pair.
+     * BindOther takes the platform's openid; unBind takes the SMS code that confirms it.
      */
     void BindOther(String type, String openid, RequestResponseHandler handler);
 
-    void unBind(String type, String openid, RequestResponseHandler handler);
+    void unBind(String type, String code, RequestResponseHandler handler);
 
     void getAllJobs(RequestResponseHandler handler);
 

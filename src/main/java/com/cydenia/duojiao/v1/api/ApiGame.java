@@ -26,7 +26,7 @@ public interface ApiGame {
     public final static String API_FEED_VIDEO = "getRelatedStrategyVideo";
 
 
-    public void getUserFeed(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    public void getUserFeed(String uid, int maxId, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
     void getGameAllList(int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
@@ -39,13 +39,13 @@ public interface ApiGame {
 
     void getRankTuHao(String id, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getGameFeed(String id, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getGameFeed(String id, int maxId, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
     void getRankList(String id, String type, int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
     void getGameFollowList(int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getSeachGameFeeds(String type,  int page,int count,AsyncHttpResponseHandler listener) throws ApiException;
+    void getSeachGameFeeds(String key,  int maxId,int count,AsyncHttpResponseHandler listener) throws ApiException;
 
     /**
      * Results go to the IURelatedStrategyVideo callback, not to an HTTP listener.

@@ -24,7 +24,7 @@ public interface ApiMain {
 
     void getBannar(final IUHeadView view);
 
-    void getRecommend(int page, int count, AsyncHttpResponseHandler listener) throws ApiException;
+    void getRecommend(int maxId, int count, AsyncHttpResponseHandler listener) throws ApiException;
 
-    void getSearchTimeline(String keyword, int page, int count, AsyncHttpResponseHandler listener);
+    void getSearchTimeline(String keyword, int count, int maxId, AsyncHttpResponseHandler listener);
 }

@@ -83,34 +83,33 @@ public interface ApiOrder {
 
     //下单
     void serviceBuyOrder(String service_id,
+                         String price,
                          String number,
                          String start_time,
-                         String duration,
                          String remark, IUserServiceOrderView view) throws ApiException;
 
     //step2
-    void servicePayOrder(String orderId, String pay_cost,
-                         String payType,
-                         String pay_pwd, IUserServiceOrderView view) throws ApiException;
+    void servicePayOrder(String orderId, String payType,
+                         String pay_cost,
+                         String pay_info, IUserServiceOrderView view) throws ApiException;
 
 
     /**
      * The quick-grab flow also has two steps: create, then pay. Unlike serviceBuyOrder and
      * servicePayOrder, neither grab method declares ApiException, so callers need no try/catch.
-     * The pay step takes a user_coupon_id instead of a pay_cost.
      */
     void serviceBuyQiangOrder(String service_id,
+                              String grade_id,
+                              String sex,
                               String number,
-                              String start_time,
-                              String duration,
-                              String remark, IUserServiceOrderView view);
+                              String start_time, IUserServiceOrderView view);
 
 
     //step2
     void servicePayQiangOrder(
                          String orderId,
                          String payType,
-                         String pay_pwd, String user_coupon_id, IUserServiceOrderView view);
+                         String pay_cost, String pay_info, IUserServiceOrderView view);
 
     //获取接单拒绝原因
     void getRefuseReasons(IUDataView view);
@@ -138,7 +137,7 @@ public interface ApiOrder {
     void cancelOrder(String service_order_id, int position, IUPublicView iUPublicView);
 
     //提现
-    void withdraw(String service_type_id, String withdraw_money, RequestResponseHandler handler);
+    void withdraw(String card_id, String withdraw_money, RequestResponseHandler handler);
 
     /**
      * 拒绝退款
@@ -153,12 +152,12 @@ public interface ApiOrder {
     /**
      * 申请退款(用户)
      * service_order_id	(RQ)(Int)订单ID
-     * refund_reason			(RQ)(String)理由或备注
-     * number			(RQ)(Int)退款数量
+     * refund_reason			(RQ)(String)理由
+     * description			(RQ)(String)详细描述
      */
     void apply_refund(String orderId,
                       String refund_reason,
-                      String number,
+                      String description,
                       RequestResponseHandler handler);
 
 
@@ -194,26 +193,26 @@ public interface ApiOrder {
 
 
     //充值
-    void createRecharge(String price, String token, IUserServiceOrderView view);
+    void createRecharge(String price, String payType, IUserServiceOrderView view);
 
 
     /**
-     * get_orders	获取历史/冻结订单列表
-     * status	(RQ)(Int)0:冻结订单,1:历史订单
-     * p		(RQ)(Int)页码
+     * get_orders	获取订单列表
+     * type	(RQ)(Int)1:收到的订单,2:下的订单
+     * max_id	(RQ)(Int)已有的最后一个订单ID, 0 为第一页
      */
 
-    void getHistoryOrder(String status, String page, String token, AsyncHttpResponseHandler asyncHttpResponseHandler);
+    void getHistoryOrder(String type, String maxId, String count, AsyncHttpResponseHandler asyncHttpResponseHandler);
 
     //-------------老板悬赏订单下单接口-------------------
     //step one
-    void rewardBuyOrder(String longitude,
-                        String latitude,
-                        String desc,
+    void rewardBuyOrder(String type,
+                        String id,
+                        String money,
                         IUserServiceOrderView view);
     //step two
-    void rewardPayOrder(String longitude,
-                        String latitude,
-                        String orderId,
-                        String pay_pwd, IUserServiceOrderView view);
+    void rewardPayOrder(String orderId,
+                        String payType,
+                        String money,
+                        String pay_info, IUserServiceOrderView view);
 }

@@ -138,23 +138,23 @@ public interface ApiPublic {
     void getFeedDetial(int feedid, IUInfoMationDetialView requestResponseHandler)throws ApiException;
 
     //添加资讯评论
-    void addInfoComment(String type, int content, String appcode, IUCommentView iuCommentView);
+    void addInfoComment(String id, int toCommentId, String content, IUCommentView iuCommentView);
 
     //获取资讯评论
-    void getInfoComment(String type, int page, int pageSize,AsyncHttpResponseHandler asyncHttpResponseHandler);
+    void getInfoComment(String id, int maxId, int count,AsyncHttpResponseHandler asyncHttpResponseHandler);
 
 
     //获取动态评论
-    void getFeedComment(String type, int page, int pageSize,AsyncHttpResponseHandler asyncHttpResponseHandler);
+    void getFeedComment(String id, int maxId, int count,AsyncHttpResponseHandler asyncHttpResponseHandler);
 
     //添加动态评论
-    void addFeedComment(String type, int content, String appcode, IUCommentView iuCommentView);
+    void addFeedComment(String id, int toCommentId, String content, IUCommentView iuCommentView);
 
     // 点赞评论  ----这是动态
-    void DingFeedComments(int commentId, int postId, int InPostId, IUCommentView iuCommentView);
+    void DingFeedComments(int isDigg, int commentId, int position, IUCommentView iuCommentView);
 
     //点赞资讯评论
-    void DingInfoComments(int commentId, int postId, int InPostId, IUCommentView iuCommentView);
+    void DingInfoComments(int isDigg, int commentId, int position, IUCommentView iuCommentView);
 
     //获取用户信息
 

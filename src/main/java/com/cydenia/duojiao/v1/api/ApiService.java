@@ -44,12 +44,12 @@ public interface ApiService {
      * One batch action covers all of the caller's own services.
      */
     String API_SERVICE_UPDATE = "batch_update_service_user";//更新自己服务
-    void getServiceRank(String type, RequestResponseHandler requestResponseHandler);
+    void getServiceRank(String sid, RequestResponseHandler requestResponseHandler);
 
     /**
-     * The requested number goes to the server, which returns the valid maximum.
+     * The server returns the most units bookable from the start time (seconds).
      */
-    void getMaxNum(String serviceId, String num, RequestResponseHandler requestResponseHandler);
+    void getMaxNum(String startTime, String serviceId, RequestResponseHandler requestResponseHandler);
 
     void getStartTime(String service_id, RequestResponseHandler requestResponseHandler);
 
@@ -61,16 +61,16 @@ public interface ApiService {
 
     void deleteOrder(String orderId, int position, IUPublicView iuPublicView);
 
-    void getServiceList(int type, int page, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
+    void getServiceList(int count, int userCount, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
 
     /**
      * This call reports through ApiHttpClient.HttpResponseListener, not a loopj handler.
      */
     void getServiceUserDetial(String userId, ApiHttpClient.HttpResponseListener handler) throws ApiException;
 
-    void getServiceUsersList(String catesType, int type, int page, int order, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
+    void getServiceUsersList(String catesType, int type, int page, int count, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
 
-    void getServiceCard(String serviceId, String userId, int page, int pageSize, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
+    void getServiceCard(String serviceId, String status, int page, int pageSize, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
 
     /**
      * Unlike getServiceUserService, this call takes no status filter, reports through a
@@ -86,16 +86,16 @@ public interface ApiService {
     //获取更多评论列表
     void getServiceUsersCommentListMore(String userId, int type, int page, int pageSize, AsyncHttpResponseHandler asyncHttpResponseHandler) throws ApiException;
 
-    //根据用户等级分类获取服务
-    void getUserAllService(String catesType, RequestResponseHandler requestResponseHandler);
+    //获取用户申请过的服务及审核状态
+    void getUserAllService(String userId, RequestResponseHandler requestResponseHandler);
 
     //获取订单信息
     /**
      * 获取订单信息
-     * service_id		(RQ)(Int)服务ID
-     * token		(RQ)(String)token
+     * to_uid		(RQ)(Int)对方用户ID
+     * order_id		(String)订单ID, 为空时取与对方的最近订单
      */
-    void getOrderInfo(String serviceId, String token, RequestResponseHandler handler);
+    void getOrderInfo(String toUid, String orderId, RequestResponseHandler handler);
 
 
 }

@@ -22,6 +22,6 @@ public interface ApiWeibo {
 
     void unFavoriteWeibo(String weiboId, RequestResponseHandler handler);
 
-    void  unFavoriteAq(String weiboId, String is_collect, RequestResponseHandler handler);
+    void  unFavoriteAq(String type, String id, RequestResponseHandler handler);
 
 }

@@ -10,7 +10,7 @@ import com.cydenia.duojiao.v1.adata.PublicData;
 import com.cydenia.duojiao.v1.model.ModelGame;
 import com.cydenia.duojiao.v1.util.LogTools;
 import com.cydenia.duojiao.v1.view.IUFollowView;
-import com.cydenia.tschat.widget.SmallDialog;
+import com.cydenia.duojiao.t4.component.SmallDialog;
 
 /**
  * Confirmation dialog for following or unfollowing a game zone. OK shows a loading dialog and

@@ -45,7 +45,7 @@ public class FragmentHome extends FragmentSociax {
         // replace keeps ll_container to a single child if initView runs again.
         // commitAllowingStateLoss lets the commit go through even after the state has been saved.
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.ll_container, new com.cydenia.duojiao.v2.fragement.FragmentService()).addToBackStack(null).commitAllowingStateLoss();
+                .replace(R.id.ll_container, new FragmentService()).addToBackStack(null).commitAllowingStateLoss();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class FragmentInvitationAList extends BaseFragmentHeadView<ModelUser> imp
     public void onItemClick(int position) {
         // Only the latest tap is kept. A second tap before the reply replaces modelUser, so the
         // reply marks the later row.
-        modelUser=mAdapter.getItem(position);
+        modelUser=(ModelUser) mAdapter.getItem(position);
         postion=position;
         if (modelUser!=null){
             smallDialog.show();

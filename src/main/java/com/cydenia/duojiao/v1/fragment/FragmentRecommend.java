@@ -172,7 +172,7 @@ public class FragmentRecommend extends BaseFragmentHeadView<ModelRecommend> impl
         // an adapter index. The same index is sent as "position" to detail screens, and EventWeiBo
         // later uses it to remove the row.
         int pos = position - 2;
-        ModelRecommend model = mAdapter.getItem(pos);
+        ModelRecommend model = (ModelRecommend) mAdapter.getItem(pos);
         if (model != null) {
             // getType() must not be null here. Rows without a "type" field get "11" in parseList,
             // so they are never null from that path.

@@ -30,7 +30,7 @@ import com.cydenia.duojiao.v1.util.GildeUtil;
 import com.cydenia.duojiao.v1.util.ToastUtil;
 import com.cydenia.duojiao.v1.view.IUFollowView;
 import com.cydenia.duojiao.v1.view.IUserServiceView;
-import com.cydenia.tschat.widget.SmallDialog;
+import com.cydenia.duojiao.t4.component.SmallDialog;
 
 import java.io.Serializable;
 

@@ -13,6 +13,7 @@ import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.android.fragment.FragmentRecommendFriend;
 import com.cydenia.duojiao.t4.service.AddRcdFriendService;
+import com.cydenia.duojiao.v1.activity.ActivityStartFollow;
 
 import java.io.Serializable;
 
@@ -57,7 +58,7 @@ public class ActivityRecommendFriend extends ThinksnsAbscractActivity {
                 // The follow requests run in AddRcdFriendService, apart from this screen, while
                 // the channel screen opens.
                 startService(followIntent);
-                startActivity(new Intent(ActivityRecommendFriend.this, ActivityRecommendChannel.class));
+                startActivity(new Intent(ActivityRecommendFriend.this, ActivityStartFollow.class));
             }
         });
 

@@ -66,9 +66,9 @@ import com.cydenia.tschat.fragment.FragmentChatList;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
 import com.cydenia.tschat.listener.ChatCallBack;
 import com.cydenia.tschat.listener.OnChatItemClickListener;
-import com.cydenia.tschat.popupwindow.PopupWindowListDialog;
+import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowListDialog;
 import com.cydenia.tschat.ui.ActivityChatInfo;
-import com.cydenia.tschat.widget.PopUpWindowAlertDialog;
+import com.cydenia.duojiao.t4.android.popupwindow.PopUpWindowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.cydenia.duojiao.t4.unit.UnitSociax;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.fragment.FragmentPeopleDetial1;
 import com.cydenia.duojiao.v1.util.ToastUtil;
-import com.cydenia.tschat.widget.SmallDialog;
+import com.cydenia.duojiao.t4.component.SmallDialog;
 
 import java.io.File;
 import java.util.ArrayList;

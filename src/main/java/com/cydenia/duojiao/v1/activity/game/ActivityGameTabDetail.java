@@ -48,7 +48,7 @@ import com.cydenia.duojiao.v1.util.ToastUtil;
 import com.cydenia.duojiao.v1.view.IUFollowView;
 import com.cydenia.duojiao.v1.view.IUGameView;
 import com.cydenia.duojiao.v1.view.TabPageIndicatorView;
-import com.cydenia.tschat.widget.SmallDialog;
+import com.cydenia.duojiao.t4.component.SmallDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,7 +19,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
-import com.cydenia.duojiao.t4.android.video.ActivityVideoDetail;
+import com.cydenia.duojiao.v1.activity.home.ActivityVideoDetail;
 import com.cydenia.duojiao.t4.android.widget.imagecycleview.ImageCycleView;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
@@ -41,7 +41,7 @@ import com.cydenia.duojiao.v1.util.VoiceRecorderMe;
 import com.cydenia.duojiao.v1.view.IUFollowView;
 import com.cydenia.duojiao.v1.view.IUMessageView;
 import com.cydenia.duojiao.v1.view.IUserServiceView;
-import com.cydenia.tschat.widget.SmallDialog;
+import com.cydenia.duojiao.t4.component.SmallDialog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -309,7 +309,7 @@ public class ActivityMeHillDetial extends ThinksnsAbscractActivity implements Vi
         listView.setBackgroundColor(getResources().getColor(R.color.white));
         // The adapter is created once and reused when getData runs again.
         if (adapterMeHillDetial == null) {
-            adapterMeHillDetial = new AdapterMeHillDetial(this, new ListData<ModelFindPepole>());
+            adapterMeHillDetial = new AdapterMeHillDetial(this, new ListData<>());
             adapterMeHillDetial.setState(18);
         }
         listView.setAdapter(adapterMeHillDetial);

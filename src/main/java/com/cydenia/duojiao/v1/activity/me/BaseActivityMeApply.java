@@ -780,7 +780,7 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
                     mMediaPlayer.reset();
                 }
                 FileUploadImp imp = new FileUploadImp();
-                imp.uploadAudio("" + timeLine, voicePath, new RequestResponseHandler() {
+                imp.uploadAudio(voicePath, "" + timeLine, new RequestResponseHandler() {
                     @Override
                     public void onSuccess(Object result) {
                         Toast.makeText(BaseActivityMeApply.this, "音频上传成功", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,67 @@
+package com.cydenia.duojiao.v1.activity.find;
+
+import android.os.Bundle;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
+import com.cydenia.duojiao.v1.fragment.FragmentFindNearHillList;
+import com.cydenia.duojiao.v1.util.ToastUtil;
+
+/***
+ * 附近的山头：定位后按距离列出
+ * */
+public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements AMapLocationListener {
+
+    private AMapLocationClient locationClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreateNoTitle(savedInstanceState);
+        inItTitleView(this, "附近的山头");
+        initView();
+    }
+
+    @Override
+    public String getTitleCenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_v1_fragment_list;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        locationClient = new AMapLocationClient(getApplicationContext());
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setOnceLocation(true);
+        locationClient.setLocationListener(this);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        if (isFinishing()) {
+            return;
+        }
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            ToastUtil.getInstens().showToastOrSnackbar(this, "定位失败", null);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", "ActivityFindNearbyHill");
+        bundle.putDouble("latitude", aMapLocation.getLatitude());
+        bundle.putDouble("longitude", aMapLocation.getLongitude());
+        FragmentFindNearHillList fragmentHillList = new FragmentFindNearHillList();
+        fragmentHillList.setArguments(bundle);
+        fragmentManager.beginTransaction().add(R.id.ll_container, fragmentHillList).commitAllowingStateLoss();
+    }
+}

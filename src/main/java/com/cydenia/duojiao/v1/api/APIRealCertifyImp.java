@@ -1,0 +1,53 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.loopj.android.http.RequestParams;
+import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
+import com.cydenia.tschat.api.RequestResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Real-name certification and bank-card binding; the handler gets the server's message.
+ */
+public class APIRealCertifyImp implements APIRealCertify {
+
+    @Override
+    public void getCode(String phone, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("type", SMS_TYPE_CERTIFY + "");
+        post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
+    }
+
+    @Override
+    public void certify(String name, String cardId, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("realname", name);
+        params.put("idcard", cardId);
+        post(APIUser.API_MOD2, "certify", params, handler);
+    }
+
+    @Override
+    public void bindCard(String cardid, String branch_bank, String phone, String verifyCode, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("bankcard", cardid);
+        params.put("branch_bank", branch_bank);
+        params.put("phone", phone);
+        params.put("code", verifyCode);
+        post(APIUser.API_MOD2, "bindBankCard", params, handler);
+    }
+
+    private void post(String mod, String act, RequestParams params, final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                handler.onSuccess(response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,200 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.cydenia.duojiao.thinksnsbase.bean.ListData;
+import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
+import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
+import com.cydenia.duojiao.v1.model.ModelFeedVideo;
+import com.cydenia.duojiao.v1.model.ModelGame;
+import com.cydenia.duojiao.v1.view.IUGameView;
+import com.cydenia.duojiao.v1.view.IUPublicView;
+import com.cydenia.duojiao.v1.view.IURelatedStrategyVideo;
+import com.cydenia.duojiao.v1.view.ResponseHandler;
+import com.cydenia.tschat.api.RequestResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Games: lists, detail, rankings, strategy feeds and following. List calls hand the raw answer
+ * to the presenter's handler.
+ */
+public class GameDataApi implements ApiGame {
+
+    @Override
+    public void getUserFeed(String uid, int maxId, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("max_id", maxId + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
+    }
+
+    @Override
+    public void getGameAllList(int page, int count, AsyncHttpResponseHandler listener) {
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, pageParams(page, count), listener);
+    }
+
+    @Override
+    public void getGameDtial(String id, final IUGameView view) {
+        RequestParams params = new RequestParams();
+        params.put("gid", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEDETIAL_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                ModelGame game = new Gson().fromJson(response.getJSONObject("data").toString(), ModelGame.class);
+                view.loadInfoDtialComplete(1, game, response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getRankHill(String id, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("gid", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_HILL_RANK}, params, listener);
+    }
+
+    @Override
+    public void getRankTuHao(String id, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("gid", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_TUHAO_RANK}, params, listener);
+    }
+
+    @Override
+    public void getGameFeed(String id, int maxId, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("gid", id);
+        params.put("max_id", maxId + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
+    }
+
+    @Override
+    public void getRankList(String id, String type, int page, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = pageParams(page, count);
+        params.put("gid", id);
+        params.put("type", type);
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMERANK}, params, listener);
+    }
+
+    @Override
+    public void getGameFollowList(int page, int count, AsyncHttpResponseHandler listener) {
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEME_ACT}, pageParams(page, count), listener);
+    }
+
+    @Override
+    public void getSeachGameFeeds(String key, int maxId, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("key", key);
+        params.put("max_id", maxId + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
+    }
+
+    @Override
+    public void getStrategyVideo(String id, final IURelatedStrategyVideo listener) {
+        RequestParams params = new RequestParams();
+        params.put("feed_id", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_FEED_VIDEO}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                listener.loadInfoVideoComplete(list(response.getJSONArray("data"), ModelFeedVideo.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                listener.loadInfoError(msg);
+            }
+        });
+    }
+
+    /**
+     * The view gets back the position it passed, so it can drop that row.
+     */
+    @Override
+    public void deleteFeed(String id, final int position, final IUPublicView listener) {
+        RequestParams params = new RequestParams();
+        params.put("feed_id", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_DELETE_FEED}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                listener.Complete(position, response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                listener.Error(msg);
+            }
+        });
+    }
+
+    @Override
+    public void unFollowGame(String id, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("gid", id);
+        ApiHttpClient.post(new String[]{API_MOD, API_UNFOLLOW_ACT}, params, msg(handler));
+    }
+
+    /**
+     * gids is a comma-joined list of game ids, e.g. "3,7".
+     */
+    public void followGame(String gids, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("gid", gids);
+        ApiHttpClient.post(new String[]{API_MOD, API_FOLLOW_ACT}, params, msg(handler));
+    }
+
+    public void getRecommendGameAllList(int page, int count, final ResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, pageParams(page, count), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(1, list(response.getJSONArray("data"), ModelGame.class), response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    private RequestParams pageParams(int page, int count) {
+        RequestParams params = new RequestParams();
+        params.put("page", page + "");
+        params.put("count", count + "");
+        return params;
+    }
+
+    private ApiReply msg(final RequestResponseHandler handler) {
+        return new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                handler.onSuccess(response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        };
+    }
+
+    private static <T extends SociaxItem> ListData<T> list(JSONArray array, Class<T> type) throws JSONException {
+        ListData<T> list = new ListData<T>();
+        Gson gson = new Gson();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(gson.fromJson(array.getString(i), type));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,477 @@
+package com.cydenia.duojiao.v1.api;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.cydenia.duojiao.t4.model.ModelBindItem;
+import com.cydenia.duojiao.t4.model.ModelUser;
+import com.cydenia.duojiao.t4.model.ModelWeibo;
+import com.cydenia.duojiao.thinksnsbase.bean.ListData;
+import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
+import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
+import com.cydenia.duojiao.v1.model.ModelFindHill;
+import com.cydenia.duojiao.v1.model.ModelGame;
+import com.cydenia.duojiao.v1.model.ModelKefuInfo;
+import com.cydenia.duojiao.v1.model.ModelServiceUser;
+import com.cydenia.duojiao.v1.model.ModelTag;
+import com.cydenia.duojiao.v1.view.IUPeopleDetialView;
+import com.cydenia.duojiao.v1.view.IUPublicView;
+import com.cydenia.tschat.api.RequestResponseHandler;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A person's profile parts, bindings and settings (APIUser), and people and hills near a place
+ * (APIFindPeople).
+ */
+public class PeopleDataApi implements APIUser, APIFindPeople {
+
+    @Override
+    public void getSearchUser(String keyword, int page, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("key", keyword);
+        params.put("page", page + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD2, "search_user"}, params, listener);
+    }
+
+    @Override
+    public void getPeopleInfo(String id, String mid, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        params.put("mid", mid);
+        ApiHttpClient.post(new String[]{API_MOD2, API_GET_USER}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                view.loadPeopleInfoComplete(new ModelUser(response.getJSONObject("data")));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getUserTime(String id, int page, int count, String type, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        params.put("page", page + "");
+        params.put("count", count + "");
+        params.put("type", type);
+        ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                JSONArray array = response.getJSONArray("data");
+                ListData<ModelWeibo> list = new ListData<ModelWeibo>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(new ModelWeibo(array.getJSONObject(i)));
+                }
+                view.loadWeiBoInfoComplete(list);
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    /**
+     * All feeds uid posted, for a list presenter's handler.
+     */
+    public void getUserTimeline(String uid, int page, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("page", page + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, listener);
+    }
+
+    @Override
+    public void get_fallow_mem_GamesList(String id, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        ApiHttpClient.post(new String[]{API_MOUNTAIN, API_USER_MOUNTAINMEM_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                view.loadPalyGamesInfoComplete(parseList(response, ModelGame.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getMeTag(String id, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        ApiHttpClient.post(new String[]{APIUser.API_MOD, API_TAG_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                view.loadTagInfoComplete(parseList(response, ModelTag.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getServiceList(String id, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        ApiHttpClient.post(new String[]{ApiService.API_MOD, ApiService.API_SERVICE_USERS_SERVICES_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                view.loadServiceInfoComplete(parseList(response, ModelServiceUser.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    /**
+     * The hills the user joined go to loadHillInfoComplete; the one the user owns, or null, goes
+     * first to loadHiHillInfoComplete.
+     */
+    @Override
+    public void getMeHillList(final String id, final IUPeopleDetialView view) {
+        RequestParams params = new RequestParams();
+        params.put("uid", id);
+        ApiHttpClient.post(new String[]{API_MOUNTAIN, APIHill.API_MEMIOUNTAIN_ACT}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                JSONArray array = response.getJSONArray("data");
+                ListData<ModelFindHill> list = new ListData<ModelFindHill>();
+                ModelFindHill own = null;
+                for (int i = 0; i < array.length(); i++) {
+                    ModelFindHill hill = HillDataApi.getHillData(array.getString(i));
+                    if (own == null && (hill.getKing_uid() + "").equals(id)) {
+                        own = hill;
+                    }
+                    list.add(hill);
+                }
+                view.loadHiHillInfoComplete(own);
+                view.loadHillInfoComplete(list);
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.loadInfoError(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getInterestTag(final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{APIUser.API_MOD, "interest_tags"}, new RequestParams(), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(parseStrings(response));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getCollectionByType(String type, int count, int maxId, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("count", count + "");
+        params.put("max_id", maxId + "");
+        ApiHttpClient.post(new String[]{API_MOD2, "user_collections"}, params, listener);
+    }
+
+    @Override
+    public void follow(String u_id, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("uid", u_id);
+        post(API_MOD2, API_GET_FOLLOW, params, handler);
+    }
+
+    @Override
+    public void unFollow(String u_id, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("uid", u_id);
+        post(API_MOD2, API_GET_UNFOLLOW, params, handler);
+    }
+
+    /**
+     * type "fans" lists who follows uid, any other type whom uid follows; each row's
+     * following/follower flags are the current user's.
+     */
+    public void getFollowUsers(String type, String uid, int page, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("uid", uid);
+        params.put("page", page + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{API_MOD2, "fans".equals(type) ? "user_followers" : "user_following"}, params, listener);
+    }
+
+    /**
+     * Sends the picture as the multipart part "file"; the handler gets the cover's URL.
+     */
+    @Override
+    public void updateUserCover(String userCoverImg, final RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        try {
+            params.put("file", new File(userCoverImg));
+        } catch (FileNotFoundException e) {
+            handler.onFailure("图片不存在");
+            return;
+        }
+        ApiHttpClient.post(new String[]{API_MOD2, API_USER_UPDATA_COVER}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(response.getString("image"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getKefu(final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, API_GET_KEFU}, new RequestParams(), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(new Gson().fromJson(response.getString("data"), ModelKefuInfo.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    /**
+     * Sends a verification code to the phone; an empty phone means the user's bound phone.
+     */
+    public void getCode(String phone, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
+    }
+
+    @Override
+    public void CheckPhone(String tel, String code, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("phone", tel);
+        params.put("code", code);
+        post(ApiPublic.API_PUBLIC, ApiPublic.API_CHECK_CODE, params, handler);
+    }
+
+    @Override
+    public void BindPhone(String phone, String code, String password, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("password", password);
+        post(API_MOD2, API_BIND_PHONE_INFO, params, handler);
+    }
+
+    @Override
+    public void BindOther(String type, String openid, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("openid", openid);
+        post(API_MOD2, API_BIND_INFO, params, handler);
+    }
+
+    @Override
+    public void unBind(String type, String code, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("code", code);
+        post(API_MOD2, API_UN_BIND_INFO, params, handler);
+    }
+
+    /**
+     * The handler gets a ListData of ModelBindItem, one per account kind.
+     */
+    public void getBindUser(final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, GET_USER_BIND_INFO}, new RequestParams(), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(parseList(response, ModelBindItem.class));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getAllJobs(final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, "get_jobs"}, new RequestParams(), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(parseStrings(response));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    @Override
+    public void updateUserPrivacy(String is_follow, String is_feeds, String is_tag, String is_mountain, String is_game, RequestResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("is_follow", is_follow);
+        params.put("is_feeds", is_feeds);
+        params.put("is_tag", is_tag);
+        params.put("is_mountain", is_mountain);
+        params.put("is_game", is_game);
+        post(API_MOD2, API_USER_SAVE_PRIVACY, params, handler);
+    }
+
+    /**
+     * The handler gets the settings object, whose keys are the ones updateUserPrivacy sends.
+     */
+    @Override
+    public void getUserPrivacy(final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, API_USER_PRIVACY}, new RequestParams(), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(response.getJSONObject("data"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    /**
+     * Saves whether quick-order notices reach the user; Complete gets 1 and the server's message.
+     */
+    public void saveUserInfo(int is_qiang, final IUPublicView view) {
+        RequestParams params = new RequestParams();
+        params.put("is_qiang", is_qiang + "");
+        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                view.Complete(1, response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                view.Error(msg);
+            }
+        });
+    }
+
+    /**
+     * Saves the given profile fields (uname, sex, birthday, age, constellation, tags, job,
+     * schoolname, intro); the handler gets the saved user, without tokens.
+     */
+    public void saveUserInfo(Map<String, String> info, final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, new RequestParams(info), new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) throws JSONException {
+                handler.onSuccess(new ModelUser(response.getJSONObject("data")));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    @Override
+    public void getFindPepole(double latitude, double longitude, int page, int count, AsyncHttpResponseHandler listener) {
+        ApiHttpClient.post(new String[]{APIFindPeople.API_MOD, API_NPEOPLEACT}, placeParams(latitude, longitude, page, count), listener);
+    }
+
+    @Override
+    public void getRewardPepole(String type, String id, int page, int count, AsyncHttpResponseHandler listener) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("id", id);
+        params.put("page", page + "");
+        params.put("count", count + "");
+        ApiHttpClient.post(new String[]{APIFindPeople.API_MOD, "reward_users"}, params, listener);
+    }
+
+    @Override
+    public void getRoundHill(double latitude, double longitude, int page, int count, AsyncHttpResponseHandler listener) {
+        ApiHttpClient.post(new String[]{APIFindPeople.API_MOD, API_MOUNTAINRUNDMOUT}, placeParams(latitude, longitude, page, count), listener);
+    }
+
+    private RequestParams placeParams(double latitude, double longitude, int page, int count) {
+        RequestParams params = new RequestParams();
+        params.put("latitude", latitude + "");
+        params.put("longitude", longitude + "");
+        params.put("page", page + "");
+        params.put("count", count + "");
+        return params;
+    }
+
+    /**
+     * Actions whose answer carries only a message: the handler gets the server's msg.
+     */
+    private void post(String mod, String act, RequestParams params, final RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                handler.onSuccess(response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        });
+    }
+
+    private static ListData<SociaxItem> parseList(JSONObject response, Class<? extends SociaxItem> type) throws JSONException {
+        JSONArray array = response.getJSONArray("data");
+        Gson gson = new Gson();
+        ListData<SociaxItem> list = new ListData<SociaxItem>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(gson.fromJson(array.getString(i), type));
+        }
+        return list;
+    }
+
+    private static List<String> parseStrings(JSONObject response) throws JSONException {
+        JSONArray array = response.getJSONArray("data");
+        List<String> list = new ArrayList<String>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,27 @@
+package com.cydenia.duojiao.v1.model;
+
+/**
+ * 选择器的一项，显示 name
+ */
+public class ProvinceBean {
+
+	private long id;
+	private String name;
+	private String description;
+	private String others;
+
+	public ProvinceBean(long id, String name, String description, String others) {
+		this.id = id;
+		this.name = name;
+		this.description = description;
+		this.others = others;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPickerViewText() {
+		return name;
+	}
+}

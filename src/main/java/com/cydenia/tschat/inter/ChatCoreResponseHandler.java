@@ -1,0 +1,17 @@
+package com.cydenia.tschat.inter;
+
+/**
+ * 聊天请求的回调：开始、成功、失败
+ */
+public abstract class ChatCoreResponseHandler {
+
+    /**
+     * 请求发出前调用，默认不处理
+     */
+    public void onStart(Object object) {
+    }
+
+    public abstract void onSuccess(Object object);
+
+    public abstract void onFailure(Object object);
+}
