@@ -15,25 +15,44 @@ import java.util.Map;
 /**
  * Stand-in for the app's server (test scope): a small HTTP server in the same JVM on 127.0.0.1.
  * A request names its action as ?mod=X&act=Y (what ApiHttpClient sends); the action registered for
- * that pair answers {"status":1|0,"msg":...,"data":...}. State lives in memory, starting from the seed
- * data in Accounts and in each module.
+ * that pair answers {"status":1|0,"msg":...,"data":...}. State lives in memory in the World, starting
+ * from Seed. GET files/<name> serves stored files (uploads, seed pictures, game packages) and
+ * GET h5/<key> the H5 pages.
  */
 public class Backend {
 
-	public final Accounts accounts = new Accounts();
+	public final World world;
+	public final Accounts accounts;
 	/** Requests answered so far. */
 	public volatile int calls;
 	private final Map<String, Module.Action> actions = new HashMap<String, Module.Action>();
 	private final Map<Class<?>, Module> modules = new HashMap<Class<?>, Module>();
-	private HttpServer server;
+	private final HttpServer server;
 
 	/** Starts a fresh server with every module and the seed data, on a free port. */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
 		// one line per module; each module registers its own actions
 		backend.add(new UserModule(backend));
-		backend.listen();
+		backend.add(new UploadModule(backend));
+		backend.server.start();
 		return backend;
+	}
+
+	private Backend() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				if (exchange.getRequestURI().getPath().length() > 1) {
+					serve(exchange, exchange.getRequestURI().getPath().substring(1));
+				} else {
+					answer(exchange);
+				}
+			}
+		});
+		world = new World(url());
+		accounts = world.accounts;
 	}
 
 	/** Address to give ApiHttpClient.setApiUrl. */
@@ -58,21 +77,40 @@ public class Backend {
 		modules.put(module.getClass(), module);
 	}
 
-	private void listen() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				answer(exchange);
+	/** GET files/<name> or h5/<key>; 404 for anything else. */
+	private void serve(HttpExchange exchange, String path) throws IOException {
+		byte[] bytes = null;
+		String type = "application/octet-stream";
+		synchronized (this) {
+			if (path.startsWith("files/")) {
+				bytes = world.files.get(path.substring(6));
+				if (path.endsWith(".png")) {
+					type = "image/png";
+				} else if (path.endsWith(".jpg")) {
+					type = "image/jpeg";
+				}
+			} else if (path.startsWith("h5/") && world.pages.containsKey(path.substring(3))) {
+				bytes = world.pages.get(path.substring(3)).getBytes("UTF-8");
+				type = "text/html; charset=utf-8";
 			}
-		});
-		server.start();
+		}
+		exchange.getResponseHeaders().set("Content-Type", type);
+		if (bytes == null) {
+			exchange.sendResponseHeaders(404, -1);
+		} else if (exchange.getRequestMethod().equals("HEAD")) {
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+			exchange.sendResponseHeaders(200, -1);
+		} else {
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+		}
+		exchange.close();
 	}
 
 	private void answer(HttpExchange exchange) throws IOException {
 		calls++;
 		int code = 200;
-		JSONObject body;
+		Object body;
 		try {
 			Request request = new Request(exchange, accounts);
 			Module.Action action = actions.get(request.mod + "/" + request.act);

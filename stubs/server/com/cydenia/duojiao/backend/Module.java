@@ -5,12 +5,13 @@ import org.json.JSONObject;
 
 /**
  * Base of the backend stand-in's modules: a module registers its actions in its constructor with
- * action(mod, act, ...) and keeps its own state in fields (tests read it through Backend.module).
+ * action(mod, act, ...); the state they share is the World (tests read it through Backend.world).
  */
 public abstract class Module {
 
 	public interface Action {
-		JSONObject run(Request request) throws Exception;
+		/** The answer: a JSONObject (usually ok(...)) or, where the contract says so, a bare JSONArray. */
+		Object run(Request request) throws Exception;
 	}
 
 	/** Thrown by an action to answer status 0 with this message. */
@@ -21,9 +22,11 @@ public abstract class Module {
 	}
 
 	protected final Backend backend;
+	protected final World world;
 
 	protected Module(Backend backend) {
 		this.backend = backend;
+		this.world = backend.world;
 	}
 
 	protected void action(String mod, String act, Action action) {

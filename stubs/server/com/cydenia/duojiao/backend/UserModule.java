@@ -3,7 +3,7 @@ package com.cydenia.duojiao.backend;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, mod "User": login.
+ * Backend stand-in, mod "User": login, a user's answer (show), following and unfollowing a user.
  */
 public class UserModule extends Module {
 
@@ -22,6 +22,43 @@ public class UserModule extends Module {
 				}
 				account.newTokens();
 				return ok("登录成功", account.toJson(true));
+			}
+		});
+		// uid [, uname when uid is missing] -> the bare user, certStatus as a number
+		action("User", "show", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				int uid = request.intParam("uid", 0);
+				if (uid <= 0) {
+					for (Account account : backend.accounts.all) {
+						if (account.uname().equals(request.param("uname"))) {
+							uid = account.uid;
+						}
+					}
+				}
+				JSONObject user = world.user(uid, request.user);
+				user.put("certStatus", user.optInt("certStatus"));
+				return user;
+			}
+		});
+		action("User", "follow", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				Account caller = request.requireUser();
+				Account other = world.user(request.intParam("uid", 0), "用户不存在");
+				if (other == caller) {
+					return fail("不能关注自己");
+				}
+				world.follows.add(caller.uid, other.uid);
+				return ok("关注成功", null);
+			}
+		});
+		action("User", "unfollow", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				Account caller = request.requireUser();
+				world.follows.remove(caller.uid, world.user(request.intParam("uid", 0), "用户不存在").uid);
+				return ok("已取消关注", null);
 			}
 		});
 	}
