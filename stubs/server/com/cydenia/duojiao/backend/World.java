@@ -130,7 +130,7 @@ public class World {
 
 	/** uid follows uid. */
 	public final Links follows = new Links();
-	/** ModelGame rows (+ server key latitude-free): id, name, game_name, descr, icon, img, sdk_and_game_url, ctime. */
+	/** ModelGame rows: id, name, game_name, descr, icon, img, sdk_and_game_url, ctime. */
 	public final Table games = new Table("id");
 	/** uid follows game id. */
 	public final Links gameFollows = new Links();
