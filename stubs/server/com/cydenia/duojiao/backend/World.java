@@ -470,6 +470,9 @@ public class World {
 			throw new IllegalStateException(e);
 		}
 		boolean self = caller != null && caller.uid == uid;
+		// the world keeps sex as 1|2 (ModelFindPepole); ModelUser readers compare it to 男|女
+		String sex = json.optString("sex");
+		set(json, "sex", sex.equals("1") ? "男" : sex.equals("2") ? "女" : sex);
 		JSONObject status = followStatus(uid, caller);
 		set(json, "following", status.optInt("following"));
 		set(json, "follower", status.optInt("follower"));

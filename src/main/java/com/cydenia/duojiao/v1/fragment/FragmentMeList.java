@@ -450,6 +450,9 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
                         // reply just ends the refresh.
                         if (list != null && list.size() == 1) {
                             user = (ModelUser) list.get(0);
+                            // User/show carries no tokens: keep the logged-in ones
+                            user.setToken(Thinksns.getMy().getToken());
+                            user.setSecretToken(Thinksns.getMy().getSecretToken());
                             // Stored in both the app-wide user and the database, so other screens
                             // and the next start see the new data.
                             Thinksns.setMy(user);

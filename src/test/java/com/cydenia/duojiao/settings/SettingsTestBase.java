@@ -1,0 +1,118 @@
+package com.cydenia.duojiao.settings;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenia.duojiao.AppTestBase;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.fragment.FragmentMeList;
+import com.cydenia.duojiao.v1.model.ModelTag;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Steps of the profile and settings tests: the me tab, its menu, texts on screen and toasts.
+ */
+public abstract class SettingsTestBase extends AppTestBase {
+
+	protected ActivityHome home;
+
+	/** Logs in, opens the me tab and waits until it has reloaded the user. */
+	protected ActivityHome meTab(String login) throws Exception {
+		home = loginAs(login);
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
+		tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+		final int calls = backend.calls;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// user_bind, then User/show
+				return backend.calls >= calls + 2 && !text(meList()).contains("正在刷新");
+			}
+		});
+		return home;
+	}
+
+	/** The me tab's list (other tabs have lists of the same id). */
+	protected View meList() {
+		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof FragmentMeList) {
+				return fragment.getView().findViewById(R.id.pull_refresh_list);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the me tab's menu row with this title; returns the screen it opens. */
+	protected <T extends Activity> T menu(String title, Class<T> type) {
+		ListView list = ((PullToRefreshListView) meList()).getRefreshableView();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof ModelTag && ((ModelTag) item).getTag_name().equals(title)) {
+				list.performItemClick(null, i, list.getItemIdAtPosition(i));
+				return next(home, type);
+			}
+		}
+		throw new AssertionError("no menu row " + title);
+	}
+
+	/** The texts of the visible TextViews under view, each followed by "|". */
+	protected static String text(View view) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text += text(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	/** Pumps until the activity shows text. */
+	protected void waitForText(final Activity activity, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(activity.getWindow().getDecorView()).contains(text);
+			}
+		});
+	}
+
+	/** Pumps until a toast shows text. */
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Pumps until the activity is finishing. */
+	protected void waitForFinish(final Activity activity) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+}
