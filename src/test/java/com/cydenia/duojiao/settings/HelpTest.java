@@ -37,7 +37,7 @@ public class HelpTest extends SettingsTestBase {
 		ActivityHelp help = menu("帮助及反馈", ActivityHelp.class);
 
 		tap(help, R.id.rl_feedback);
-		ActivityFeedBack feedback = next(help, ActivityFeedBack.class);
+		ActivityFeedBack feedback = open(help, ActivityFeedBack.class);
 		type(feedback, R.id.et_feedback_content, "  ");
 		tap(feedback, R.id.tv_feedback_submit);
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -50,10 +50,10 @@ public class HelpTest extends SettingsTestBase {
 		assertEquals(backend.accounts.byLogin("player").uid, recorded.getInt("uid"));
 
 		tap(help, R.id.rl_about_us);
-		waitForText(next(help, ActivityAboutUs.class), "邮箱：kefu@duojiao.example");
+		waitForText(open(help, ActivityAboutUs.class), "邮箱：kefu@duojiao.example");
 
 		tap(help, R.id.rl_dashen_help);
-		final ActivityDaShenHelp rules = next(help, ActivityDaShenHelp.class);
+		final ActivityDaShenHelp rules = open(help, ActivityDaShenHelp.class);
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -61,7 +61,7 @@ public class HelpTest extends SettingsTestBase {
 				return shadowOf(rules).peekNextStartedActivity() != null;
 			}
 		});
-		ActivityBroswer page = next(rules, ActivityBroswer.class);
+		ActivityBroswer page = open(rules, ActivityBroswer.class);
 		assertTrue(text(page.getWindow().getDecorView()).contains("价格体系"));
 		assertPage(page, "价格体系");
 	}
@@ -71,13 +71,13 @@ public class HelpTest extends SettingsTestBase {
 		meTab("player");
 		ActivitySetting setting = menu("设置", ActivitySetting.class);
 		tap(setting, R.id.tv_about);
-		waitForText(next(setting, ActivityAboutUs.class), "联系官方：400-800-0000");
+		waitForText(open(setting, ActivityAboutUs.class), "联系官方：400-800-0000");
 
 		// the rules link of a provider application
 		ActivityMeApplyGoddess apply = Robolectric.buildActivity(ActivityMeApplyGoddess.class,
 				new Intent(home, ActivityMeApplyGoddess.class)).setup().get();
 		tap(apply, R.id.tv_rules);
-		ActivitySettingAboutUs rules = next(apply, ActivitySettingAboutUs.class);
+		ActivitySettingAboutUs rules = open(apply, ActivitySettingAboutUs.class);
 		assertPage(rules, "大神规则");
 	}
 

@@ -33,7 +33,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		waitForText(setting, "已绑定");
 
 		tap(setting, R.id.tv_bind_phone);
-		ActivityBindVerifyCode verify = next(setting, ActivityBindVerifyCode.class);
+		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
 		tap(verify, R.id.bind_verify_code);
 		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
 		type(code, R.id.code, backend.world.smsCodes.get("13800000001"));
@@ -56,7 +56,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		ActivitySetting setting = settings();
 		waitForText(setting, "已绑定");
 		tap(setting, R.id.tv_unbind_phone);
-		ActivityBindVerifyCode verify = next(setting, ActivityBindVerifyCode.class);
+		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
 		tap(verify, R.id.bind_verify_code);
 		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
 		type(code, R.id.code, backend.world.smsCodes.get("13800000001"));
@@ -66,7 +66,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		waitForText(setting, "绑定手机（未绑定）");
 
 		tap(setting, R.id.tv_bind_phone);
-		ActivityBindPhone bind = next(setting, ActivityBindPhone.class);
+		ActivityBindPhone bind = open(setting, ActivityBindPhone.class);
 		type(bind, R.id.bind_phone, "13900000009");
 		tap(bind, R.id.get_code);
 		sentCode("13900000009");
@@ -82,7 +82,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 	public void changedPasswordIsNeededAtTheNextLogin() throws Exception {
 		ActivitySetting setting = settings();
 		tap(setting, R.id.tv_reset_pwd);
-		ActivityResetPwd reset = next(setting, ActivityResetPwd.class);
+		ActivityResetPwd reset = open(setting, ActivityResetPwd.class);
 		type(reset, R.id.et_old_pwd, "123456");
 		type(reset, R.id.et_new_pwd, "654321");
 		type(reset, R.id.et_comfirm_pwd, "654322");
@@ -91,6 +91,11 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		assertEquals("确认密码与新密码不匹配", ShadowToast.getTextOfLatestToast());
 		assertEquals(calls, backend.calls);
 		type(reset, R.id.et_comfirm_pwd, "654321");
+		type(reset, R.id.et_old_pwd, "111111");
+		tap(reset, R.id.btn_reset_pwd);
+		waitForToast("原密码错误");
+		assertFalse(reset.isFinishing());
+		type(reset, R.id.et_old_pwd, "123456");
 		tap(reset, R.id.btn_reset_pwd);
 		waitForFinish(reset);
 		assertEquals("654321", backend.accounts.byLogin("player").password);
@@ -99,7 +104,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		tap(setting, R.id.btn_logout);
 		Thinksns.getApplication().onCreate();
 		assertNull(Thinksns.getMy());
-		final Activity login = next(setting, ActivityLogin.class);
+		final Activity login = open(setting, ActivityLogin.class);
 		typeLogin(login, "player", "123456");
 		waitForToast("密码错误");
 		typeLogin(login, "player", "654321");
@@ -132,6 +137,6 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 				return intent != null;
 			}
 		});
-		return next(from, type);
+		return open(from, type);
 	}
 }

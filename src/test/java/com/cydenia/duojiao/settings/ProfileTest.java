@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J34: editing my profile from the me tab's header. */
 public class ProfileTest extends SettingsTestBase {
-
-	private Intent started;
 
 	@After
 	public void forgetPickedFiles() {
@@ -164,16 +161,9 @@ public class ProfileTest extends SettingsTestBase {
 
 	private ActivityChangeUserInfo reopen(String text) throws Exception {
 		meList().findViewById(R.id.rl_userinfo).performClick();
-		ActivityChangeUserInfo info = next(home, ActivityChangeUserInfo.class);
+		ActivityChangeUserInfo info = open(home, ActivityChangeUserInfo.class);
 		waitForText(info, text);
 		return info;
-	}
-
-	/** Opens the screen from started for a result. */
-	private <T extends Activity> T open(Activity from, Class<T> type) {
-		started = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
 	/** Hands the result child finished with back to parent. */

@@ -1,6 +1,11 @@
 package com.cydenia.duojiao.settings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +19,13 @@ import com.cydenia.duojiao.v1.fragment.FragmentMeList;
 import com.cydenia.duojiao.v1.model.ModelTag;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -24,6 +34,27 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class SettingsTestBase extends AppTestBase {
 
 	protected ActivityHome home;
+	/** The intent of the screen open() opened last. */
+	protected Intent started;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	/** Destroys the screens open() opened, as leaving them does, so that their timers stop. */
+	@After
+	public void destroyScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** Opens the screen that from started, checking it is of the given class. */
+	protected <T extends Activity> T open(Activity from, Class<T> type) {
+		started = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
+		opened.add(screen);
+		return screen.get();
+	}
 
 	/** Logs in, opens the me tab and waits until it has reloaded the user. */
 	protected ActivityHome meTab(String login) throws Exception {
@@ -58,7 +89,7 @@ public abstract class SettingsTestBase extends AppTestBase {
 			Object item = list.getItemAtPosition(i);
 			if (item instanceof ModelTag && ((ModelTag) item).getTag_name().equals(title)) {
 				list.performItemClick(null, i, list.getItemIdAtPosition(i));
-				return next(home, type);
+				return open(home, type);
 			}
 		}
 		throw new AssertionError("no menu row " + title);

@@ -100,7 +100,7 @@ public class FragmentMeCollectionAnswerList extends BaseListFragment<ModelAnswer
         if(event != null){
             // A position of -1 or below means the event is not tied to a row in this list, and it
             // is ignored.
-            if("collections".equals(event.getActionTag()) && event.position > -1 && event.getModelAq() != null){
+            if("collections".equals(event.getActionTag()) && event.position > -1 && event.getModelAnswer() != null){
                 // Re-collecting puts the answer back at its old index, so the row order stays the
                 // same.
                 mAdapter.getData().add(event.position,event.getModelAnswer());

@@ -397,7 +397,8 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     //发送消息
                     AqEvent aqEvent = new AqEvent();
                     aqEvent.setPosition(position);
-                    aqEvent.setActionTag("uncollections");
+                    aqEvent.setModelAnswer(modelAnswer);
+                    aqEvent.setActionTag("collections");
                     EventBus.getDefault().post(aqEvent);
                 }
             }
