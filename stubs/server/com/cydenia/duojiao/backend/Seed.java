@@ -20,13 +20,14 @@ import javax.imageio.ImageIO;
  * users 1 player (玩家小明, balance 470, 2 usable coupons + 1 used, phone 13800000001, not certified),
  * 2 okami (大神阿飞, certified 大神, services 1, 2, 5, a bank card), 3 goddess (女神小雪, certified 女神,
  * services 3, 4), 4 king (山大王, owns hill 1), 5 player2 (玩家小红, applied to hill 1), 6 member (路人甲,
- * guest of hill 1), 7 kefu (多角客服, customer service of User/getKeFu, author of the news).
+ * guest of hill 1), 7 kefu (多角客服, customer service of User/getKeFu, author of the news), 8 newbie (新来的萌新,
+ * never logged in: no last_login_time, so his first login opens the first-run screens; no location).
  * games 1 王者荣耀, 2 绝地求生, 3 英雄联盟, 4 阴阳师, 5 原神; service categories 1-4 for games 1-4 (unit 局),
  * 5 语音聊天 (unit 小时); grades 1-3 per game category (普通 10, 高手 20, 大神 40), 13-14 for voice.
  * hills 1 王者荣耀山头 (king, needs audit, games 1 2, members king okami member, player2 applied),
  * 2 吃鸡大本营 (okami, open, games 2 3, goddess member), 3 女神后花园 (goddess, open, game 4, player member);
  * group chat rooms 1-3 are the hills' rooms; room 4 is player-okami.
- * feeds 1-3 news (information), 4-6 strategies (5 a video), 7-10 hill topics (7 pinned in hill 1, 9 a video),
+ * feeds 1-3 news (information), 4-6 strategies (5 a video; 1-5 recommended on the home page), 7-10 hill topics (7 pinned in hill 1, 9 a video),
  * 11-14 dynamics with locations (12 with two pictures, 13 a video).
  * questions 1-3 (3 unanswered), answers 1-3 (1, 2 on question 1); orders 1 (player -> okami, commented),
  * 2 (player -> goddess voice, paid, waiting), 3 (player2 -> okami, accepted), 4 (player2 quick order, untaken).
@@ -94,6 +95,7 @@ class Seed {
 				.set("cover", image("cover" + account.uid + ".png", 320, 160, colour ^ 0x404040));
 		account.latitude = LAT + dLat;
 		account.longitude = LNG + dLng;
+		account.set("last_login_time", String.valueOf(t0 - 3600));
 		return account;
 	}
 
@@ -342,6 +344,11 @@ class Seed {
 	}
 
 	private void home() throws Exception {
+		Account newbie = user("newbie", "新来的萌新", "1", "18", 0, 0, 0x66AA66);
+		newbie.info.remove("last_login_time");
+		newbie.latitude = null;
+		newbie.longitude = null;
+		w.feeds.get(5).put("is_recommend", 1);
 		w.banners.add(row("image", image("banner1.png", 640, 240, 0xC8372D), "type", "information", "data", "1", "attr", "", "place", "home"));
 		w.banners.add(row("image", image("banner2.png", 640, 240, 0x4FA34F), "type", "mountain", "data", "1", "attr", "", "place", "home"));
 		w.banners.add(row("image", image("banner3.png", 640, 240, 0x2F5FA8), "type", "url", "data", w.url("h5/about"), "attr", "",

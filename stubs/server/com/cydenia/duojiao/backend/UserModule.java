@@ -21,7 +21,10 @@ public class UserModule extends Module {
 					return fail("密码错误");
 				}
 				account.newTokens();
-				return ok("登录成功", account.toJson(true));
+				// the answer holds the previous login time: none on a first login
+				JSONObject user = account.toJson(true);
+				account.set("last_login_time", String.valueOf(World.now()));
+				return ok("登录成功", user);
 			}
 		});
 		// uid [, uname when uid is missing] -> the bare user, certStatus as a number

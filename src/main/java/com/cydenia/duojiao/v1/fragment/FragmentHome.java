@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
@@ -16,7 +17,8 @@ import com.cydenia.duojiao.v1.activity.search.ActivitySearch;
 import com.cydenia.duojiao.v1.adapter.AdapterHomePage;
 
 /**
- * Home tab: the search box opens ActivitySearch, and the content area hosts FragmentService.
+ * Home tab: the search box opens ActivitySearch, and the content area hosts FragmentService, or
+ * FragmentRecommend while home_toggle is checked.
  */
 public class FragmentHome extends FragmentSociax {
     private AdapterHomePage homepageAdapter;
@@ -55,7 +57,14 @@ public class FragmentHome extends FragmentSociax {
 
     @Override
     public void initListener() {
-
+        // 勾选时内容区换成推荐，取消时回到服务
+        home_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                getChildFragmentManager().beginTransaction().replace(R.id.ll_container,
+                        isChecked ? new FragmentRecommend() : new FragmentService()).commitAllowingStateLoss();
+            }
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.t4.android.user.ActivityRecommendFriend;
 import com.cydenia.duojiao.t4.model.ModelUser;
 import com.cydenia.duojiao.thinksnsbase.bean.EventLogin;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
@@ -79,7 +80,9 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
 				EventBus.getDefault().post(new EventLogin(1));
 				// InitActivity 总是带 "type"：是启动流程里的登录
 				if (getIntent().hasExtra("type")) {
-					Intent intent = new Intent(ActivityLogin.this, ActivityHome.class);
+					// 首次登录（服务器还没有上次登录时间）先到推荐用户、推荐游戏
+					boolean first = !response.optJSONObject("data").has("last_login_time");
+					Intent intent = new Intent(ActivityLogin.this, first ? ActivityRecommendFriend.class : ActivityHome.class);
 					intent.putExtras(getIntent().getExtras());
 					startActivity(intent);
 				}

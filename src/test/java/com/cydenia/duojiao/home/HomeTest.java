@@ -1,0 +1,50 @@
+package com.cydenia.duojiao.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
+import com.cydenia.duojiao.v1.activity.home.ActivityInformationDetial;
+import com.cydenia.duojiao.v1.model.ModelRecommend;
+import com.cydenia.duojiao.v1.model.ModelService;
+
+import org.junit.Test;
+
+/** J03: the home tab shows the server's banners, services, hot news and recommendations. */
+public class HomeTest extends HomeTestBase {
+
+	@Test
+	public void homeTabShowsServicesThenRecommendations() throws Exception {
+		ActivityHome home = loginAs("player");
+		ListBaseAdapter<?> services = loaded(home.findViewById(R.id.ll_container));
+		ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.cycleView)).getChildAt(0);
+		assertEquals(backend.world.banners.where("place", "home").size(), banners.getAdapter().getCount());
+		assertEquals(backend.world.categories.size(), services.getDataSize());
+		ModelService first = (ModelService) services.getItem(0);
+		assertEquals("王者荣耀陪玩", first.getName());
+		assertEquals(backend.world.services.where("sid", 1).size(), first.getListDatagod().size());
+
+		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
+		pump(100);
+		ListBaseAdapter<?> recommend = loaded(home.findViewById(R.id.ll_container));
+		assertEquals(backend.world.homeHot.get(0).getString("subject"),
+				((TextView) home.findViewById(R.id.recommend_hot_title1)).getText().toString());
+		// five recommended posts and three questions, newest first: the questions were asked last
+		assertEquals(8, recommend.getDataSize());
+		assertEquals(3, ((ModelRecommend) recommend.getItem(0)).getModelAq().getQuestion_id());
+		ModelRecommend news = (ModelRecommend) recommend.getItem(7);
+		assertEquals("information", news.getType());
+		assertEquals(1, news.getModelWeibo().getWeiboId());
+
+		tapRow(home.findViewById(R.id.ll_container), 7);
+		ActivityInformationDetial detail = next(home, ActivityInformationDetial.class);
+		assertEquals(1, detail.getIntent().getIntExtra("weiboID", 0));
+		assertEquals("information", detail.getIntent().getStringExtra("type"));
+	}
+}

@@ -1,0 +1,191 @@
+package com.cydenia.duojiao.backend;
+
+import static com.cydenia.duojiao.backend.World.row;
+import static com.cydenia.duojiao.backend.World.set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Backend stand-in for the home tab (banners, hot news, recommendations, the service list), the
+ * first-run screens (games and users to follow) and the search screen.
+ */
+public class HomeModule extends Module {
+
+	public HomeModule(Backend backend) {
+		super(backend);
+		action("Public", "getSlideShow", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				JSONArray banners = new JSONArray();
+				for (JSONObject banner : world.banners.where("place", "home")) {
+					banners.put(row("image", banner.optString("image"), "type", banner.optString("type"),
+							"data", banner.optString("data"), "attr", banner.optString("attr")));
+				}
+				return ok("", banners);
+			}
+		});
+		action("Public", "getHomeHot", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				JSONArray hot = new JSONArray();
+				for (JSONObject item : world.homeHot) {
+					if (world.feeds.containsKey(item.optInt("id"))) {
+						hot.put(item);
+					}
+				}
+				return ok("", hot);
+			}
+		});
+		// recommended posts and questions, newest first; recommend_id = rank by age (oldest 1), paged by max_id
+		action("Recommend", "get", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> items = new ArrayList<JSONObject>();
+				for (JSONObject feed : world.feeds.values()) {
+					if (feed.optInt("is_recommend") == 1 && !World.kind(feed).equals("weibo")) {
+						items.add(world.weibo(feed, request.user));
+					}
+				}
+				for (JSONObject question : world.questions.values()) {
+					if (question.optString("is_recommend").equals("1")) {
+						items.add(set(world.question(question, request.user), "type", "question"));
+					}
+				}
+				Collections.sort(items, new Comparator<JSONObject>() {
+					@Override
+					public int compare(JSONObject a, JSONObject b) {
+						return Long.compare(b.optLong("ctime"), a.optLong("ctime"));
+					}
+				});
+				for (int i = 0; i < items.size(); i++) {
+					set(items.get(i), "recommend_id", items.size() - i);
+					set(items.get(i), "is_recommend", 1);
+				}
+				return World.array(World.beforeMaxId(items, request, "recommend_id"));
+			}
+		});
+		// categories with up to user_count of their open providers
+		action("Service", "get_services", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				int userCount = request.intParam("user_count", 4);
+				JSONArray answer = new JSONArray();
+				for (JSONObject category : World.page(new ArrayList<JSONObject>(world.categories.values()), request)) {
+					JSONArray users = new JSONArray();
+					for (JSONObject service : world.services.where("sid", category.optInt("id"))) {
+						if (service.optInt("open") == 1 && users.length() < userCount) {
+							users.put(world.su(service, request.user));
+						}
+					}
+					answer.put(set(World.copy(category), "users", users));
+				}
+				return ok("", answer);
+			}
+		});
+		action("User", "search_user", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> users = new ArrayList<JSONObject>();
+				for (Account account : world.accounts.all) {
+					if (account.uname().contains(request.param("key"))) {
+						users.add(world.user(account.uid, request.user));
+					}
+				}
+				return ok("", World.array(World.page(users, request)));
+			}
+		});
+		action("Mountain", "get_mountains", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> hills = new ArrayList<JSONObject>();
+				for (JSONObject hill : world.hills.values()) {
+					if (hill.optString("name").contains(request.param("key"))) {
+						hills.add(world.hill(hill, request.user));
+					}
+				}
+				return ok("", World.array(World.page(hills, request)));
+			}
+		});
+		// dynamics whose text holds the key
+		action("Weibo", "weibo_search", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject feed : matching("weibo", request.param("key"))) {
+					found.add(world.weibo(feed, request.user));
+				}
+				return World.array(World.beforeMaxId(found, request, "feed_id"));
+			}
+		});
+		// strategies of a game, of a user or holding a key
+		action("Game", "getFeeds", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject feed : matching("strategy", request.param("key"))) {
+					if ((request.param("gid").isEmpty() || feed.optString("game_id").equals(request.param("gid")))
+							&& (request.param("uid").isEmpty() || feed.optString("uid").equals(request.param("uid")))) {
+						found.add(feed);
+					}
+				}
+				return world.feeds(World.beforeMaxId(found, request, "feed_id"), request.user);
+			}
+		});
+		action("Qa", "get_questions", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> found = new ArrayList<JSONObject>();
+				for (JSONObject question : world.questions.newest()) {
+					if (question.optString("title").contains(request.param("key"))
+							&& (request.param("game_id").isEmpty() || question.optString("game_id").equals(request.param("game_id")))
+							&& (request.param("uid").isEmpty() || question.optString("uid").equals(request.param("uid")))) {
+						found.add(world.question(question, request.user));
+					}
+				}
+				return ok("", World.array(World.page(found, request)));
+			}
+		});
+		action("Game", "getAll", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				List<JSONObject> games = new ArrayList<JSONObject>();
+				for (JSONObject game : world.games.values()) {
+					games.add(world.game(game, request.user));
+				}
+				return ok("", World.array(World.page(games, request)));
+			}
+		});
+		// gid: one id or ids joined by ","
+		action("Game", "follow", new Action() {
+			@Override
+			public Object run(Request request) throws Exception {
+				Account caller = request.requireUser();
+				String ids = request.param("gid").isEmpty() ? request.param("id") : request.param("gid");
+				for (String id : ids.split(",")) {
+					world.games.find(Integer.parseInt(id.trim()), "游戏不存在");
+				}
+				for (String id : ids.split(",")) {
+					world.gameFollows.add(caller.uid, Integer.parseInt(id.trim()));
+				}
+				return ok("关注成功", null);
+			}
+		});
+	}
+
+	/** Posts of this kind whose title or text holds the key, newest first. */
+	private List<JSONObject> matching(String kind, String key) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject feed : world.feeds.newest()) {
+			if (World.kind(feed).equals(kind) && (feed.optString("title").contains(key) || feed.optString("content_text").contains(key))) {
+				found.add(feed);
+			}
+		}
+		return found;
+	}
+}
