@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,11 +88,20 @@ public class DetailTest extends HomeTestBase {
 	}
 
 	@Test
-	public void emptyCommentIsRefusedBeforeAnyRequest() throws Exception {
+	public void newsTakeTheirOwnDiggAndCollectAndRefuseAnEmptyComment() throws Exception {
 		loginAs("player2");
+		final Account me = backend.accounts.byLogin("player2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityInformationDetial.class)
 				.putExtra("weiboID", 1).putExtra("type", "information");
 		BaseDetialActivity detail = loadedDetail(Robolectric.buildActivity(ActivityInformationDetial.class, intent).setup().get());
+		detail.findViewById(R.id.recommend_detial_zan_relative).performClick();
+		detail.findViewById(R.id.recommend_detial_collection_relative).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return backend.world.feedDiggs.has(me.uid, 1) && backend.world.collection(me, "information", 1) != null;
+			}
+		});
 		// news hide the comment button: their quick-comment bar opens the comments
 		assertEquals(View.GONE, detail.findViewById(R.id.recommend_detial_comment_relative).getVisibility());
 		detail.findViewById(R.id.recommend_news_detial_comment_relative).performClick();
