@@ -118,7 +118,7 @@ public class DetailModule extends Module {
 				if (feed.optInt("uid") != caller.uid && (hill == null || hill.optInt("king_uid") != caller.uid)) {
 					return fail("没有权限删除");
 				}
-				world.feeds.remove(feed.optInt("feed_id"));
+				feed.put("is_del", 1);
 				return ok("删除成功", null);
 			}
 		});
@@ -129,7 +129,7 @@ public class DetailModule extends Module {
 				JSONObject feed = world.feeds.find(request.intParam("feed_id", 0), "内容已删除");
 				JSONArray videos = new JSONArray();
 				for (JSONObject other : world.feeds.newest()) {
-					if (other != feed && other.optString("type").equals("poststrategyvideo")
+					if (other != feed && other.optString("type").equals("poststrategyvideo") && other.optInt("is_del") == 0
 							&& other.optString("game_id").equals(feed.optString("game_id"))) {
 						videos.put(row("feed_id", other.optString("feed_id"), "feed_title", other.optString("title"),
 								"flashimg", other.getJSONObject("attach_video").optString("flashimg"), "ctime", other.optString("ctime")));
@@ -218,10 +218,11 @@ public class DetailModule extends Module {
 		});
 	}
 
-	/** The post named by id: a news item for Information, any other post for Weibo; "del" when gone. */
+	/** The post named by id: a news item for Information, any other post for Weibo; "del" when deleted. */
 	private JSONObject feed(String mod, Request request) {
 		JSONObject feed = world.feeds.get(request.intParam("id", 0));
-		if (feed == null || feed.optString("type").equals("information") != mod.equals("Information")) {
+		if (feed == null || feed.optInt("is_del") == 1
+				|| feed.optString("type").equals("information") != mod.equals("Information")) {
 			throw new Refusal("del");
 		}
 		return feed;

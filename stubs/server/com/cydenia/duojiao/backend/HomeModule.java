@@ -35,7 +35,8 @@ public class HomeModule extends Module {
 			public Object run(Request request) throws Exception {
 				JSONArray hot = new JSONArray();
 				for (JSONObject item : world.homeHot) {
-					if (world.feeds.containsKey(item.optInt("id"))) {
+					JSONObject feed = world.feeds.get(item.optInt("id"));
+					if (feed != null && feed.optInt("is_del") == 0) {
 						hot.put(item);
 					}
 				}
@@ -48,7 +49,7 @@ public class HomeModule extends Module {
 			public Object run(Request request) throws Exception {
 				List<JSONObject> items = new ArrayList<JSONObject>();
 				for (JSONObject feed : world.feeds.values()) {
-					if (feed.optInt("is_recommend") == 1 && !World.kind(feed).equals("weibo")) {
+					if (feed.optInt("is_recommend") == 1 && feed.optInt("is_del") == 0 && !World.kind(feed).equals("weibo")) {
 						items.add(world.weibo(feed, request.user));
 					}
 				}
@@ -178,11 +179,12 @@ public class HomeModule extends Module {
 		});
 	}
 
-	/** Posts of this kind whose title or text holds the key, newest first. */
+	/** Undeleted posts of this kind whose title or text holds the key, newest first. */
 	private List<JSONObject> matching(String kind, String key) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject feed : world.feeds.newest()) {
-			if (World.kind(feed).equals(kind) && (feed.optString("title").contains(key) || feed.optString("content_text").contains(key))) {
+			if (World.kind(feed).equals(kind) && feed.optInt("is_del") == 0
+					&& (feed.optString("title").contains(key) || feed.optString("content_text").contains(key))) {
 				found.add(feed);
 			}
 		}

@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,13 +173,13 @@ public class DetailTest extends HomeTestBase {
 		detail.findViewById(R.id.iv_title_right).performClick();
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
 		waitForToast("删除成功");
-		assertNull(backend.world.feeds.get(8));
+		assertEquals(1, backend.world.feeds.get(8).getInt("is_del"));
 		assertTrue(detail.isFinishing());
 	}
 
 	@Test
 	public void aRemovedCollectedPostOffersToDropItFromTheCollection() throws Exception {
-		backend.world.feeds.remove(7);
+		backend.world.feeds.get(7).put("is_del", 1);
 		final Account player = backend.accounts.byLogin("player");
 		loginAs("player");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityInformationDetial.class)
