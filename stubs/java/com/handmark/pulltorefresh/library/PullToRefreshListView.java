@@ -8,7 +8,7 @@ import android.widget.ListView;
 /**
  * Stand-in for the Android-PullToRefresh library (com.handmark.pulltorefresh, not served by any
  * registry): PullToRefreshBase around a ListView, which takes the list attributes of the layout.
- * Like the library, the list's first row is the (empty) loading header, so item rows start at 1.
+ * As in the library, the list holds a header and a footer frame, so item positions count one header.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -25,6 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
         listView.addHeaderView(new FrameLayout(context), null, false);
+        listView.addFooterView(new FrameLayout(context), null, false);
         return listView;
     }
 }
