@@ -2,11 +2,13 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
  * Stand-in for the Android-PullToRefresh library (com.handmark.pulltorefresh, not served by any
  * registry): PullToRefreshBase around a ListView, which takes the list attributes of the layout.
+ * Like the library's loading header, an empty header row comes first, so item positions count it.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -22,6 +24,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 }

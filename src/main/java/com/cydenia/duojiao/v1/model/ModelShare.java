@@ -17,7 +17,7 @@ public class ModelShare extends SociaxItem {
 	private String shareContent;
 	private String shareImgUrl;
 	private boolean onlyShare;
-	private boolean showDel;
+	private boolean showDel = true;
 	private boolean showOutHill;
 
 	public int getId() {

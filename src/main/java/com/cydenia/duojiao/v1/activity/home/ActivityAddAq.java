@@ -333,6 +333,7 @@ public class ActivityAddAq extends ThinksnsAbscractActivity implements View.OnCl
         } else {
             EventBus.getDefault().post(new AqEvent("question"));
             final Intent intent = new Intent(ActivityAddAq.this, ActivityGameTabDetail.class);
+            intent.putExtra("gameID", gid);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

@@ -258,6 +258,7 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
                 break;
             case R.id.home_detial_top:
                 intent = new Intent(this, ActivityAqList.class);
+                intent.putExtra("qid", modelAnswer.getQuestion_id());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
@@ -375,8 +376,8 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
      */
     @Subscribe
     public void onEventMainThread(AqEvent aqEvent) {
-        // A null event is ignored. Otherwise both bars follow the isshow flag.
-        if (aqEvent != null) {
+        // Only the scroll events (no type, no tag) move the bars; the list events this page posts do not.
+        if (aqEvent != null && aqEvent.type == null && aqEvent.getActionTag() == null) {
             setBottomView(aqEvent.isshow);
         }
     }

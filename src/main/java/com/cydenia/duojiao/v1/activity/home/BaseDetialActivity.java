@@ -397,7 +397,7 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     //发送消息
                     AqEvent aqEvent = new AqEvent();
                     aqEvent.setPosition(position);
-                    aqEvent.setActionTag("uncollections");
+                    aqEvent.setActionTag("collections");
                     EventBus.getDefault().post(aqEvent);
                 }
             }
