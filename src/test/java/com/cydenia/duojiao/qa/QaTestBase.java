@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,10 +64,12 @@ abstract class QaTestBase extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The texts a view shows, list rows included (each row built by its adapter). */
+	/** The texts a view shows, list rows included (each row built by its adapter), input boxes left out. */
 	protected static List<String> texts(View view) {
 		List<String> all = new ArrayList<String>();
-		if (view instanceof TextView) {
+		if (view instanceof EditText) {
+			return all;
+		} else if (view instanceof TextView) {
 			all.add(((TextView) view).getText().toString());
 		} else if (view instanceof AdapterView) {
 			Adapter adapter = ((AdapterView<?>) view).getAdapter();
