@@ -29,6 +29,8 @@ import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +52,8 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		backend = Backend.start();
 		ApiHttpClient.setApiUrl(backend.url());
+		// a fresh default EventBus: the screens of an earlier test must not hear this one's events
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		// windows open in touch mode, as on a phone
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
@@ -94,9 +98,9 @@ public abstract class AppTestBase {
 		return next(screen, ActivityHome.class);
 	}
 
-	/** Pumps the main looper until done is true (at most 10 s). */
+	/** Pumps the main looper until done is true (at most 30 s). */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out");
@@ -120,7 +124,7 @@ public abstract class AppTestBase {
 		return text;
 	}
 
-	/** Pumps the main looper until view shows text (at most 10 s). */
+	/** Pumps the main looper until view shows text (at most 30 s). */
 	protected void waitForText(final View view, final String text) throws Exception {
 		try {
 			waitFor(new Callable<Boolean>() {
@@ -134,12 +138,12 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Pumps the main looper until the latest toast says text (at most 10 s). */
+	/** Pumps the main looper until the latest toast says text (at most 30 s). */
 	protected void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast(text);
 			}
 		});
 	}

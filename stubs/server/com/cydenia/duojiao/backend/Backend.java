@@ -38,6 +38,7 @@ public class Backend {
 		backend.add(new SettingsModule(backend));
 		backend.add(new HomeModule(backend));
 		backend.add(new DetailModule(backend));
+		backend.add(new QaModule(backend));
 		backend.server.start();
 		return backend;
 	}

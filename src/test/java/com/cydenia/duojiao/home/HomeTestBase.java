@@ -12,7 +12,6 @@ import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the home area's tests: lists that fill from the server, toasts, pumping. */
 abstract class HomeTestBase extends AppTestBase {
@@ -39,15 +38,6 @@ abstract class HomeTestBase extends AppTestBase {
 		ListView list = (ListView) root.findViewById(android.R.id.list);
 		int position = index + list.getHeaderViewsCount();
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
-	}
-
-	void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
 	}
 
 	void pump(long ms) throws Exception {
