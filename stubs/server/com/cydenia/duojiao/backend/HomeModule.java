@@ -138,20 +138,6 @@ public class HomeModule extends Module {
 				return world.feeds(World.beforeMaxId(found, request, "feed_id"), request.user);
 			}
 		});
-		action("Qa", "get_questions", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject question : world.questions.newest()) {
-					if (question.optString("title").contains(request.param("key"))
-							&& (request.param("game_id").isEmpty() || question.optString("game_id").equals(request.param("game_id")))
-							&& (request.param("uid").isEmpty() || question.optString("uid").equals(request.param("uid")))) {
-						found.add(world.question(question, request.user));
-					}
-				}
-				return ok("", World.array(World.page(found, request)));
-			}
-		});
 		action("Game", "getAll", new Action() {
 			@Override
 			public Object run(Request request) throws Exception {

@@ -18,7 +18,7 @@ import java.util.Map;
  * The backend stand-in's state: one in-memory world that every module reads and changes.
  *
  * Entities: each is a Table (id -> JSONObject row, insertion order, id counter); a row holds the JSON
- * keys the app reads (see /work/scratch/model-keys.md), so an answer is a copy of the row plus the
+ * keys the app reads (the fields of its models), so an answer is a copy of the row plus the
  * fields that depend on the caller, added by the shape builders below (user, game, hill, weibo, feeds,
  * su, comment, question, answer, order). Keys only the server uses are noted per table. Users are
  * Accounts (Account.info holds the ModelUser keys). Relations between ids are Links (a -> b pairs).
