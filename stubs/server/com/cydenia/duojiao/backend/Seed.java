@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * 2 okami (大神阿飞, certified 大神, services 1, 2, 5, a bank card), 3 goddess (女神小雪, certified 女神,
  * services 3, 4), 4 king (山大王, owns hill 1), 5 player2 (玩家小红, applied to hill 1), 6 member (路人甲,
  * guest of hill 1), 7 kefu (多角客服, customer service of User/getKeFu, author of the news).
- * games 1 王者荣耀, 2 绝地求生, 3 英雄联盟, 4 阴阳师, 5 原神; service categories 1-4 for games 1-4 (unit 局),
+ * games 1 王者荣耀 (an sdk game: all four rankings), 2 绝地求生, 3 英雄联盟, 4 阴阳师, 5 原神; service categories 1-4 for games 1-4 (unit 局),
  * 5 语音聊天 (unit 小时); grades 1-3 per game category (普通 10, 高手 20, 大神 40), 13-14 for voice.
  * hills 1 王者荣耀山头 (king, needs audit, games 1 2, members king okami member, player2 applied),
  * 2 吃鸡大本营 (okami, open, games 2 3, goddess member), 3 女神后花园 (goddess, open, game 4, player member);
@@ -113,7 +113,7 @@ class Seed {
 			w.games.add(row("name", games[i][0], "game_name", games[i][0], "descr", games[i][1],
 					"icon", image("game" + id + ".png", 96, 96, colours[i]), "img", image("gameimg" + id + ".png", 320, 160, colours[i]),
 					"icon_id", "", "img_id", "", "sdk_and_game_url", url, "sdk_game_url", url, "sdk_game_id", "",
-					"is_sdk_game", "0", "is_hide", "0", "is_del", "0", "rank", String.valueOf(id), "ctime", t0 - 86400 * (30 - id)));
+					"is_sdk_game", id == 1 ? "1" : "0", "is_hide", "0", "is_del", "0", "rank", String.valueOf(id), "ctime", t0 - 86400 * (30 - id)));
 		}
 		int[][] gameFollows = {{1, 1}, {1, 2}, {2, 1}, {2, 2}, {2, 3}, {3, 1}, {3, 4}, {4, 1}, {5, 2}};
 		for (int[] pair : gameFollows) {

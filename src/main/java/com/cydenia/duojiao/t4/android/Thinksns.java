@@ -19,6 +19,7 @@ import com.cydenia.duojiao.v1.api.OrderDataApi;
 import com.cydenia.duojiao.v1.api.PeopleDataApi;
 import com.cydenia.duojiao.v1.api.PublicDataApi;
 import com.cydenia.duojiao.v1.api.SerViceDataApi;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,6 +48,7 @@ public class Thinksns extends Application {
 		application = this;
 		my = readMy();
 		ActivityStack.init(this);
+		FileDownloader.setup(this);
 	}
 
 	public static Thinksns getApplication() {

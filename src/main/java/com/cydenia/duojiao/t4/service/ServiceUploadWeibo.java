@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发布动态、攻略、山头话题：先上传图片（type 26，Bimp.address 里的图片）或视频（video_path），
+ * 发布动态、攻略、山头话题：先上传图片（type 26，取走 Bimp.address 里的图片）或视频（video_path），
  * 再发布 data（ModelWeibo）；结果提示出来，并通知对应的列表刷新
  */
 public class ServiceUploadWeibo extends Service {
@@ -47,6 +47,7 @@ public class ServiceUploadWeibo extends Service {
 		List<String> images = new ArrayList<String>();
 		if (intent.getIntExtra("type", 0) == TYPE_IMAGES) {
 			images.addAll(Bimp.address);
+			Bimp.address.clear();
 		}
 		new Upload(startId, (ModelWeibo) intent.getSerializableExtra("data"), images,
 				intent.getStringExtra("video_path")).next();

@@ -326,8 +326,8 @@ public class ActivityGameTabDetail extends ThinksnsAbscractActivity implements A
         fragmentGameRankList = new FragmentGameRankList();
         fragmentGameRankList.setArguments(data);
         AdapterTabsPage tabsAdapter = new AdapterTabsPage(getSupportFragmentManager());
-        // Page positions follow this add order: 0 is 攻略, 1 is 提问, 2 is 排行榜.
-        tabsAdapter.addTab(" 攻略 ", fragmentGameDtlList).addTab(" 提问 ", fragmentGameAskList)
+        // Page positions follow this add order: 0 is 提问, 1 is 攻略, 2 is 排行榜, as selected counts them.
+        tabsAdapter.addTab(" 提问 ", fragmentGameAskList).addTab(" 攻略 ", fragmentGameDtlList)
                 .addTab(" 排行榜 ", fragmentGameRankList);
         vp_service_pager.setAdapter(tabsAdapter);
         setTabPagerIndicator();

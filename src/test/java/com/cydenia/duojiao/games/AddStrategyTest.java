@@ -1,0 +1,80 @@
+package com.cydenia.duojiao.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.service.ServiceUploadWeibo;
+import com.cydenia.duojiao.v1.activity.game.ActivityGameTabDetail;
+import com.cydenia.duojiao.v1.activity.home.ActivityAddRaiders;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J09: a strategy written with a picture on a game's page appears in the game's strategies. */
+public class AddStrategyTest extends GamesTestBase {
+
+	@Test
+	public void strategyWithAPictureShowsInTheGamesStrategies() throws Exception {
+		Activity home = gameTab("player");
+		waitForText(home, "王者荣耀|");
+		tap(home, "王者荣耀");
+		Activity game = next(home, ActivityGameTabDetail.class);
+		waitForText(game, "王者荣耀打野攻略：节奏与入侵|");
+		tap(game, "攻略");
+		tap(game, "发布");
+		Activity raiders = next(game, ActivityAddRaiders.class);
+
+		((EditText) raiders.findViewById(R.id.answer_titile)).setText("新手打野进阶攻略");
+		EditText text = (EditText) ((ViewGroup) raiders.findViewById(R.id.answer_content)).getChildAt(0);
+		text.requestFocus();
+		text.setText("先刷红再刷蓝，记得反野");
+		text.setSelection(text.length());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jungle.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
+		tap(raiders, "添加图片");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择图片");
+		Intent pick = shadowOf(raiders).getNextStartedActivity();
+		Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+		tap(selector, "完成");
+		shadowOf(raiders).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		final ViewGroup editor = (ViewGroup) raiders.findViewById(R.id.answer_content);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return editor.getChildCount() > 1;
+			}
+		});
+		tap(raiders, "发布");
+		assertTrue(raiders.isFinishing());
+
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ServiceUploadWeibo.class.getName(), upload.getComponent().getClassName());
+		Robolectric.buildService(ServiceUploadWeibo.class, upload).create().startCommand(0, 1);
+		waitForText(game, "新手打野进阶攻略|");
+		JSONObject feed = backend.world.feeds.get(backend.world.feeds.size());
+		assertEquals("poststrategy", feed.getString("type"));
+		assertEquals("1", feed.getString("game_id"));
+		assertTrue(feed.getString("content"), feed.getString("content").contains("<p>先刷红再刷蓝，记得反野<br></p><img src=\""
+				+ backend.world.attaches.get(1).getString("src")));
+	}
+}
