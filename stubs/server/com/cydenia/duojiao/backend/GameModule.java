@@ -108,21 +108,6 @@ public class GameModule extends Module {
 				return ok("删除成功", null);
 			}
 		});
-		action("Game", "getRelatedStrategyVideo", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				JSONObject feed = world.feeds.find(request.intParam("feed_id", 0), "内容不存在");
-				JSONArray videos = new JSONArray();
-				for (JSONObject other : world.feeds.newest()) {
-					if (other != feed && other.optString("type").equals("poststrategyvideo") && other.optInt("is_del") == 0
-							&& other.optString("game_id").equals(feed.optString("game_id"))) {
-						videos.put(row("feed_id", other.optString("feed_id"), "feed_title", other.optString("title"),
-								"flashimg", other.getJSONObject("attach_video").optString("flashimg"), "ctime", other.optString("ctime")));
-					}
-				}
-				return ok("", videos);
-			}
-		});
 		// type 5: 大神, 6: 女神 who offer or follow the game, by agreements their strategies and answers on it got
 		action("Game", "getRankOfShen", new Action() {
 			@Override

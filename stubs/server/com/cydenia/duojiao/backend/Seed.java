@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
  * 2 okami (大神阿飞, certified 大神, services 1, 2, 5, a bank card), 3 goddess (女神小雪, certified 女神,
  * services 3, 4), 4 king (山大王, owns hill 1), 5 player2 (玩家小红, applied to hill 1), 6 member (路人甲,
  * guest of hill 1), 7 kefu (多角客服, customer service of User/getKeFu, author of the news).
- * games 1 王者荣耀 (an sdk game: all four rankings), 2 绝地求生, 3 英雄联盟, 4 阴阳师, 5 原神; service categories 1-4 for games 1-4 (unit 局),
+ * games 1 王者荣耀, 2 绝地求生, 3 英雄联盟, 4 阴阳师, 5 原神; service categories 1-4 for games 1-4 (unit 局),
  * 5 语音聊天 (unit 小时); grades 1-3 per game category (普通 10, 高手 20, 大神 40), 13-14 for voice.
  * hills 1 王者荣耀山头 (king, needs audit, games 1 2, members king okami member, player2 applied),
  * 2 吃鸡大本营 (okami, open, games 2 3, goddess member), 3 女神后花园 (goddess, open, game 4, player member);

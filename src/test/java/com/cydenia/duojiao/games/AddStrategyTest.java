@@ -1,11 +1,14 @@
 package com.cydenia.duojiao.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J09: a strategy written with a picture on a game's page appears in the game's strategies. */
 public class AddStrategyTest extends GamesTestBase {
@@ -76,5 +80,31 @@ public class AddStrategyTest extends GamesTestBase {
 		assertEquals("1", feed.getString("game_id"));
 		assertTrue(feed.getString("content"), feed.getString("content").contains("<p>先刷红再刷蓝，记得反野<br></p><img src=\""
 				+ backend.world.attaches.get(1).getString("src")));
+	}
+
+	@Test
+	public void shortTitleShortContentAndPicturesInTheTitleAreStopped() throws Exception {
+		Activity home = gameTab("player");
+		waitForText(home, "王者荣耀|");
+		tap(home, "王者荣耀");
+		Activity game = next(home, ActivityGameTabDetail.class);
+		waitForText(game, "5v5 公平竞技手游|");
+		tap(game, "攻略");
+		tap(game, "发布");
+		Activity raiders = next(game, ActivityAddRaiders.class);
+		EditText title = (EditText) raiders.findViewById(R.id.answer_titile);
+		View send = raiders.findViewById(R.id.tv_title_right);
+		title.setText("新手攻略");
+		assertFalse(send.isClickable());
+		title.setText("新手打野攻略");
+		assertTrue(send.isClickable());
+		((EditText) ((ViewGroup) raiders.findViewById(R.id.answer_content)).getChildAt(0)).setText("太短了");
+		tap(raiders, "发布");
+		assertEquals("内容不低于10个字符", ShadowToast.getTextOfLatestToast());
+		title.requestFocus();
+		tap(raiders, "添加图片");
+		assertEquals("标题不允许添加附件", ShadowToast.getTextOfLatestToast());
+		assertFalse(raiders.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.GameModule;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindJoin;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.find.ActivityPlayGame;
 import com.cydenia.duojiao.v1.activity.game.ActivityGameTabDetail;
@@ -23,16 +24,27 @@ import com.cydenia.duojiao.v1.downloader.DownloadItemModel;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10: a hill's game downloads with FileDownloader from the server to local storage, and its row shows it done. */
 public class DownloadGameTest extends GamesTestBase {
+
+	/** The download records live in the app's database, new with each test's app (the controller keeps it open). */
+	@Before
+	public void newDownloadDatabase() throws Exception {
+		Field instance = DownloadDBController.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	@Test
 	public void hillsGameDownloadsAndShowsInstall() throws Exception {
@@ -64,6 +76,33 @@ public class DownloadGameTest extends GamesTestBase {
 		assertTrue(shown(playing), shown(playing).contains("王者荣耀|2人正在玩|安装|"));
 		assertArrayEquals(backend.world.files.get("game1.apk"), Files.readAllBytes(new File(done.getPath()).toPath()));
 		assertEquals(1, backend.module(GameModule.class).downloads.where("uid", 1).size());
+
+		// the hill's join conditions list the same games: the downloaded one offers to install, the other downloads
+		Activity join = Robolectric.buildActivity(ActivityFindJoin.class, joinConditions()).setup().get();
+		waitForText(join, "王者荣耀|2人正在玩|安装|绝地求生|1人正在玩|下载|");
+		tap(join, "下载");
+		waitForText(join, "绝地求生|1人正在玩|安装|");
+		assertEquals(2, downloads.getAllTasks().size());
+	}
+
+	@Test
+	public void downloadsOnlyOnWifi() throws Exception {
+		loginAs("player2");
+		Activity join = Robolectric.buildActivity(ActivityFindJoin.class, joinConditions()).setup().get();
+		waitForText(join, "1.订单消费满100元|");
+		waitForText(join, "王者荣耀|2人正在玩|下载|");
+		tap(join, "下载");
+		assertEquals("请在wifi环境下下载", ShadowToast.getTextOfLatestToast());
+		assertTrue(DownloadDBController.getInstance(join).getAllTasks().isEmpty());
+	}
+
+	/** What the hill's page starts when the user does not meet its join conditions (hill 1, king 4). */
+	static Intent joinConditions() {
+		Intent conditions = new Intent(RuntimeEnvironment.getApplication(), ActivityFindJoin.class);
+		conditions.putExtra("mid", "1");
+		conditions.putExtra("min_order_amount", "100");
+		conditions.putExtra("uid", "4");
+		return conditions;
 	}
 
 	/** The device is on Wi-Fi, and FileDownloader's service is there to bind, as on a device. */

@@ -15,7 +15,7 @@ public class GameTabTest extends GamesTestBase {
 	public void tabListsFollowedThenAllGames() throws Exception {
 		Activity home = gameTab("player");
 		waitForText(home, "王者荣耀|");
-		String followed = shown(gamePage(home, FragmentGameFollowList.class));
+		String followed = shown(page(home, FragmentGameFollowList.class));
 		assertTrue(followed, followed.contains("绝地求生|") && !followed.contains("英雄联盟|"));
 		tap(home, "全部游戏");
 		waitForText(home, "英雄联盟|");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.v1.fragment.FragmentGame;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 public abstract class GamesTestBase extends AppTestBase {
 
 	/** The texts of the shown TextViews under view, each followed by "|". */
-	static String shown(View view) {
+	protected static String shown(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
 		}
@@ -108,18 +108,21 @@ public abstract class GamesTestBase extends AppTestBase {
 		return null;
 	}
 
-	/** The view of the game tab's page of this fragment class. */
-	static View gamePage(Activity home, Class<? extends Fragment> type) {
-		for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-			if (tab instanceof FragmentGame) {
-				for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-					if (type.isInstance(page)) {
-						return page.getView();
-					}
-				}
+	/** The view of the screen's fragment (at any depth) of this class. */
+	static View page(Activity screen, Class<? extends Fragment> type) {
+		View view = page(((FragmentActivity) screen).getSupportFragmentManager(), type);
+		assertNotNull("no " + type.getSimpleName(), view);
+		return view;
+	}
+
+	private static View page(FragmentManager manager, Class<? extends Fragment> type) {
+		for (Fragment fragment : manager.getFragments()) {
+			View view = type.isInstance(fragment) ? fragment.getView() : page(fragment.getChildFragmentManager(), type);
+			if (view != null) {
+				return view;
 			}
 		}
-		throw new AssertionError("no " + type.getSimpleName());
+		return null;
 	}
 
 	/** Logs in and selects the home screen's game tab. */
