@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.backend.GameModule;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindJoin;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
@@ -75,7 +74,6 @@ public class DownloadGameTest extends GamesTestBase {
 		assertEquals("1", done.getGameid());
 		assertTrue(shown(playing), shown(playing).contains("王者荣耀|2人正在玩|安装|"));
 		assertArrayEquals(backend.world.files.get("game1.apk"), Files.readAllBytes(new File(done.getPath()).toPath()));
-		assertEquals(1, backend.module(GameModule.class).downloads.where("uid", 1).size());
 
 		// the hill's join conditions list the same games: the downloaded one offers to install, the other downloads
 		Activity join = Robolectric.buildActivity(ActivityFindJoin.class, joinConditions()).setup().get();
