@@ -124,45 +124,6 @@ public class HomeModule extends Module {
 				return World.array(World.beforeMaxId(found, request, "feed_id"));
 			}
 		});
-		// strategies of a game, of a user or holding a key
-		action("Game", "getFeeds", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject feed : matching("strategy", request.param("key"))) {
-					if ((request.param("gid").isEmpty() || feed.optString("game_id").equals(request.param("gid")))
-							&& (request.param("uid").isEmpty() || feed.optString("uid").equals(request.param("uid")))) {
-						found.add(feed);
-					}
-				}
-				return world.feeds(World.beforeMaxId(found, request, "feed_id"), request.user);
-			}
-		});
-		action("Game", "getAll", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> games = new ArrayList<JSONObject>();
-				for (JSONObject game : world.games.values()) {
-					games.add(world.game(game, request.user));
-				}
-				return ok("", World.array(World.page(games, request)));
-			}
-		});
-		// gid: one id or ids joined by ","
-		action("Game", "follow", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				String ids = request.param("gid").isEmpty() ? request.param("id") : request.param("gid");
-				for (String id : ids.split(",")) {
-					world.games.find(Integer.parseInt(id.trim()), "游戏不存在");
-				}
-				for (String id : ids.split(",")) {
-					world.gameFollows.add(caller.uid, Integer.parseInt(id.trim()));
-				}
-				return ok("关注成功", null);
-			}
-		});
 	}
 
 	/** Undeleted posts of this kind whose title or text holds the key, newest first. */

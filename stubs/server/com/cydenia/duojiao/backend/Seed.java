@@ -115,7 +115,7 @@ class Seed {
 			w.games.add(row("name", games[i][0], "game_name", games[i][0], "descr", games[i][1],
 					"icon", image("game" + id + ".png", 96, 96, colours[i]), "img", image("gameimg" + id + ".png", 320, 160, colours[i]),
 					"icon_id", "", "img_id", "", "sdk_and_game_url", url, "sdk_game_url", url, "sdk_game_id", "",
-					"is_sdk_game", "0", "is_hide", "0", "is_del", "0", "rank", String.valueOf(id), "ctime", t0 - 86400 * (30 - id)));
+					"is_sdk_game", id == 1 ? "1" : "0", "is_hide", "0", "is_del", "0", "rank", String.valueOf(id), "ctime", t0 - 86400 * (30 - id)));
 		}
 		int[][] gameFollows = {{1, 1}, {1, 2}, {2, 1}, {2, 2}, {2, 3}, {3, 1}, {3, 4}, {4, 1}, {5, 2}};
 		for (int[] pair : gameFollows) {
