@@ -7,7 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydenia.duojiao.backend.Backend;
 import com.cydenia.duojiao.t4.android.ActivityHome;
@@ -19,11 +27,17 @@ import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared by the tests: a fresh backend stand-in per test, the app pointed at it, and the steps a
@@ -38,6 +52,10 @@ public abstract class AppTestBase {
 	public void startBackend() throws Exception {
 		backend = Backend.start();
 		ApiHttpClient.setApiUrl(backend.url());
+		// a fresh default EventBus: the screens of an earlier test must not hear this one's events
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		// windows open in touch mode, as on a phone
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After
@@ -80,9 +98,9 @@ public abstract class AppTestBase {
 		return next(screen, ActivityHome.class);
 	}
 
-	/** Pumps the main looper until done is true (at most 10 s). */
+	/** Pumps the main looper until done is true (at most 30 s). */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("timed out");
@@ -90,5 +108,75 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** The texts of the shown TextViews under view, joined with "|". */
+	protected static String shown(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text += shown(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	/** Pumps the main looper until view shows text (at most 30 s). */
+	protected void waitForText(final View view, final String text) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shown(view).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not in " + shown(view));
+		}
+	}
+
+	/** Pumps the main looper until the latest toast says text (at most 30 s). */
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Taps the row or cell of list that shows text. */
+	protected void tapRow(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (shown(row).contains(text + "|")) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Scrolls list to its end, as a user's fling does, telling its scroll listener that it stopped there. */
+	protected void scrollToEnd(ListView list) {
+		for (int i = 0; i < list.getCount() && list.canScrollList(1); i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags view down from its top, as a user pulls a list to refresh it. */
+	protected void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

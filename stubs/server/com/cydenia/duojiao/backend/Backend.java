@@ -36,6 +36,8 @@ public class Backend {
 		backend.add(new UserModule(backend));
 		backend.add(new UploadModule(backend));
 		backend.add(new SettingsModule(backend));
+		backend.add(new DetailModule(backend));
+		backend.add(new FeedModule(backend));
 		backend.server.start();
 		return backend;
 	}

@@ -59,8 +59,7 @@ public abstract class SettingsTestBase extends AppTestBase {
 	/** Logs in, opens the me tab and waits until it has reloaded the user. */
 	protected ActivityHome meTab(String login) throws Exception {
 		home = loginAs(login);
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
-		tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+		home.findViewById(R.id.ll_home_tabs).findViewWithTag(4).performClick();
 		final int calls = backend.calls;
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.cydenia.duojiao.t4.android.img.Bimp;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发布动态、攻略、山头话题：先上传图片（type 26，Bimp.address 里的图片）或视频（video_path），
+ * 发布动态、攻略、山头话题：先上传图片（type 26，取走 Bimp.address 里的图片）或视频（video_path），
  * 再发布 data（ModelWeibo）；结果提示出来，并通知对应的列表刷新
  */
 public class ServiceUploadWeibo extends Service {
@@ -47,6 +48,7 @@ public class ServiceUploadWeibo extends Service {
 		List<String> images = new ArrayList<String>();
 		if (intent.getIntExtra("type", 0) == TYPE_IMAGES) {
 			images.addAll(Bimp.address);
+			Bimp.address.clear();
 		}
 		new Upload(startId, (ModelWeibo) intent.getSerializableExtra("data"), images,
 				intent.getStringExtra("video_path")).next();
@@ -114,6 +116,7 @@ public class ServiceUploadWeibo extends Service {
 				EventBus.getDefault().post(new EventHill());
 			} else {
 				EventBus.getDefault().post(new EventNewWeiBo("create_new_weibo"));
+				LocalBroadcastManager.getInstance(ServiceUploadWeibo.this).sendBroadcast(new Intent("create_new_weibo"));
 			}
 		}
 	}

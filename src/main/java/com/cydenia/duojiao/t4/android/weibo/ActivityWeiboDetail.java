@@ -36,6 +36,7 @@ import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
 import com.cydenia.duojiao.unit.SociaxUIUtils;
 import com.cydenia.duojiao.v1.activity.BaseListActivity;
 import com.cydenia.duojiao.v1.activity.find.ActivityPepoleDetial;
+import com.cydenia.duojiao.v1.activity.find.ActivityRewardList;
 import com.cydenia.duojiao.v1.adapter.AdapterAqComment;
 import com.cydenia.duojiao.v1.adata.PublicData;
 import com.cydenia.duojiao.v1.api.ApiWeiboImp;
@@ -57,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 动态详情：动态内容、点赞、评论列表、发评论和回复，删除自己的动态（长按删除自己的评论）。
+ * 动态详情：动态内容、点赞、评论列表、发评论和回复，打赏的人，删除自己的动态（长按删除自己的评论）。
  * 打开时给 weibo_id，或 weibo（ModelWeibo）；列表打开时带 position，删除后以 EventWeiBo(262, position) 通知列表。
  */
 public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implements View.OnClickListener,
@@ -74,7 +75,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 	private String toUname;
 
 	private ImageView iv_weibo_user_head;
-	private TextView tv_weibo_user_name, tv_weibo_ctime, tv_weibo_content, tv_weibo_digg, tv_weibo_comment_count, tv_weibo_delete;
+	private TextView tv_weibo_user_name, tv_weibo_ctime, tv_weibo_content, tv_weibo_digg, tv_weibo_comment_count, tv_weibo_delete, tv_weibo_reward;
 	private LinearLayout ll_weibo_images;
 	private EditText et_comment;
 	private Button btn_send_comment;
@@ -115,6 +116,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 		tv_cancle.setOnClickListener(this);
 		tv_weibo_digg.setOnClickListener(this);
 		tv_weibo_delete.setOnClickListener(this);
+		tv_weibo_reward.setOnClickListener(this);
 		iv_weibo_user_head.setOnClickListener(this);
 		tv_weibo_user_name.setOnClickListener(this);
 		if (weibo != null) {
@@ -138,6 +140,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 		tv_weibo_digg = (TextView) header.findViewById(R.id.tv_weibo_digg);
 		tv_weibo_comment_count = (TextView) header.findViewById(R.id.tv_weibo_comment_count);
 		tv_weibo_delete = (TextView) header.findViewById(R.id.tv_weibo_delete);
+		tv_weibo_reward = (TextView) header.findViewById(R.id.tv_weibo_reward);
 		mListView.addHeaderView(header);
 	}
 
@@ -186,6 +189,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 	private void showCounts() {
 		tv_weibo_digg.setText((weibo.getIsDigg() == 1 ? "已赞 " : "赞 ") + diggCount);
 		tv_weibo_comment_count.setText("评论 " + commentCount);
+		tv_weibo_reward.setText("打赏 " + (TextUtils.isEmpty(weibo.getReward_count()) ? "0" : weibo.getReward_count()));
 	}
 
 	@Override
@@ -216,6 +220,11 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 				break;
 			case R.id.tv_weibo_delete:
 				showDeleteDialog();
+				break;
+			case R.id.tv_weibo_reward:
+				Intent rewards = new Intent(this, ActivityRewardList.class);
+				rewards.putExtra("weiboId", weiboId + "");
+				startActivity(rewards);
 				break;
 			case R.id.iv_weibo_user_head:
 			case R.id.tv_weibo_user_name:
