@@ -40,6 +40,7 @@ public class Backend {
 		backend.add(new DetailModule(backend));
 		backend.add(new QaModule(backend));
 		backend.add(new GameModule(backend));
+		backend.add(new FeedModule(backend));
 		backend.server.start();
 		return backend;
 	}

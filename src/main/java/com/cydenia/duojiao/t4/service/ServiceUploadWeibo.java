@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.cydenia.duojiao.t4.android.img.Bimp;
@@ -115,6 +116,7 @@ public class ServiceUploadWeibo extends Service {
 				EventBus.getDefault().post(new EventHill());
 			} else {
 				EventBus.getDefault().post(new EventNewWeiBo("create_new_weibo"));
+				LocalBroadcastManager.getInstance(ServiceUploadWeibo.this).sendBroadcast(new Intent("create_new_weibo"));
 			}
 		}
 	}
