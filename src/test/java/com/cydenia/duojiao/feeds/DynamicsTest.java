@@ -24,7 +24,6 @@ import com.cydenia.duojiao.t4.android.weibo.ActivityWeiboDetail;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
 import com.cydenia.duojiao.t4.service.ServiceUploadWeibo;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindDynamic;
-import com.cydenia.duojiao.v2.fragement.FragmentDynamicListViewNew;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -208,13 +207,5 @@ public class DynamicsTest extends FeedsTestBase {
 			AMapLocationClient.setLocation(null);
 		}
 		assertEquals(30.6028, backend.accounts.byUid(1).latitude, 0.00001);
-	}
-
-	@Test
-	public void theDynamicsTabListsMyHillsAndTheNearestDynamicsFirst() throws Exception {
-		tab("player", 5);
-		final ListView latest = list(home, FragmentDynamicListViewNew.class);
-		waitForText(latest, "女神后花园|");
-		assertEquals("11,14,13,12,", ids(latest, 4));
 	}
 }

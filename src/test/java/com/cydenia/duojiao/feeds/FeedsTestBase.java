@@ -57,7 +57,7 @@ public abstract class FeedsTestBase extends AppTestBase {
 		}
 	}
 
-	/** Logs in and selects the home tab of this index (0 首页 ... 2 发现 ... 4 我的, 5 动态). */
+	/** Logs in and selects the home tab of this index (0 首页 ... 2 发现 ... 4 我的). */
 	protected ActivityHome tab(String login, int index) throws Exception {
 		home = loginAs(login);
 		select(index);

@@ -12,7 +12,6 @@ import com.cydenia.duojiao.v1.fragment.FragmentFind;
 import com.cydenia.duojiao.v1.fragment.FragmentGame;
 import com.cydenia.duojiao.v1.fragment.FragmentHome;
 import com.cydenia.duojiao.v1.fragment.FragmentMeList;
-import com.cydenia.duojiao.v2.fragement.FragmentDynamic;
 import com.cydenia.tschat.fragment.FragmentChatList;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 		addTab("发现", new FragmentFind());
 		addTab("消息", new FragmentChatList());
 		addTab("我的", new FragmentMeList());
-		addTab("动态", new FragmentDynamic());
 		selectTab(0);
 	}
 
