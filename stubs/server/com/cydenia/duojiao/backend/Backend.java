@@ -35,6 +35,7 @@ public class Backend {
 		// one line per module; each module registers its own actions
 		backend.add(new UserModule(backend));
 		backend.add(new UploadModule(backend));
+		backend.add(new OrderModule(backend));
 		backend.server.start();
 		return backend;
 	}

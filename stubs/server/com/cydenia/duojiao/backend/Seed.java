@@ -9,8 +9,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -29,7 +27,8 @@ import javax.imageio.ImageIO;
  * feeds 1-3 news (information), 4-6 strategies (5 a video), 7-10 hill topics (7 pinned in hill 1, 9 a video),
  * 11-14 dynamics with locations (12 with two pictures, 13 a video).
  * questions 1-3 (3 unanswered), answers 1-3 (1, 2 on question 1); orders 1 (player -> okami, commented),
- * 2 (player -> goddess voice, paid, waiting), 3 (player2 -> okami, accepted), 4 (player2 quick order, untaken).
+ * 2 (player -> goddess voice, paid, waiting), 3 (player2 -> okami, in service), 4 (player2 quick order, untaken),
+ * 5, 6 (member -> okami, paid, waiting), 7 (member -> okami, refund asked); member recharged 200.
  * Locations: near AMapLocationClient.DEFAULT_LOCATION, at different distances.
  */
 class Seed {
@@ -136,11 +135,11 @@ class Seed {
 				"icon_invalid", image("cate5off.png", 96, 96, 0xBBBBBB), "unit", "小时", "game_id", "", "price", "20"));
 		w.grades.add(row("gradeName", "普通", "gameId", "", "price", "20", "sid", 5));
 		w.grades.add(row("gradeName", "金牌", "gameId", "", "price", "40", "sid", 5));
-		String voice = w.store("voice2.wav", wav());
+		String voice = w.store("voice2.mp3", mp3());
 		service(2, 1, 3, "40", "王者荣耀国服打野，带你上分", voice);
 		service(2, 2, 5, "20", "刚枪稳，带你吃鸡", voice);
-		service(3, 1, 2, "20", "辅助位，保护你", w.store("voice3.wav", wav()));
-		service(3, 5, 14, "40", "陪聊天，听你说", w.store("voice3b.wav", wav()));
+		service(3, 1, 2, "20", "辅助位，保护你", w.store("voice3.mp3", mp3()));
+		service(3, 5, 14, "40", "陪聊天，听你说", w.store("voice3b.mp3", mp3()));
 		service(2, 4, 12, "40", "阴阳师御魂代练", voice).put("open", 0);
 		w.coupons.add(row("uid", 1, "sid", "", "name", "新人红包", "sname", "全部服务", "money", "10", "threshold", "30",
 				"color", "#FF6A4D", "icon", "", "end_time", t0 + 30 * 86400, "status", "1"));
@@ -299,8 +298,9 @@ class Seed {
 		order(1, w.services.get(4), 1, 2);
 		order(5, w.services.get(1), 1, 4);
 		JSONObject quick = w.orders.add(row("type", "2", "uid", 5, "servicer_uid", 0, "service_id", 0, "sid", 1, "grade_id", 2,
-				"sex", "0", "amount", "20", "number", 1, "total_amount", "20.00", "start_time", t0 + 7200, "remark", "",
-				"status", 2, "paid", "1", "comment_star", 0, "comment_content", "", "refund_reason", "", "ctime", t0 - 300));
+				"sex", "0", "amount", "20", "number", 1, "total_amount", "20.00", "start_time", t0 + 86400, "remark", "",
+				"status", 2, "paid", "1", "comment_star", 0, "comment_content", "", "refund_reason", "", "ctime", t0 - 300,
+				"balance_amount", "20.00"));
 		quick.put("order_id", String.valueOf(10000 + quick.getInt("id")));
 		w.addMoney(player2, -20, -1, "抢单消费", quick.getString("order_id"));
 		w.rewards.add(row("uid", 1, "to_uid", 3, "type", "feed", "row_id", 12, "total_amount", "10.00", "ctime", t0 - 200, "is_read", "0"));
@@ -309,6 +309,10 @@ class Seed {
 		w.bankCards.add(row("uid", 2, "bankname", "招商银行", "bankcard", "6225880000001234", "cardtype", "储蓄卡",
 				"bankcolor", "#D6263B", "branch_bank", "成都分行", "phone", okami.phone));
 		w.addMoney(okami, -30, -2, "提现", "");
+		w.addMoney(w.accounts.byUid(6), 200, 1, "充值", "");
+		order(6, w.services.get(2), 1, 2);
+		order(6, w.services.get(1), 1, 2);
+		order(6, w.services.get(2), 2, -2).put("refund_reason", "服务质量差");
 	}
 
 	/** A paid service order of the buyer; the buyer's balance pays it. */
@@ -318,8 +322,9 @@ class Seed {
 				"service_id", service.getInt("id"), "sid", service.getInt("sid"), "grade_id", service.getInt("rid"), "sex", "0",
 				"amount", service.getString("price"), "number", number, "total_amount", World.money(total),
 				"start_time", t0 + 3600 * (w.orders.size() - 2), "remark", "", "status", status, "paid", "1",
-				"comment_star", 0, "comment_content", "", "refund_reason", "", "ctime", t0 - 3600 * (5 - w.orders.size())));
+				"comment_star", 0, "comment_content", "", "refund_reason", "", "ctime", t0 - 3600 * Math.max(1, 5 - w.orders.size())));
 		order.put("order_id", String.valueOf(10000 + order.getInt("id")));
+		order.put("balance_amount", World.money(total));
 		w.addMoney(w.accounts.byUid(buyer), -total, -1, "订单消费", order.getString("order_id"));
 		return order;
 	}
@@ -377,16 +382,15 @@ class Seed {
 		return w.store(name, out.toByteArray());
 	}
 
-	/** One second of silence, 8 kHz 8-bit mono WAV. */
-	private static byte[] wav() {
-		int samples = 8000;
-		ByteBuffer b = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-				.putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-				.put("data".getBytes()).putInt(samples);
-		while (b.hasRemaining()) {
-			b.put((byte) 128);
+	/** About a second of silence: MPEG-1 layer III frames (32 kbit/s, 32 kHz, mono) with no audio data. */
+	private static byte[] mp3() {
+		byte[] bytes = new byte[28 * 144];
+		for (int i = 0; i < bytes.length; i += 144) {
+			bytes[i] = (byte) 0xFF;
+			bytes[i + 1] = (byte) 0xFB;
+			bytes[i + 2] = (byte) 0x18;
+			bytes[i + 3] = (byte) 0xC0;
 		}
-		return b.array();
+		return bytes;
 	}
 }

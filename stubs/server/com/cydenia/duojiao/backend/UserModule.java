@@ -3,7 +3,8 @@ package com.cydenia.duojiao.backend;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, mod "User": login, a user's answer (show), following and unfollowing a user.
+ * Backend stand-in, mod "User": login, a user's answer (show) and the caller's own (info), saving profile fields,
+ * following and unfollowing a user.
  */
 public class UserModule extends Module {
 
@@ -39,6 +40,29 @@ public class UserModule extends Module {
 				JSONObject user = world.user(uid, request.user);
 				user.put("certStatus", user.optInt("certStatus"));
 				return user;
+			}
+		});
+		// (none) -> the caller, with his balance
+		action("User", "info", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				return ok("", world.user(request.requireUser().uid, request.user));
+			}
+		});
+		// the profile fields sent (is_qiang "1" takes quick orders | "2" not) -> the saved user
+		action("User", "save_user_info", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				Account caller = request.requireUser();
+				if (request.params.containsKey("is_qiang") && !request.param("is_qiang").matches("[12]")) {
+					return fail("参数错误");
+				}
+				for (String key : new String[]{"uname", "sex", "birthday", "age", "constellation", "job", "schoolname", "intro", "is_qiang"}) {
+					if (request.params.containsKey(key)) {
+						caller.set(key, request.param(key));
+					}
+				}
+				return ok("保存成功", caller.toJson(false));
 			}
 		});
 		action("User", "follow", new Action() {

@@ -214,8 +214,8 @@ public class World {
 	public static final Map<Integer, String> STATUS = new HashMap<Integer, String>();
 
 	static {
-		String[] names = {"-4", "申诉中", "-3", "已拒绝退款", "-2", "退款中", "-1", "已关闭", "1", "待付款", "2", "待接单",
-				"3", "已拒绝接单", "4", "已接单", "5", "已完成", "6", "已评价", "7", "已退款", "8", "已取消"};
+		String[] names = {"-4", "申诉中", "-3", "已拒绝退款", "-2", "退款中", "-1", "已拒绝", "1", "待付款", "2", "待接单",
+				"3", "待服务", "4", "服务中", "5", "已完成", "6", "已评价", "7", "已退款", "8", "已取消"};
 		for (int i = 0; i < names.length; i += 2) {
 			STATUS.put(Integer.parseInt(names[i]), names[i + 1]);
 		}
@@ -460,7 +460,7 @@ public class World {
 	}
 
 	/** ModelUser(JSONObject) keys of uid seen by the caller: following/follower, counts, the caller's remark;
-	 * balance and coupon_count only for the user himself. */
+	 * balance, coupon_count and the login's tokens only for the user himself. */
 	public JSONObject user(int uid, Account caller) {
 		Account account = user(uid, "用户不存在");
 		JSONObject json;
@@ -502,6 +502,8 @@ public class World {
 				usable += coupon.optString("status").equals("1") ? 1 : 0;
 			}
 			set(json, "coupon_count", String.valueOf(usable));
+			set(json, "token", account.token);
+			set(json, "secret_token", account.secretToken);
 		} else {
 			json.remove("balance");
 		}
@@ -624,9 +626,10 @@ public class World {
 		JSONObject grade = grades.get(service.optInt("rid"));
 		set(json, "suid", String.valueOf(suid));
 		set(json, "uname", provider.uname());
-		for (String key : new String[]{"avatar", "sex", "age", "netease_accid", "location"}) {
+		for (String key : new String[]{"avatar", "age", "netease_accid", "location"}) {
 			set(json, key, provider.info.optString(key));
 		}
+		set(json, "sex", provider.info.optString("sex").equals("1") ? "男" : "女");
 		set(json, "last_login_time", provider.info.optString("last_login_time", String.valueOf(now())));
 		set(json, "sname", category.optString("name"));
 		set(json, "icon", category.optString("icon"));

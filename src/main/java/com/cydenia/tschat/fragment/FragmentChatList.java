@@ -1,5 +1,6 @@
 package com.cydenia.tschat.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.v1.activity.message.ActivityQuickOrderRecord;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.db.SQLHelperChatMessage;
@@ -77,6 +79,12 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
         lv_chat_list.setAdapter(adapter);
         lv_chat_list.setOnItemClickListener(this);
         tv_chat_empty.setText("暂无消息");
+        view.findViewById(R.id.tv_chat_qiang).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ActivityQuickOrderRecord.class));
+            }
+        });
         showEmpty();
         return view;
     }

@@ -1,9 +1,11 @@
 package com.cydenia.duojiao.v1.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 /**
  * 选择器的一项，显示 name
  */
-public class ProvinceBean {
+public class ProvinceBean implements IPickerViewData {
 
 	private long id;
 	private String name;
@@ -21,6 +23,7 @@ public class ProvinceBean {
 		return name;
 	}
 
+	@Override
 	public String getPickerViewText() {
 		return name;
 	}

@@ -1,0 +1,46 @@
+package com.cydenia.duojiao.orders;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceCommentList;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** J20: browse a category's providers and open one: details, reviews, follow, voice clip. */
+public class BrowseProvidersTest extends OrdersTestBase {
+
+	@Test
+	public void providerOfACategoryShowsDetailsReviewsAndVoice() throws Exception {
+		ActivityHome home = loginAs("player");
+		View title = shows(home, "王者荣耀陪玩");
+		tap(((View) title.getParent()).findViewById(R.id.headview_gridview_item));
+		ActivityServiceList list = next(home, ActivityServiceList.class);
+		tapRow(shows(list, "大神阿飞"));
+		Activity detail = next(list, ActivityServiceDetial.class);
+		shows(detail, "王者荣耀国服打野，带你上分");
+		shows(detail, "大神很厉害，带飞");
+
+		// the voice clip plays (the player device stand-in knows the clip)
+		String clip = backend.world.services.get(1).getString("audio");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		tap(detail.findViewById(R.id.service_detial_useryuyin_lin));
+		assertTrue(detail.findViewById(R.id.service_detial_useryuyin_img).isSelected());
+
+		tap(shows(detail, "互相关注"));
+		assertFalse(backend.world.follows.has(1, 2));
+
+		tap(shows(detail, "查看全部评价"));
+		Activity reviews = next(detail, ActivityServiceCommentList.class);
+		shows(reviews, "大神很厉害，带飞");
+	}
+}
