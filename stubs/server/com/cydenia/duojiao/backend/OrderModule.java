@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -352,7 +353,8 @@ public class OrderModule extends Module {
 				if (service.optInt("uid") == caller.uid) {
 					return fail("不能购买自己的服务");
 				}
-				if (!service.optString("price").equals(World.money(Double.parseDouble(request.param("price"))).replace(".00", ""))) {
+				if (!request.param("price").matches("\\d+(\\.\\d+)?")
+						|| !service.optString("price").equals(World.money(Double.parseDouble(request.param("price"))).replace(".00", ""))) {
 					return fail("服务价格已变动，请重新下单");
 				}
 				if (start <= now()) {
@@ -401,13 +403,13 @@ public class OrderModule extends Module {
 		action("Service", "get_refuse_reasons", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
-				return ok("", World.array(java.util.Arrays.asList(REFUSE_REASONS)));
+				return ok("", World.array(Arrays.asList(REFUSE_REASONS)));
 			}
 		});
 		action("Service", "get_refund_reasons", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
-				return ok("", World.array(java.util.Arrays.asList(REFUND_REASONS)));
+				return ok("", World.array(Arrays.asList(REFUND_REASONS)));
 			}
 		});
 		// the provider takes a paid order; a quick order goes to the first provider of its category who accepts
@@ -645,13 +647,19 @@ public class OrderModule extends Module {
 	/** The order named by service_order_id, brought up to date. */
 	private JSONObject order(Request request) {
 		request.requireUser();
-		for (JSONObject order : world.orders.where("order_id", request.param("service_order_id").trim())) {
-			if (order.optInt("status") == 3 && order.optLong("start_time") <= now()) {
-				set(order, "status", 4);
-			}
-			return order;
+		List<JSONObject> found = world.orders.where("order_id", request.param("service_order_id").trim());
+		if (found.isEmpty()) {
+			throw new Refusal("订单不存在");
 		}
-		throw new Refusal("订单不存在");
+		return live(found.get(0));
+	}
+
+	/** An accepted order is in service once its start time has come. */
+	private JSONObject live(JSONObject order) {
+		if (order.optInt("status") == 3 && order.optLong("start_time") <= now()) {
+			set(order, "status", 4);
+		}
+		return order;
 	}
 
 	/** The order, refused unless the caller is its buyer (side "uid") or its provider ("servicer_uid"). */
@@ -716,10 +724,7 @@ public class OrderModule extends Module {
 
 	/** World.order plus combine_payinfo of what the coupon and the balance paid. */
 	private JSONObject answer(JSONObject order) {
-		if (order.optInt("status") == 3 && order.optLong("start_time") <= now()) {
-			set(order, "status", 4);
-		}
-		JSONObject json = world.order(order);
+		JSONObject json = world.order(live(order));
 		JSONObject payInfo = row("balance", row("amount", order.optString("balance_amount", "0.00")));
 		if (order.has("coupon_id")) {
 			set(payInfo, "coupon", row("id", order.optString("coupon_id"), "amount", order.optString("coupon_amount")));

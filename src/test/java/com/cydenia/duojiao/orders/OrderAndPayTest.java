@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.home.ActivityHistoryCard;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceCard;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
@@ -19,6 +20,7 @@ import com.cydenia.duojiao.v1.activity.home.ActivityServiceOrderPay;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import pay.standin.WeixinPayActivity;
@@ -44,10 +46,13 @@ public class OrderAndPayTest extends OrdersTestBase {
 		pick("2");
 		shows(order, "80.0元");
 		tap(order.findViewById(R.id.service_order_discount_relative));
-		Activity cards = next(order, ActivityServiceCard.class);
+		ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
+		Activity cards = Robolectric.buildActivity(ActivityServiceCard.class, request.intent).setup().get();
+		shows(cards, "新人红包");
+		tapRow(shows(cards, "查看过期优惠券"));
+		shows(next(cards, ActivityHistoryCard.class), "过期红包");
 		tapRow(shows(cards, "新人红包"));
-		Intent card = shadowOf(cards).getResultIntent();
-		shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, 101, card);
+		shadowOf(order).receiveResult(request.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
 		shows(order, "70.0元");
 		tap(order.findViewById(R.id.service_order_submit));
 

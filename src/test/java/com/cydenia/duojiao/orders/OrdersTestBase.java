@@ -1,24 +1,31 @@
 package com.cydenia.duojiao.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.backend.OrderModule;
+import com.cydenia.duojiao.t4.android.Thinksns;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps of the service and order screens: finding views by their text, lists, pickers and dialogs. */
@@ -28,9 +35,10 @@ abstract class OrdersTestBase extends AppTestBase {
 		return backend.module(OrderModule.class);
 	}
 
-	/** Logs the current user out (as the settings do) and logs in as another. */
+	/** Logs the current user out (as the settings do, once the answers on their way came) and logs in as another. */
 	void switchTo(String login) throws Exception {
-		com.cydenia.duojiao.t4.android.Thinksns.setMy(null);
+		settle();
+		Thinksns.setMy(null);
 		loginAs(login);
 	}
 
@@ -81,7 +89,7 @@ abstract class OrdersTestBase extends AppTestBase {
 	}
 
 	/** Waits until the order reaches the status (the answer may still be on its way). */
-	void awaitStatus(final org.json.JSONObject order, final int status) throws Exception {
+	void awaitStatus(final JSONObject order, final int status) throws Exception {
 		try {
 			waitFor(new Callable<Boolean>() {
 				@Override
@@ -90,19 +98,19 @@ abstract class OrdersTestBase extends AppTestBase {
 				}
 			});
 		} catch (AssertionError e) {
-			org.junit.Assert.assertEquals(status, order.optInt("status"));
+			assertEquals(status, order.optInt("status"));
 		}
 	}
 
 	/** Scrolls the lists of the screen until the text shows; returns its view. */
 	TextView scrollTo(Activity activity, String text) throws Exception {
 		settle();
-		List<android.widget.ListView> lists = new ArrayList<android.widget.ListView>();
-		collect(root(activity), lists, android.widget.ListView.class);
-		for (android.widget.ListView list : lists) {
+		List<ListView> lists = new ArrayList<ListView>();
+		collect(root(activity), lists, ListView.class);
+		for (ListView list : lists) {
 			for (int i = 0; i < list.getCount() && texts(root(activity), text).isEmpty(); i++) {
 				list.setSelection(i);
-				shadowOf(android.os.Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
 		return shows(activity, text);
@@ -121,14 +129,9 @@ abstract class OrdersTestBase extends AppTestBase {
 	void settle() throws Exception {
 		for (int quiet = 0; quiet < 5; ) {
 			int calls = backend.calls;
-			waitFor(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return true;
-				}
-			});
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(40);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 			quiet = calls == backend.calls ? quiet + 1 : 0;
 		}
 	}
@@ -167,9 +170,9 @@ abstract class OrdersTestBase extends AppTestBase {
 		for (int i = 0; i < labels.length; i++) {
 			if (labels[i] != null) {
 				String[] shown = wheels.get(i).getDisplayedValues();
-				int value = java.util.Arrays.asList(shown).indexOf(labels[i]);
+				int value = Arrays.asList(shown).indexOf(labels[i]);
 				if (value < 0) {
-					throw new AssertionError(labels[i] + " not in " + java.util.Arrays.toString(shown));
+					throw new AssertionError(labels[i] + " not in " + Arrays.toString(shown));
 				}
 				wheels.get(i).setValue(value);
 				if (i + 1 < wheels.size()) {
@@ -183,7 +186,7 @@ abstract class OrdersTestBase extends AppTestBase {
 
 	/** Moves the wheel as a user would, so that the wheels after it follow. */
 	private static void setWheel(NumberPicker wheel, int value) throws Exception {
-		java.lang.reflect.Field field = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+		Field field = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
 		field.setAccessible(true);
 		NumberPicker.OnValueChangeListener listener = (NumberPicker.OnValueChangeListener) field.get(wheel);
 		if (listener != null) {

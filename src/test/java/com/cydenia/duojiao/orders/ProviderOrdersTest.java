@@ -9,13 +9,13 @@ import android.widget.ListView;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderJJ;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderRecord;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderSetting;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J24: a provider sets his services and prices; J25: he handles the orders he received. */
 public class ProviderOrdersTest extends OrdersTestBase {
@@ -75,5 +75,14 @@ public class ProviderOrdersTest extends OrdersTestBase {
 		awaitStatus(backend.world.orders.get(7), 7);
 		// member paid 20 + 40 + 40 of his 200; the refused and the refunded order came back
 		assertEquals("180.00", backend.accounts.byUid(6).info.getString("balance"));
+
+		View reviewed = row(record, "已评价");
+		tapRow(reviewed);
+		shows(next(record, ActivityMeOrderDetial.class), "大神很厉害，带飞");
+		ListView list = (ListView) reviewed.getParent();
+		int position = list.getPositionForView(reviewed);
+		list.getOnItemLongClickListener().onItemLongClick(list, reviewed, position, list.getItemIdAtPosition(position));
+		tap(inDialog("确定"));
+		assertTrue(backend.world.orders.get(1).getBoolean("hidden_servicer_uid"));
 	}
 }

@@ -1,8 +1,10 @@
 package com.cydenia.duojiao.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.cydenia.duojiao.R;
@@ -10,10 +12,13 @@ import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.activity.home.ActivityQucikOrder;
 import com.cydenia.duojiao.v1.activity.home.ActivityQucikOrderSetting;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceOrderPay;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderPayRecord;
 import com.cydenia.duojiao.v1.activity.message.ActivityQuickOrderRecord;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** J22: a quick order to any provider of a category; J23: a provider takes it. */
 public class QuickOrderTest extends OrdersTestBase {
@@ -44,6 +49,9 @@ public class QuickOrderTest extends OrdersTestBase {
 		// only the goddess offers 王者荣耀陪玩 as a woman who takes quick orders
 		assertEquals(1, backend.world.notices.where("body", backend.world.notices.newest().get(0).getString("body")).size());
 		assertEquals(3, backend.world.notices.newest().get(0).getInt("uid"));
+		// the paid dialog closes by itself and the buyer's orders open
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shows(next(pay, ActivityMeOrderPayRecord.class), "待接单");
 	}
 
 	@Test
