@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * 2 吃鸡大本营 (okami, open, games 2 3, goddess member), 3 女神后花园 (goddess, open, game 4, player member);
  * group chat rooms 1-3 are the hills' rooms; room 4 is player-okami.
  * feeds 1-3 news (information), 4-6 strategies (5 a video), 7-10 hill topics (7 pinned in hill 1, 9 a video),
- * 11-14 dynamics with locations (12 with two pictures, 13 a video).
+ * 11-14 dynamics with locations (12 with two pictures, 13 a video, also service 1's video).
  * questions 1-3 (3 unanswered), answers 1-3 (1, 2 on question 1); orders 1 (player -> okami, commented),
  * 2 (player -> goddess voice, paid, waiting), 3 (player2 -> okami, in service), 4 (player2 quick order, untaken),
  * 5, 6 (member -> okami, paid, waiting), 7 (member -> okami, refund asked); member recharged 200.
@@ -202,7 +202,10 @@ class Seed {
 		JSONObject cos = located(feed(3, "postimage", "", "周末cos照，好看吗", 0, 0, true), 3);
 		JSONArray images = cos.getJSONArray("attach_image");
 		images.put(row("attach_small", image("feed12b.png", 240, 240, 0xF0C0D0), "attach_middle", image("feed12b.png", 240, 240, 0xF0C0D0)));
-		located(feed(2, "postvideo", "", "五杀集锦", 1, 0, false), 2).put("attach_video", video(13));
+		JSONObject clip = located(feed(2, "postvideo", "", "五杀集锦", 1, 0, false), 2).put("attach_video", video(13));
+		// service 1 shows this post's video: video_id is the post that plays it
+		w.services.get(1).put("video", clip.getJSONObject("attach_video").getString("flashvar"))
+				.put("video_image", clip.getJSONObject("attach_video").getString("flashimg")).put("video_id", clip.optString("feed_id"));
 		located(feed(4, "post", "", "山头招新啦，欢迎加入王者荣耀山头", 1, 0, false), 4);
 		comment(4, 1, "学到了，感谢大神", 0, 0);
 		comment(4, 3, "一起加油", 1, 1);

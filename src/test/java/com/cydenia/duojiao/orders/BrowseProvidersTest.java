@@ -1,22 +1,26 @@
 package com.cydenia.duojiao.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceCommentList;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
+import com.cydenia.duojiao.v1.activity.home.ActivityVideoDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J20: browse a category's providers and open one: details, reviews, follow, voice clip. */
+/** J20: browse a category's providers and open one: details, video, reviews, follow, voice clip. */
 public class BrowseProvidersTest extends OrdersTestBase {
 
 	@Test
@@ -35,6 +39,17 @@ public class BrowseProvidersTest extends OrdersTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		tap(detail.findViewById(R.id.service_detial_useryuyin_lin));
 		assertTrue(detail.findViewById(R.id.service_detial_useryuyin_img).isSelected());
+
+		// the provider's video opens the post that plays it
+		ViewPager slides = (ViewPager) ((ViewGroup) detail.findViewById(R.id.cycleView)).getChildAt(0);
+		slides.setCurrentItem(slides.getAdapter().getCount() - 1);
+		settle();
+		for (int i = 0; i < slides.getChildCount(); i++) {
+			if (((ViewGroup) slides.getChildAt(i)).getChildCount() == 2) {
+				tap(slides.getChildAt(i));
+			}
+		}
+		assertEquals(13, next(detail, ActivityVideoDetail.class).getIntent().getIntExtra("weiboID", 0));
 
 		tap(shows(detail, "互相关注"));
 		assertFalse(backend.world.follows.has(1, 2));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.RatingBar;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderComment;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderPayRecord;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderRecoderDetail;
@@ -18,9 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: a buyer's orders: refund, appeal, complete, review, delete, cancel and open one. */
+/** J26: a buyer's orders: refund, appeal, complete, review (shown on the provider's page), delete, cancel and open one. */
 public class BuyerOrdersTest extends OrdersTestBase {
 
 	private View row(Activity screen, String text) throws Exception {
@@ -66,6 +69,8 @@ public class BuyerOrdersTest extends OrdersTestBase {
 		tap(comment.findViewById(R.id.iv_title_right_txt));
 		awaitStatus(order, 6);
 		assertEquals("很耐心", order.getString("comment_content"));
+		Activity page = Robolectric.buildActivity(ActivityServiceDetial.class, new Intent().putExtra("ID", "1")).setup().get();
+		shows(page, "很耐心");
 
 		View done = row(record, "已完成");
 		ListView list = (ListView) done.getParent();

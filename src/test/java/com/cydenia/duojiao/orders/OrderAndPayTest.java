@@ -1,6 +1,7 @@
 package com.cydenia.duojiao.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,11 +92,16 @@ public class OrderAndPayTest extends OrdersTestBase {
 	}
 
 	@Test
-	public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
+	public void shortBalanceAlipayAndWechatLeaveTheOrderUnpaid() throws Exception {
 		Activity order = orderScreen();
+		backend.accounts.byLogin("player").set("balance", "30.00");
 		tap(order.findViewById(R.id.service_order_submit));
 		Activity pay = next(order, ActivityServiceOrderPay.class);
 		JSONObject placed = backend.world.orders.newest().get(0);
+		// 40 due against 30: paying by balance is not offered
+		shows(pay, "(30.00元)");
+		assertEquals(View.GONE, pay.findViewById(R.id.areward_account_button).getVisibility());
+		assertFalse(pay.findViewById(R.id.areward_account_relative).isClickable());
 
 		tap(pay.findViewById(R.id.areward_alpay_relative));
 		tap(shows(pay, "确认支付"));
@@ -111,6 +117,6 @@ public class OrderAndPayTest extends OrdersTestBase {
 		assertEquals("resultCode:0respCode:unpaid", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(1, placed.getInt("status"));
-		assertEquals("470.00", backend.accounts.byLogin("player").info.getString("balance"));
+		assertEquals("30.00", backend.accounts.byLogin("player").info.getString("balance"));
 	}
 }

@@ -13,6 +13,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderJJ;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderRecord;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderSetting;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,6 +75,13 @@ public class ProviderOrdersTest extends OrdersTestBase {
 		tap(row(record, "绝地求生陪玩 2局").findViewById(R.id.tv_button_left));
 		awaitStatus(backend.world.orders.get(7), 7);
 		// member paid 20 + 40 + 40 of his 200; the refused and the refunded order came back
+		assertEquals("180.00", backend.accounts.byUid(6).info.getString("balance"));
+
+		JSONObject accepted = backend.world.orders.get(5);
+		accepted.put("status", -2); // its buyer asked his money back
+		((PullToRefreshListView) record.findViewById(R.id.pull_refresh_list)).setRefreshing(true);
+		tap(row(record, "绝地求生陪玩 1局").findViewById(R.id.tv_button_right));
+		awaitStatus(accepted, -3);
 		assertEquals("180.00", backend.accounts.byUid(6).info.getString("balance"));
 
 		View reviewed = row(record, "已评价");

@@ -464,6 +464,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                                 String video_preview_url = modelHomeBanner.getImage();
                                 intent.putExtra("url", videoUrl);
                                 intent.putExtra("preview_url", video_preview_url);
+                                intent.putExtra("weiboID", Integer.parseInt(serviceUser.getVideo_id()));
 
                                 context.startActivity(intent);
                             }
