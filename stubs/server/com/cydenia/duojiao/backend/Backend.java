@@ -41,6 +41,7 @@ public class Backend {
 		backend.add(new QaModule(backend));
 		backend.add(new GameModule(backend));
 		backend.add(new FeedModule(backend));
+		backend.add(new OrderModule(backend));
 		backend.server.start();
 		return backend;
 	}

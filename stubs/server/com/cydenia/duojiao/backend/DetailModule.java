@@ -136,13 +136,6 @@ public class DetailModule extends Module {
 				return ok("举报成功", null);
 			}
 		});
-		action("User", "info", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				return ok("", world.user(caller.uid, caller));
-			}
-		});
 		// type "feed" | "question_answer", id, money: an unpaid reward order to the author
 		action("Order", "createRewardOrder", new Action() {
 			@Override

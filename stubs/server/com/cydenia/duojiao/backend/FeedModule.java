@@ -168,19 +168,6 @@ public class FeedModule extends Module {
 				return ok("", games);
 			}
 		});
-		// uid's open services
-		action("Service", "get_user_services", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				JSONArray services = new JSONArray();
-				for (JSONObject service : world.services.where("uid", request.intParam("uid", 0))) {
-					if (service.optInt("open") == 1) {
-						services.put(world.su(service, request.user));
-					}
-				}
-				return ok("", services);
-			}
-		});
 		// users with a place other than the caller, nearest to latitude/longitude first; the place becomes the caller's
 		action("FindPeople", "around_users", new Action() {
 			@Override

@@ -71,24 +71,6 @@ public class HomeModule extends Module {
 				return World.array(World.beforeMaxId(items, request, "recommend_id"));
 			}
 		});
-		// categories with up to user_count of their open providers
-		action("Service", "get_services", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				int userCount = request.intParam("user_count", 4);
-				JSONArray answer = new JSONArray();
-				for (JSONObject category : World.page(new ArrayList<JSONObject>(world.categories.values()), request)) {
-					JSONArray users = new JSONArray();
-					for (JSONObject service : world.services.where("sid", category.optInt("id"))) {
-						if (service.optInt("open") == 1 && users.length() < userCount) {
-							users.put(world.su(service, request.user));
-						}
-					}
-					answer.put(set(World.copy(category), "users", users));
-				}
-				return ok("", answer);
-			}
-		});
 		action("User", "search_user", new Action() {
 			@Override
 			public Object run(Request request) throws Exception {

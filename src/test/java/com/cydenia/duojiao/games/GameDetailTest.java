@@ -58,7 +58,7 @@ public class GameDetailTest extends GamesTestBase {
 		String spenders = shown(ranks);
 		assertTrue(spenders, spenders.indexOf("玩家小明|消费: 80.00元|") < spenders.indexOf("玩家小红|"));
 		tap(ranks, "勋章殿堂");
-		waitForText(game, "王者荣耀山头|总消费:0.00元 人数:3|");
+		waitForText(game, "王者荣耀山头|总消费:40.00元 人数:3|");
 	}
 
 	@Test
