@@ -14,7 +14,8 @@ import java.util.UUID;
  * A user of the backend stand-in: login name, password, the tokens of its last login, and the
  * profile fields the app reads into ModelUser (info, keyed as ModelUser(JSONObject) reads them:
  * uname, avatar, cover, intro, sex, age, birthday, constellation, job, schoolname, balance, certType,
- * certStatus, certRealName, certRank, is_qiang, netease_accid), and what only the server keeps.
+ * certStatus ("1" certified, "0" pending, "-1" refused, "2" never applied), certRealName, certRank,
+ * is_qiang, netease_accid), and what only the server keeps.
  */
 public class Account {
 
@@ -45,7 +46,7 @@ public class Account {
 		info.put("uname", uname);
 		info.put("balance", "0.00");
 		info.put("certType", "");
-		info.put("certStatus", "0");
+		info.put("certStatus", "2");
 		info.put("avatar", "");
 		info.put("is_qiang", "2");
 		info.put("netease_accid", "u" + uid);

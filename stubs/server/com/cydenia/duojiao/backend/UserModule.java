@@ -24,7 +24,7 @@ public class UserModule extends Module {
 				return ok("登录成功", account.toJson(true));
 			}
 		});
-		// uid [, uname when uid is missing] -> the bare user, certStatus as a number
+		// uid [, uname when uid is missing] -> the bare user, certStatus as a number (with the tokens for oneself)
 		action("User", "show", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
@@ -38,6 +38,11 @@ public class UserModule extends Module {
 				}
 				JSONObject user = world.user(uid, request.user);
 				user.put("certStatus", user.optInt("certStatus"));
+				if (request.user != null && request.user.uid == uid) {
+					// the app keeps its own answer as the logged-in user, tokens included
+					user.put("token", request.user.token);
+					user.put("secret_token", request.user.secretToken);
+				}
 				return user;
 			}
 		});

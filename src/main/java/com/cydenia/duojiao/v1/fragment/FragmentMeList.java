@@ -112,7 +112,7 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
     /**
      * Icons for titile1, matched by index: 9 entries.
      */
-    private Integer[] img1 = {R.drawable.duojiao_me_img1, R.drawable.duojiao_me_img5, R.drawable.duojiao_me_home, R.drawable.duojiao_me_fabu, R.drawable.duojiao_me_follow, R.drawable.duojiao_me_userinfo7, R.drawable.duojiao_me_img2, R.drawable.duojiao_me_img7, R.drawable.duojiao_me_img6};
+    private Integer[] img1 = {R.drawable.duojiao_me_img1, R.drawable.duojiao_me_img5, R.drawable.duojiao_me_fabu, R.drawable.duojiao_me_follow, R.drawable.duojiao_me_userinfo7, R.drawable.duojiao_me_home, R.drawable.duojiao_me_img2, R.drawable.duojiao_me_img7, R.drawable.duojiao_me_img6};
     private ListData listData = null;
 
 

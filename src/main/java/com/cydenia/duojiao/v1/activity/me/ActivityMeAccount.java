@@ -202,6 +202,7 @@ public class ActivityMeAccount extends ThinksnsAbscractActivity
     public void getComplete(int i, ModelUser modelUser, String msg) {
         // 4: hide layout
         error_layout.setErrorType(4);
+        smallDialog.dismiss();
         if (modelUser != null && i == 1) {
             if (user != null) {
                 user.setBalance(modelUser.getBalance());

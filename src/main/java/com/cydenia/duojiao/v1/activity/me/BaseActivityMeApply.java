@@ -215,10 +215,9 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The page is created without a title bar. The layout comes from getLayoutId, which this
-        // class leaves at 0 for subclasses to supply.
+        // The title bar sits above the layout from getLayoutId, which this class leaves at 0 for
+        // subclasses to supply.
         super.onCreateNoTitle(savedInstanceState);
-        setContentView(getLayoutId());
         initBaseData();
         // Registered here and unregistered in onDestroy, so upload events reach only a live page.
         EventBus.getDefault().register(this);
@@ -612,6 +611,8 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
                 }
             } else if (requestCode == REQUEST_VIDEO) {
                 //上传视频
+                List<String> videos = data.getStringArrayListExtra("select_result");
+                videoPath = videos != null && videos.size() > 0 ? videos.get(0) : null;
                 if (!TextUtils.isEmpty(videoPath)) {
                     int index = videoPath.lastIndexOf(".");
                     String type = videoPath.substring(index + 1, videoPath.length());

@@ -1,0 +1,101 @@
+package com.cydenia.duojiao.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.backend.Account;
+import com.cydenia.duojiao.backend.ApplyModule;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeApply;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyOkami;
+import com.cydenia.duojiao.v1.component.CustomBottomSheetDialog;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J32: a certified player applies to become a 大神 with photos, a voice clip and a video. */
+@Config(shadows = MoneyTestBase.Microphone.class)
+public class ApplyTest extends MoneyTestBase {
+
+	private ActivityMeApply apply;
+	private Intent formIntent;
+
+	@Test
+	public void applicationIsRecordedAndShowsAsPending() throws Exception {
+		ActivityMeApplyOkami form = okamiForm();
+		form.findViewById(R.id.me_select_game).performClick();
+		choose(0);
+		choose(1);
+		assertEquals("王者荣耀>高手", ((TextView) form.findViewById(R.id.tv_game)).getText().toString());
+		pickPicture(form, R.id.duojiao_me_user_img, "用户图像上传成功");
+		pickPicture(form, R.id.game_pic_rela, "游戏图片上传成功");
+		pickVideo(form);
+		recordVoice(form);
+		((EditText) form.findViewById(R.id.me_txt_deital)).setText("国服打野，带你上分");
+		form.findViewById(R.id.me_apply_submit).performClick();
+		toast("申请已提交，请等待审核");
+
+		JSONObject application = backend.module(ApplyModule.class).applications.get(1);
+		assertEquals(1, application.getInt("uid"));
+		assertEquals(5, application.getInt("usergroup_id"));
+		assertEquals("1", application.getString("sid"));
+		assertEquals("2", application.getString("srid"));
+		assertEquals("0", backend.accounts.byLogin("player").info.getString("certStatus"));
+		shadowOf(apply).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertEquals(View.VISIBLE, apply.findViewById(R.id.iv_dashen_check).getVisibility());
+	}
+
+	@Test
+	public void incompleteFormOrPendingApplicationIsRefused() throws Exception {
+		ActivityMeApplyOkami form = okamiForm();
+		form.findViewById(R.id.me_apply_submit).performClick();
+		toast("视频信息未上传\n技能语音未上传\n个人形象照未上传\n技能说明未填写\n游戏封面照未上传\n未选择游戏和游戏等级\n");
+		assertEquals(0, backend.module(ApplyModule.class).applications.size());
+
+		backend.accounts.byLogin("player").set("certStatus", "0").set("certType", "女神");
+		apply.finish();
+		apply = open("大神女神", ActivityMeApply.class);
+		apply.findViewById(R.id.me_apply_godess).performClick();
+		toast("您的申请还在审核中，不能重复申请哦");
+	}
+
+	/** The player, certified by name, opens the 大神 form from the me tab. */
+	private ActivityMeApplyOkami okamiForm() throws Exception {
+		Account player = backend.accounts.byLogin("player");
+		player.realName = "张明";
+		player.set("certRealName", "张明");
+		meTab("player");
+		apply = open("大神女神", ActivityMeApply.class);
+		apply.findViewById(R.id.me_apply_okami).performClick();
+		formIntent = forResult(apply, ActivityMeApplyOkami.class);
+		int calls = backend.calls;
+		ActivityMeApplyOkami form = Robolectric.buildActivity(ActivityMeApplyOkami.class, formIntent).setup().get();
+		// the games, then the grades of each of the four
+		answered(calls + 5);
+		return form;
+	}
+
+	/** Taps row i of the bottom sheet showing. */
+	private void choose(final int i) throws Exception {
+		final RecyclerView rows = ((CustomBottomSheetDialog) ShadowDialog.getLatestDialog()).recyclerView;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.findViewHolderForAdapterPosition(i) != null;
+			}
+		});
+		rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+	}
+}
