@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.Account;
 import com.cydenia.duojiao.backend.ApplyModule;
+import com.cydenia.duojiao.backend.World;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApply;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyGoddess;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyOkami;
 import com.cydenia.duojiao.v1.component.CustomBottomSheetDialog;
 
@@ -69,6 +71,39 @@ public class ApplyTest extends MoneyTestBase {
 		apply = open("大神女神", ActivityMeApply.class);
 		apply.findViewById(R.id.me_apply_godess).performClick();
 		toast("您的申请还在审核中，不能重复申请哦");
+	}
+
+	@Test
+	public void refusedGoddessAppliesAgainWithHerEarlierMedia() throws Exception {
+		Account player = backend.accounts.byLogin("player");
+		player.realName = "张明";
+		player.set("certRealName", "张明").set("certStatus", "-1").set("certType", "女神");
+		String[] ids = new String[3];
+		String[] kinds = {"image", "video", "audio"};
+		for (int i = 0; i < 3; i++) {
+			ids[i] = backend.world.attaches.add(World.row("uid", 1, "kind", kinds[i], "name", "old", "timeline", "3", "src", ""))
+					.getString("id");
+		}
+		ApplyModule applications = backend.module(ApplyModule.class);
+		applications.applications.add(World.row("uid", 1, "usergroup_id", 6, "sid", "", "srid", "", "reason", "声音甜",
+				"image_id", "", "profile_id", ids[0], "video_id", ids[1], "audio_id", ids[2], "status", "-1", "ctime", 0));
+		meTab("player");
+		apply = open("大神女神", ActivityMeApply.class);
+		apply.findViewById(R.id.me_apply_godess).performClick();
+		formIntent = forResult(apply, ActivityMeApplyGoddess.class);
+		final ActivityMeApplyGoddess form = Robolectric.buildActivity(ActivityMeApplyGoddess.class, formIntent).setup().get();
+		assertSoon("声音甜", new Callable<String>() {
+			@Override
+			public String call() {
+				return ((EditText) form.findViewById(R.id.me_txt_deital)).getText().toString();
+			}
+		});
+		form.findViewById(R.id.me_apply_submit).performClick();
+		toast("申请已提交，请等待审核");
+		JSONObject again = applications.applications.get(2);
+		assertEquals(6, again.getInt("usergroup_id"));
+		assertEquals(ids[1], again.getString("video_id"));
+		assertEquals("0", player.info.getString("certStatus"));
 	}
 
 	/** The player, certified by name, opens the 大神 form from the me tab. */
