@@ -33,23 +33,20 @@ public class ApplyModule extends Module {
 				return ok("", data);
 			}
 		});
-		// uid [, status] -> his service records as category items with their verified state
+		// uid -> his service records as category items with their verified state
 		action("Service", "get_user_services", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
 				JSONArray data = new JSONArray();
 				for (JSONObject service : world.services.where("uid", request.intParam("uid", 0))) {
-					String verified = service.optString("verified");
-					if (request.param("status").isEmpty() || request.param("status").equals(verified)) {
-						JSONObject item = world.su(service, request.user);
-						item.remove("follow_status");
-						JSONArray prices = new JSONArray();
-						for (JSONObject grade : world.grades.where("sid", service.optInt("sid"))) {
-							prices.put(grade.optString("price"));
-						}
-						data.put(item.put("id", service.optString("sid")).put("name", item.optString("sname"))
-								.put("vertify", verified).put("pricelist", prices));
+					JSONObject item = world.su(service, request.user);
+					item.remove("follow_status");
+					JSONArray prices = new JSONArray();
+					for (JSONObject grade : world.grades.where("sid", service.optInt("sid"))) {
+						prices.put(grade.optString("price"));
 					}
+					data.put(item.put("id", service.optString("sid")).put("name", item.optString("sname"))
+							.put("vertify", service.optString("verified")).put("pricelist", prices));
 				}
 				return ok("", data);
 			}
