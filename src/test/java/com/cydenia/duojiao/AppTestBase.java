@@ -23,6 +23,7 @@ import com.cydenia.duojiao.t4.android.InitActivity;
 import com.cydenia.duojiao.t4.android.ThinksnsActivity;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -54,13 +55,27 @@ public abstract class AppTestBase {
 		ApiHttpClient.setApiUrl(backend.url());
 		// a fresh default EventBus: the screens of an earlier test must not hear this one's events
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		// a fresh HTTP client: no connection or request thread of an earlier test's server is reused
+		ReflectionHelpers.setStaticField(ApiHttpClient.class, "client", new AsyncHttpClient());
 		// windows open in touch mode, as on a phone
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		settle();
 		backend.stop();
+	}
+
+	/** Pumps the looper until the server has been quiet for a moment, so no late answer lands in the next login or test. */
+	protected void settle() throws Exception {
+		for (int quiet = 0; quiet < 5; ) {
+			int calls = backend.calls;
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(40);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = calls == backend.calls ? quiet + 1 : 0;
+		}
 	}
 
 	/** Starts the app as the launcher does, with these extras; returns InitActivity after its delay. */
@@ -87,6 +102,7 @@ public abstract class AppTestBase {
 
 	/** Starts the app and logs in on the login screen as a seeded user; returns the home screen. */
 	protected ActivityHome loginAs(String login) throws Exception {
+		settle();
 		final Activity screen = next(next(launch(new Intent()), ThinksnsActivity.class), ActivityLogin.class);
 		typeLogin(screen, login, "123456");
 		waitFor(new Callable<Boolean>() {

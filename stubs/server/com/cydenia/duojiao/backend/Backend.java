@@ -42,6 +42,8 @@ public class Backend {
 		backend.add(new GameModule(backend));
 		backend.add(new FeedModule(backend));
 		backend.add(new OrderModule(backend));
+		backend.add(new MoneyModule(backend));
+		backend.add(new ApplyModule(backend));
 		backend.server.start();
 		return backend;
 	}

@@ -54,12 +54,6 @@ public class OrderModule extends Module {
 	// ---- categories, grades, providers, comments and a provider's own services
 
 	private void services() {
-		action("Service", "get_service_cates", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				return ok("", World.array(new ArrayList<JSONObject>(world.categories.values())));
-			}
-		});
 		// sid -> the category's grades
 		action("Service", "get_service_ranks", new Action() {
 			@Override
@@ -151,6 +145,7 @@ public class OrderModule extends Module {
 				for (JSONObject service : world.services.where("uid", request.intParam("uid", 0))) {
 					if (!request.param("status").equals("1") || service.optInt("open") == 1) {
 						JSONObject json = world.su(service, request.user);
+						json.remove("follow_status"); // read as the int of a game's by the skill centre
 						json.put("id", service.getString("sid"));
 						json.put("name", json.getString("sname"));
 						json.put("vertify", service.optString("verified"));

@@ -116,17 +116,6 @@ abstract class OrdersTestBase extends AppTestBase {
 		settle();
 	}
 
-	/** Pumps the looper until the server has been quiet for a moment. */
-	void settle() throws Exception {
-		for (int quiet = 0; quiet < 5; ) {
-			int calls = backend.calls;
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(40);
-			shadowOf(Looper.getMainLooper()).idle();
-			quiet = calls == backend.calls ? quiet + 1 : 0;
-		}
-	}
-
 	/** Taps the row of an AdapterView that holds the view. */
 	void tapRow(View inRow) throws Exception {
 		View row = inRow;
