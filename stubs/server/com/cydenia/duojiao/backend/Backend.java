@@ -35,6 +35,8 @@ public class Backend {
 		// one line per module; each module registers its own actions
 		backend.add(new UserModule(backend));
 		backend.add(new UploadModule(backend));
+		backend.add(new HillModule(backend));
+		backend.add(new MessageModule(backend));
 		backend.server.start();
 		return backend;
 	}

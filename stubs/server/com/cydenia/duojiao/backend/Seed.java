@@ -175,7 +175,7 @@ class Seed {
 		JSONObject hill = w.hills.add(row("name", name, "descr", descr, "icon", image("hill" + mid + ".png", 96, 96, colour),
 				"img", image("hillimg" + mid + ".png", 320, 160, colour), "icon_id", "", "img_id", "", "king_uid", king,
 				"ctime", t0 - (10 - mid) * 86400, "latitude", LAT + dLat, "longitude", LNG + dLng, "join_need_audit", audit,
-				"join_condition", "0", "join_condition_min_order_amount", "0", "limit_show", "0", "quit_auto", "0",
+				"join_condition", "1", "join_condition_min_order_amount", "0", "limit_show", "0", "quit_auto", "0",
 				"quit_guest", "0", "quit_never", "0", "yestoday_view_cnt", "12", "today_view_cnt", "5"));
 		JSONObject room = w.rooms.add(row("is_group", 1, "title", name, "owner_uid", king, "mid", mid, "ctime", t0 - 86400));
 		hill.put("room_id", room.getInt("room_id"));

@@ -535,6 +535,7 @@ public class World {
 		set(json, "king_uname", accounts.byUid(king).uname());
 		set(json, "kuname", accounts.byUid(king).uname());
 		set(json, "king_avatar", accounts.byUid(king).info.optString("avatar"));
+		set(json, "avatar", accounts.byUid(king).info.optString("avatar"));
 		JSONObject mine = caller == null ? null : membership(mid, caller.uid);
 		set(json, "join_status", mine == null ? "0" : mine.optString("status"));
 		set(json, "is_member", mine != null && mine.optString("status").equals("1") ? 1 : 0);

@@ -60,7 +60,11 @@ public class Api {
                     }
                     try {
                         ListData<SociaxItem> list = new ListData<SociaxItem>();
-                        list.add(new ModelUser(response));
+                        ModelUser shown = new ModelUser(response);
+                        // the user read again keeps the tokens of his login
+                        shown.setToken(user.getToken());
+                        shown.setSecretToken(user.getSecretToken());
+                        list.add(shown);
                         listener.onSuccess(list);
                     } catch (DataInvalidException e) {
                         e.printStackTrace();

@@ -18,7 +18,7 @@ public class ModelMessage extends SociaxItem {
 	private String is_read;
 	private String avatar;
 	private String body;
-	private String mid;
+	private int mid;
 	private int muid;
 	private int room_id;
 	private int handle_status;
@@ -40,7 +40,7 @@ public class ModelMessage extends SociaxItem {
 			JSONObject json = new JSONObject(body);
 			content = json.optString("content", content);
 			avatar = json.optString("avatar", avatar);
-			mid = json.optString("mid", mid);
+			mid = json.optInt("mid", mid);
 			muid = json.optInt("muid", muid);
 			room_id = json.optInt("room_id", room_id);
 			handle_status = json.optInt("handle_status", handle_status);
@@ -90,7 +90,7 @@ public class ModelMessage extends SociaxItem {
 		return avatar;
 	}
 
-	public String getMid() {
+	public int getMid() {
 		return mid;
 	}
 

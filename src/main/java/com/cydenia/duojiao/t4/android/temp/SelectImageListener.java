@@ -10,10 +10,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.githang.clipimage.ClipImageActivity;
+
 import java.io.File;
 
 /**
- * Takes a photo (result 155) or crops an image (result 157) for its activity, and keeps the path
+ * Takes a photo (result 155) or crops an image (result 157, ClipImageActivity) for its activity, and keeps the path
  * of the file produced.
  */
 public class SelectImageListener {
@@ -46,23 +48,13 @@ public class SelectImageListener {
 		((Activity) context).startActivityForResult(intent, 155);
 	}
 
-	/** Starts the system cropper on uri; the crop goes to a new file, whose path becomes the image path. */
+	/** Crops the image at uri (a file uri, else the kept image path) with ClipImageActivity, outputX:outputY when
+	 * both are given, else square; the crop goes to a new file, whose path becomes the image path. */
 	public void startPhotoZoom(Uri uri, int outputX, int outputY) {
-		File file = newImageFile();
-		imagePath = file.getAbsolutePath();
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop", "true");
-		if (outputX > 0 && outputY > 0) {
-			intent.putExtra("aspectX", outputX);
-			intent.putExtra("aspectY", outputY);
-			intent.putExtra("outputX", outputX);
-			intent.putExtra("outputY", outputY);
-		}
-		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		((Activity) context).startActivityForResult(intent, 157);
+		String input = "file".equals(uri.getScheme()) ? uri.getPath() : imagePath;
+		imagePath = newImageFile().getAbsolutePath();
+		ClipImageActivity.prepare().aspectX(outputX > 0 && outputY > 0 ? outputX : 1).aspectY(outputX > 0 && outputY > 0 ? outputY : 1)
+				.inputPath(input).outputPath(imagePath).startForResult((Activity) context, 157);
 	}
 
 	public Bitmap decodeUriAsBitmap(String path) {

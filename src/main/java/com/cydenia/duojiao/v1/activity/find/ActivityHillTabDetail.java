@@ -885,6 +885,9 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
             // Builds the tab pages for the newly joined member, replacing any fragment references
             // held from before.
             initFragments(modelFindHill.getRoom_id());//查看话题
+        } else if (!TextUtils.isEmpty(msg)) {
+            joinData = msg;
+            customDialog.creatDialog(R.layout.layout_v1_dialog_follow);
         }
     }
 

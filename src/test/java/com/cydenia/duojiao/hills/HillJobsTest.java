@@ -1,0 +1,222 @@
+package com.cydenia.duojiao.hills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindHillDetialPepoleGroup;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindNearbyHill;
+import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
+
+import android.content.Intent;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetialEdtitxtIntrod;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillJoin;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeRelationGame;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillManage;
+import com.cydenia.duojiao.v1.activity.me.ActivitySelectGame;
+import com.githang.clipimage.ClipImageActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The hill jobs J14-J19, each from the logged-in start through the app's screens. */
+public class HillJobsTest extends HillScreens {
+
+	/** J14: my hills come before the hot ones; a hill I joined opens with its topics, rankings and members. */
+	@Test
+	public void findMyHillsAndOpenOne() throws Exception {
+		ActivityHome home = loginAs("player");
+		tab(home, "发现");
+		tapItem(home, "我的山头");
+		ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		see(mine, "女神后花园");
+		String list = rows((ListView) mine.findViewById(android.R.id.list));
+		assertTrue(list, list.indexOf("女神后花园") < list.indexOf("王者荣耀山头"));
+
+		tapItem(mine, "女神后花园");
+		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		see(hill, "后花园茶话会");
+		see(hill, "大王:女神小雪");
+		((ViewPager) hill.findViewById(R.id.vp_service_pager)).setCurrentItem(2);
+		seeRow(hill, "女神小雪", "充值: 0.00元");
+		((RadioButton) hill.findViewById(R.id.consumption_rank)).setChecked(true);
+		seeRow(hill, "玩家小明", "消费: 40.00元");
+		tap(hill, R.id.find_hill_members);
+		Activity members = open(hill, ActivityFindHillDetialPepoleGroup.class);
+		see(members, "玩家小明");
+		see(members, "女神小雪");
+	}
+
+	/** J14: nearby hills are listed nearest first from the location the device reports. */
+	@Test
+	public void nearbyHillsByDistance() throws Exception {
+		ActivityHome home = loginAs("player");
+		tab(home, "发现");
+		tapItem(home, "附近的山头");
+		ActivityFindNearbyHill near = open(home, ActivityFindNearbyHill.class);
+		see(near, "女神后花园");
+		String list = rows((ListView) near.findViewById(android.R.id.list));
+		assertTrue(list, list.indexOf("王者荣耀山头") < list.indexOf("吃鸡大本营"));
+		assertTrue(list, list.indexOf("吃鸡大本营") < list.indexOf("女神后花园"));
+		assertEquals(30.5728, backend.accounts.byLogin("player").latitude, 1e-6);
+	}
+
+	/** Opens the hill management of the me tab. */
+	private Activity manage(ActivityHome home) throws Exception {
+		tab(home, "我的");
+		tapItem(home, "山头管理");
+		return open(home, ActivityMeHillManage.class);
+	}
+
+	/** Opens the one-line editor from the row, types text and saves it back into the screen. */
+	private void edit(Activity screen, int row, String text) throws Exception {
+		tap(screen, row);
+		Activity editor = open(screen, ActivityMeHillDetialEdtitxtIntrod.class);
+		type(editor, R.id.et_edit_text, text);
+		tap(editor, R.id.iv_title_right_txt);
+		back(screen, editor);
+	}
+
+	/** J15: a player applies to a hill that audits; its king agrees from the hill notices and then lists him. */
+	@Test
+	public void applyAndTheKingAgrees() throws Exception {
+		ActivityHillTabDetail hill = openHill(loginAs("player"), "王者荣耀山头");
+		tap(hill, R.id.recommend_follow);
+		see(hill, "已申请");
+		assertEquals("2", backend.world.membership(1, 1).optString("status"));
+
+		ActivityHome home = switchTo("king");
+		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
+		tapIn(notices, "玩家小明申请加入王者荣耀山头", R.id.notify_mountain_ty);
+		toast("已同意加入");
+		see(notices, "已通过");
+		assertEquals("1", backend.world.membership(1, 1).optString("status"));
+		assertTrue(backend.world.roomMembers.has(1, 1));
+		hill = openHill(home, "王者荣耀山头");
+		tap(hill, R.id.find_detial_bottom_right);
+		see(open(hill, ActivityFindHillDetialPepoleGroup.class), "玩家小明");
+	}
+
+	/** J15: a member quits a hill; reopened, it offers joining again, and joining an open hill makes him a member. */
+	@Test
+	public void quitAndJoinAgain() throws Exception {
+		ActivityHome home = loginAs("player");
+		ActivityHillTabDetail hill = openHill(home, "女神后花园");
+		tap(hill, R.id.recommend_follow);
+		tapDialog(R.id.dialog_ok);
+		toast("已退出山头");
+		assertTrue(hill.isFinishing());
+		assertNull(backend.world.membership(3, 1));
+		assertFalse(backend.world.roomMembers.has(3, 1));
+
+		hill = openHill(home, "女神后花园");
+		see(hill, "+ 加入");
+		tap(hill, R.id.recommend_follow);
+		see(hill, "已加入");
+		assertEquals("1", backend.world.membership(3, 1).optString("status"));
+	}
+
+	/** J16: a certified player creates a hill with a cropped cover and two games; it shows in his hills and the game's. */
+	@Test
+	public void createAHill() throws Exception {
+		backend.accounts.byLogin("player").set("certStatus", "1");
+		ActivityHome home = loginAs("player");
+		Activity manage = manage(home);
+		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
+		Activity create = open(manage, ActivityMeCreatHill.class);
+
+		File picture = new File(create.getCacheDir(), "cover.png");
+		Files.write(picture.toPath(), backend.world.files.get("hill2.png"));
+		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
+		tap(create, R.id.me_hill_img);
+		choose(0);
+		Activity picker = open(create, MultiImageSelectorActivity.class);
+		tap(picker, android.R.id.button1);
+		back(create, picker);
+		Activity clip = open(create, ClipImageActivity.class);
+		tap(clip, android.R.id.button1);
+		back(create, clip);
+		toast("图片上传成功");
+
+		edit(create, R.id.me_hill_name_lin, "峡谷开黑团");
+		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
+		tap(create, R.id.me_hill_game_img);
+		Activity games = open(create, ActivitySelectGame.class);
+		tapItem(games, "王者荣耀");
+		tapItem(games, "绝地求生");
+		tap(games, R.id.iv_title_right_txt);
+		back(create, games);
+		tap(create, R.id.iv_title_right_txt);
+		toast("创建成功");
+		assertTrue(create.isFinishing());
+
+		JSONObject hill = backend.world.hills.where("king_uid", 1).get(0);
+		assertEquals("峡谷开黑团", hill.getString("name"));
+		assertEquals("每周末组队上分", hill.getString("descr"));
+		assertEquals(backend.world.attaches.newest().get(0).getString("src"), hill.getString("icon"));
+		assertEquals("[1, 2]", backend.world.hillGames.of(hill.getInt("id")).toString());
+		seeRow(manage, "山头", "峡谷开黑团");
+		Intent game = new Intent().putExtra("gid", "2").putExtra("gname", "绝地求生");
+		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
+	}
+
+	/** J17: the king renames his hill, closes it to new members and unlinks a game; reopened, each shows. */
+	@Test
+	public void editMyHill() throws Exception {
+		ActivityHome home = loginAs("okami");
+		Activity manage = manage(home);
+		tapItem(manage, "山头|吃鸡大本营");
+		Activity mine = open(manage, ActivityMeHillDetial2.class);
+		see(mine, "满足单项条件自动加入");
+		edit(mine, R.id.ll_hill_name, "吃鸡二队");
+		toast("保存成功");
+
+		tap(mine, R.id.ll_me_hill_join);
+		Activity join = open(mine, ActivityMeHillJoin.class);
+		tap(join, R.id.me_hill_join_checkBox);
+		tapDialog(R.id.dialog_ok);
+		final JSONObject hill = backend.world.hills.get(2);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hill.optString("join_condition").equals("0");
+			}
+		});
+		join.finish();
+		back(mine, join);
+		see(mine, "拒绝新成员加入");
+
+		tap(mine, R.id.ll_me_hill_games);
+		Activity games = open(mine, ActivityMeRelationGame.class);
+		tapIn(games, "英雄联盟", R.id.itme_me_game_relation);
+		tapDialog(R.id.dialog_ok);
+		toast("已取消关联");
+		assertEquals("[2]", backend.world.hillGames.of(2).toString());
+
+		assertEquals("吃鸡二队", hill.getString("name"));
+		manage = manage(home);
+		tapItem(manage, "山头|吃鸡二队");
+		mine = open(manage, ActivityMeHillDetial2.class);
+		see(mine, "拒绝新成员加入");
+		assertEquals(View.GONE, mine.findViewById(R.id.img_game_icon2).getVisibility());
+	}
+}

@@ -1,0 +1,306 @@
+package com.cydenia.duojiao.hills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenia.duojiao.AppTestBase;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
+import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps through the hill screens: tabs, rows, texts, and the screen a tap opened. */
+public abstract class HillScreens extends AppTestBase {
+
+	@After
+	public void forgetPicked() {
+		MultiImageSelectorActivity.setFiles(null);
+	}
+
+	/** The texts of the shown TextViews under view, each followed by "|". */
+	static String texts(View view) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text += texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	/** Pumps the main looper until the screen shows text, in its views or in a row of one of its lists. */
+	void see(final Activity screen, final String text) throws Exception {
+		try {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return all(screen.getWindow().getDecorView()).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + text + " in " + all(screen.getWindow().getDecorView()));
+		}
+	}
+
+	/** Pumps the main looper until a row of one of the screen's lists shows all the texts. */
+	void seeRow(final Activity screen, final String... parts) throws Exception {
+		try {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					for (String row : all(screen.getWindow().getDecorView()).split("\n")) {
+						boolean shows = true;
+						for (String part : parts) {
+							shows &= row.contains(part);
+						}
+						if (shows) {
+							return true;
+						}
+					}
+					return false;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("no row of " + java.util.Arrays.toString(parts) + " in " + all(screen.getWindow().getDecorView()));
+		}
+	}
+
+	/** Pumps the main looper until the latest toast says text. */
+	void toast(final String text) throws Exception {
+		try {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return text.equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + ", not " + text);
+		}
+	}
+
+	/** Waits until the server's state shows done, then lets the answer reach the screen. */
+	void served(Callable<Boolean> done) throws Exception {
+		until(done);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Runs the main looper, its clock moving on, until done is true (at most 10 s). */
+	void until(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** The texts of view, the rows of its lists included, shown or scrolled out. */
+	static String all(View view) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof ListView) {
+			return rows((ListView) view);
+		}
+		if (view instanceof RecyclerView) {
+			return rows((RecyclerView) view);
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				text += all(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return text;
+	}
+
+	/** The texts of every row of the recycler view, one row a line. */
+	static String rows(RecyclerView list) {
+		RecyclerView.Adapter adapter = list.getAdapter();
+		String text = "";
+		for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+			RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+			adapter.bindViewHolder(holder, i);
+			text += all(holder.itemView) + "\n";
+		}
+		return text;
+	}
+
+	/** The texts of every row of the list, one row a line. */
+	static String rows(ListView list) {
+		String text = "";
+		for (int i = 0; i < list.getCount(); i++) {
+			text += all(list.getAdapter().getView(i, null, list)) + "\n";
+		}
+		return text;
+	}
+
+	/** Taps the home tab with this label. */
+	void tab(Activity home, String label) {
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
+				tabs.getChildAt(i).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + label);
+	}
+
+	/** Taps the row showing text in the first list of the screen that has one (in a list inside it, if any). */
+	void tapItem(Activity screen, String text) throws Exception {
+		see(screen, text);
+		tapItem(list(screen.getWindow().getDecorView(), text), text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void tapItem(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (all(row).contains(text)) {
+				ListView inner = list(row, text);
+				if (inner != null) {
+					tapItem(inner, text);
+				} else {
+					list.performItemClick(row, i, list.getItemIdAtPosition(i));
+				}
+				return;
+			}
+		}
+	}
+
+	private static ListView list(View view, String text) {
+		if (view instanceof ListView && rows((ListView) view).contains(text)) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = list(((ViewGroup) view).getChildAt(i), text);
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view with this id in the row of the screen's list that shows text. */
+	void tapIn(Activity screen, String text, int id) throws Exception {
+		see(screen, text);
+		ListView list = list(screen.getWindow().getDecorView(), text);
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				row.findViewById(id).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+	}
+
+	/** Taps the view with this id in the dialog shown last. */
+	void tapDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the item at position in the list dialog shown last. */
+	void choose(int position) {
+		ListView list = firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static ListView firstList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = firstList(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** Types text into the field with this id. */
+	void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Logs the user out and logs login in from the start screen. */
+	ActivityHome switchTo(String login) throws Exception {
+		Thinksns.setMy(null);
+		return loginAs(login);
+	}
+
+	/** Opens a hill from the find tab's my hills, where the user's hills come first and the hot ones follow. */
+	ActivityHillTabDetail openHill(ActivityHome home, String name) throws Exception {
+		tab(home, "发现");
+		tapItem(home, "我的山头");
+		ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		tapItem(mine, name);
+		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		see(hill, "大王:");
+		return hill;
+	}
+
+	/** Taps the view with this id, then lets the main looper run. */
+	void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the screen that from started, of the given class. */
+	<T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		requests.put(screen, intent);
+		return screen;
+	}
+
+	/** Hands the result of the finished screen back to the screen that opened it for a result. */
+	void back(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
+}
