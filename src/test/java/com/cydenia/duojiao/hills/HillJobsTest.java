@@ -4,39 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindHillDetialPepoleGroup;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindNearbyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillContentManage;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillJoin;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillPepoleManage;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeJionHillDetial;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeRelationGame;
+import com.cydenia.duojiao.v1.activity.me.ActivitySelectGame;
 import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
 
-import android.content.Intent;
-import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetialEdtitxtIntrod;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeHillJoin;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeRelationGame;
-import com.cydenia.duojiao.v1.activity.me.ActivityMeHillManage;
-import com.cydenia.duojiao.v1.activity.me.ActivitySelectGame;
-import com.githang.clipimage.ClipImageActivity;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The hill jobs J14-J19, each from the logged-in start through the app's screens. */
 public class HillJobsTest extends HillScreens {
@@ -80,22 +82,6 @@ public class HillJobsTest extends HillScreens {
 		assertEquals(30.5728, backend.accounts.byLogin("player").latitude, 1e-6);
 	}
 
-	/** Opens the hill management of the me tab. */
-	private Activity manage(ActivityHome home) throws Exception {
-		tab(home, "我的");
-		tapItem(home, "山头管理");
-		return open(home, ActivityMeHillManage.class);
-	}
-
-	/** Opens the one-line editor from the row, types text and saves it back into the screen. */
-	private void edit(Activity screen, int row, String text) throws Exception {
-		tap(screen, row);
-		Activity editor = open(screen, ActivityMeHillDetialEdtitxtIntrod.class);
-		type(editor, R.id.et_edit_text, text);
-		tap(editor, R.id.iv_title_right_txt);
-		back(screen, editor);
-	}
-
 	/** J15: a player applies to a hill that audits; its king agrees from the hill notices and then lists him. */
 	@Test
 	public void applyAndTheKingAgrees() throws Exception {
@@ -120,13 +106,18 @@ public class HillJobsTest extends HillScreens {
 	@Test
 	public void quitAndJoinAgain() throws Exception {
 		ActivityHome home = loginAs("player");
-		ActivityHillTabDetail hill = openHill(home, "女神后花园");
+		tab(home, "发现");
+		tapItem(home, "我的山头");
+		final ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		tapItem(mine, "女神后花园");
+		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
 		tap(hill, R.id.recommend_follow);
 		tapDialog(R.id.dialog_ok);
 		toast("已退出山头");
 		assertTrue(hill.isFinishing());
 		assertNull(backend.world.membership(3, 1));
 		assertFalse(backend.world.roomMembers.has(3, 1));
+		assertFalse(rows((ListView) mine.findViewById(android.R.id.list)).contains("女神后花园"));
 
 		hill = openHill(home, "女神后花园");
 		see(hill, "+ 加入");
@@ -144,18 +135,7 @@ public class HillJobsTest extends HillScreens {
 		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
 		Activity create = open(manage, ActivityMeCreatHill.class);
 
-		File picture = new File(create.getCacheDir(), "cover.png");
-		Files.write(picture.toPath(), backend.world.files.get("hill2.png"));
-		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
-		tap(create, R.id.me_hill_img);
-		choose(0);
-		Activity picker = open(create, MultiImageSelectorActivity.class);
-		tap(picker, android.R.id.button1);
-		back(create, picker);
-		Activity clip = open(create, ClipImageActivity.class);
-		tap(clip, android.R.id.button1);
-		back(create, clip);
-		toast("图片上传成功");
+		uploadCover(create);
 
 		edit(create, R.id.me_hill_name_lin, "峡谷开黑团");
 		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
@@ -175,6 +155,8 @@ public class HillJobsTest extends HillScreens {
 		assertEquals(backend.world.attaches.newest().get(0).getString("src"), hill.getString("icon"));
 		assertEquals("[1, 2]", backend.world.hillGames.of(hill.getInt("id")).toString());
 		seeRow(manage, "山头", "峡谷开黑团");
+		String hills = all(manage.getWindow().getDecorView());
+		assertEquals(hills, hills.indexOf("女神后花园"), hills.lastIndexOf("女神后花园"));
 		Intent game = new Intent().putExtra("gid", "2").putExtra("gname", "绝地求生");
 		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
 	}
@@ -218,5 +200,83 @@ public class HillJobsTest extends HillScreens {
 		mine = open(manage, ActivityMeHillDetial2.class);
 		see(mine, "拒绝新成员加入");
 		assertEquals(View.GONE, mine.findViewById(R.id.img_game_icon2).getVisibility());
+	}
+
+	/** J18: the king sorts his members by their spending on his services and finds one by name. */
+	@Test
+	public void sortAndSearchMembers() throws Exception {
+		backend.world.join(backend.world.hills.get(2), 1, "1");
+		ActivityHome home = loginAs("okami");
+		Activity manage = manage(home);
+		tapItem(manage, "成员管理");
+		final Activity members = open(manage, ActivityMeHillPepoleManage.class);
+		see(members, "女神小雪");
+		tap(members, R.id.iv_title_right_txt);
+		pick("消费从高到低");
+		seeRow(members, "玩家小明", "80.00元");
+		String list = rows((ListView) members.findViewById(android.R.id.list));
+		assertTrue(list, list.indexOf("玩家小明") < list.indexOf("女神小雪"));
+
+		tap(members, R.id.relative_search_query);
+		EditText query = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.input_search_query);
+		query.setText("女神");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !rows((ListView) members.findViewById(android.R.id.list)).contains("玩家小明");
+			}
+		});
+		see(members, "女神小雪");
+	}
+
+	/** J18: the king pins a post of his hill from the content management. */
+	@Test
+	public void pinAPost() throws Exception {
+		ActivityHome home = loginAs("okami");
+		Activity manage = manage(home);
+		tapItem(manage, "内容管理");
+		Activity posts = open(manage, ActivityMeHillContentManage.class);
+		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
+		tapDialog(R.id.ll_set_top);
+		toast("设置成功");
+		assertEquals("1", backend.world.feeds.get(9).getString("is_top"));
+		posts.finish();
+		tapItem(manage, "内容管理");
+		posts = open(manage, ActivityMeHillContentManage.class);
+		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
+		assertEquals("取消置顶|", texts(ShadowDialog.getLatestDialog().findViewById(R.id.set_guest_txt)));
+	}
+
+	/** J19: a member turns off the notices of a hill he joined, then quits it; it leaves his hills. */
+	@Test
+	public void leaveAJoinedHill() throws Exception {
+		ActivityHome home = loginAs("okami");
+		final Activity manage = manage(home);
+		tapItem(manage, "王者荣耀山头");
+		Activity joined = open(manage, ActivityMeJionHillDetial.class);
+		see(joined, "一起上王者，每晚八点开黑");
+		tap(joined, R.id.checkBox_rece_msg);
+		final JSONObject member = backend.world.membership(1, 2);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return member.optString("receive_notify").equals("0");
+			}
+		});
+		tap(joined, R.id.img_more);
+		tapDialog(R.id.me_hill_out);
+		tapDialog(R.id.dialog_ok);
+		toast("已退出山头");
+		assertNull(backend.world.membership(1, 2));
+		assertFalse(backend.world.roomMembers.has(1, 2));
+		assertTrue(joined.isFinishing());
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !all(manage.getWindow().getDecorView()).contains("王者荣耀山头");
+			}
+		});
 	}
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +21,14 @@ import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetialEdtitxtIntrod;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillManage;
+import com.githang.clipimage.ClipImageActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -29,6 +37,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +133,17 @@ public abstract class HillScreens extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
+	}
+
+	/** Pumps the main looper until the dialog shown last shows text. */
+	void seeDialog(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.isShowing() && all(dialog.getWindow().getDecorView()).contains(text);
+			}
+		});
 	}
 
 	/** The texts of view, the rows of its lists included, shown or scrolled out. */
@@ -257,9 +277,56 @@ public abstract class HillScreens extends AppTestBase {
 		return null;
 	}
 
+	/** Taps the entry showing text in the grid of the popup shown last. */
+	void pick(String text) {
+		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_gridview);
+		for (int i = 0; i < grid.getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (texts(item).contains(text)) {
+				grid.performItemClick(item, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in the popup");
+	}
+
 	/** Types text into the field with this id. */
 	void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Picks a picture for the hill being created, crops it and waits for its upload. */
+	void uploadCover(Activity create) throws Exception {
+		File picture = new File(create.getCacheDir(), "cover.png");
+		Files.write(picture.toPath(), backend.world.files.get("hill2.png"));
+		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
+		tap(create, R.id.me_hill_img);
+		choose(0);
+		Activity picker = open(create, MultiImageSelectorActivity.class);
+		tap(picker, android.R.id.button1);
+		back(create, picker);
+		Activity clip = open(create, ClipImageActivity.class);
+		tap(clip, android.R.id.button1);
+		back(create, clip);
+		toast("图片上传成功");
+	}
+
+	/** Opens the hill management of the me tab. */
+	Activity manage(ActivityHome home) throws Exception {
+		tab(home, "我的");
+		tapItem(home, "山头管理");
+		return open(home, ActivityMeHillManage.class);
+	}
+
+	/** Opens the one-line editor from the row, types text and saves it back into the screen. */
+	void edit(Activity screen, int row, String text) throws Exception {
+		tap(screen, row);
+		Activity editor = open(screen, ActivityMeHillDetialEdtitxtIntrod.class);
+		type(editor, R.id.et_edit_text, text);
+		tap(editor, R.id.iv_title_right_txt);
+		back(screen, editor);
 	}
 
 	/** Logs the user out and logs login in from the start screen. */

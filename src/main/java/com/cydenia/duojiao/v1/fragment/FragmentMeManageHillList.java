@@ -177,9 +177,10 @@ public class FragmentMeManageHillList extends FragmentSociax implements IUHillVi
             adapterMeManageHillList.notifyDataSetChanged();
         } else {
             getData();
-            // The group titles are cleared so loadInfoComplete can add them again without
-            // duplicates.
+            // The group titles and joined hills are cleared so loadInfoComplete can add them again
+            // without duplicates.
             modelServiceTagListData.clear();
+            joinHills.clear();
         }
     }
 

@@ -1,0 +1,88 @@
+package com.cydenia.duojiao.hills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
+import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The checks the hill jobs rest on: who may join, what others see, answering requests, creating. */
+public class HillRulesTest extends HillScreens {
+
+	/** Outsiders see only the pinned topics; a hill closed to new members, or whose condition is unmet, refuses them. */
+	@Test
+	public void outsidersSeePinnedTopicsAndAreRefusedByTheHillsRules() throws Exception {
+		JSONObject hill = backend.world.hills.get(1);
+		hill.put("join_condition", "0");
+		ActivityHillTabDetail detail = openHill(loginAs("player"), "王者荣耀山头");
+		see(detail, "山头开黑集合帖");
+		assertTrue(!all(detail.getWindow().getDecorView()).contains("新人报到"));
+
+		tap(detail, R.id.recommend_follow);
+		seeDialog("该山头暂不接受新成员加入");
+		hill.put("join_condition", "1");
+		hill.put("join_condition_min_order_amount", "100.00");
+		ShadowDialog.getLatestDialog().dismiss();
+		tap(detail, R.id.recommend_follow);
+		seeDialog("您还未满足加入该山头的要求");
+		assertNull(backend.world.membership(1, 1));
+	}
+
+	/** The king refuses a request from the hill notices: the applicant is not a member and is told so. */
+	@Test
+	public void theKingRefusesARequest() throws Exception {
+		loginAs("king");
+		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
+		tapIn(notices, "玩家小红申请加入王者荣耀山头", R.id.notify_mountain_jj);
+		toast("已拒绝申请");
+		see(notices, "已拒绝");
+		assertNull(backend.world.membership(1, 5));
+		JSONObject notice = backend.world.notices.newest().get(0);
+		assertEquals(5, notice.getInt("uid"));
+		assertEquals("mountain_join_refuse", notice.getString("node"));
+	}
+
+	/** A hill needs its picture first, then both its name and introduction, as the create screen checks. */
+	@Test
+	public void aHillWithoutPictureOrNameIsRefused() throws Exception {
+		backend.accounts.byLogin("player").set("certStatus", "1");
+		Activity manage = manage(loginAs("player"));
+		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
+		Activity create = open(manage, ActivityMeCreatHill.class);
+		tap(create, R.id.iv_title_right_txt);
+		toast("山头头像未上传");
+		uploadCover(create);
+		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
+		tap(create, R.id.iv_title_right_txt);
+		toast("请输入山头完整创建信息");
+		assertTrue(backend.world.hills.where("king_uid", 1).isEmpty());
+	}
+
+	/** Hill notices are marked read once listed, and a notice of a hill opens that hill. */
+	@Test
+	public void aNoticeOpensItsHillAndIsMarkedRead() throws Exception {
+		loginAs("player");
+		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
+		final JSONObject notice = backend.world.notices.where("node", "mountain_join_user").get(0);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return notice.optString("is_read").equals("1");
+			}
+		});
+		tapItem(notices, "你已加入女神后花园");
+		see(open(notices, ActivityHillTabDetail.class), "大王:女神小雪");
+	}
+}
