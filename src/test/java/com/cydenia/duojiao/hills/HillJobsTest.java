@@ -135,7 +135,8 @@ public class HillJobsTest extends HillScreens {
 		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
 		Activity create = open(manage, ActivityMeCreatHill.class);
 
-		uploadCover(create);
+		pickPicture(create, R.id.me_hill_img);
+		toast("图片上传成功");
 
 		edit(create, R.id.me_hill_name_lin, "峡谷开黑团");
 		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
@@ -161,7 +162,7 @@ public class HillJobsTest extends HillScreens {
 		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
 	}
 
-	/** J17: the king renames his hill, closes it to new members and unlinks a game; reopened, each shows. */
+	/** J17: the king renames his hill, changes its cover, closes it to new members and unlinks a game; reopened, each shows. */
 	@Test
 	public void editMyHill() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -171,12 +172,20 @@ public class HillJobsTest extends HillScreens {
 		see(mine, "满足单项条件自动加入");
 		edit(mine, R.id.ll_hill_name, "吃鸡二队");
 		toast("保存成功");
+		pickPicture(mine, R.id.iv_userinfo_bg);
+		final JSONObject hill = backend.world.hills.get(2);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !hill.optString("img_id").isEmpty();
+			}
+		});
+		assertEquals(backend.world.attachSrc(hill.getString("img_id")), hill.getString("img"));
 
 		tap(mine, R.id.ll_me_hill_join);
 		Activity join = open(mine, ActivityMeHillJoin.class);
 		tap(join, R.id.me_hill_join_checkBox);
 		tapDialog(R.id.dialog_ok);
-		final JSONObject hill = backend.world.hills.get(2);
 		served(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

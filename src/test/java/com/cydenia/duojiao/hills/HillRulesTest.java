@@ -63,7 +63,8 @@ public class HillRulesTest extends HillScreens {
 		Activity create = open(manage, ActivityMeCreatHill.class);
 		tap(create, R.id.iv_title_right_txt);
 		toast("山头头像未上传");
-		uploadCover(create);
+		pickPicture(create, R.id.me_hill_img);
+		toast("图片上传成功");
 		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
 		tap(create, R.id.iv_title_right_txt);
 		toast("请输入山头完整创建信息");

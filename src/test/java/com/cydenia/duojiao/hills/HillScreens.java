@@ -100,13 +100,13 @@ public abstract class HillScreens extends AppTestBase {
 		}
 	}
 
-	/** Pumps the main looper until the latest toast says text. */
+	/** Pumps the main looper until a toast says text (another screen's later toast may cover it). */
 	void toast(final String text) throws Exception {
 		try {
 			until(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return text.equals(ShadowToast.getTextOfLatestToast());
+					return ShadowToast.showedToast(text);
 				}
 			});
 		} catch (AssertionError e) {
@@ -297,12 +297,12 @@ public abstract class HillScreens extends AppTestBase {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	/** Picks a picture for the hill being created, crops it and waits for its upload. */
-	void uploadCover(Activity create) throws Exception {
+	/** Taps the picture with this id, picks a file from the gallery and crops it. */
+	void pickPicture(Activity create, int id) throws Exception {
 		File picture = new File(create.getCacheDir(), "cover.png");
 		Files.write(picture.toPath(), backend.world.files.get("hill2.png"));
 		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
-		tap(create, R.id.me_hill_img);
+		tap(create, id);
 		choose(0);
 		Activity picker = open(create, MultiImageSelectorActivity.class);
 		tap(picker, android.R.id.button1);
@@ -310,7 +310,6 @@ public abstract class HillScreens extends AppTestBase {
 		Activity clip = open(create, ClipImageActivity.class);
 		tap(clip, android.R.id.button1);
 		back(create, clip);
-		toast("图片上传成功");
 	}
 
 	/** Opens the hill management of the me tab. */

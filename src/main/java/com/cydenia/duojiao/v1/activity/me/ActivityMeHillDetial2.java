@@ -180,6 +180,7 @@ public class ActivityMeHillDetial2 extends ThinksnsAbscractActivity implements V
         checkBox_limit_show.setOnClickListener(this);
         checkBox_rece_msg.setOnClickListener(this);
         iv_userinfo_bg.setOnClickListener(this);
+        riv_hill_header.setOnClickListener(this);
         checkBox_apply.setOnClickListener(this);
     }
 
