@@ -26,6 +26,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillContentManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillJoin;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillOut;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillPepoleManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeJionHillDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeRelationGame;
@@ -111,6 +112,7 @@ public class HillJobsTest extends HillScreens {
 		final ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
 		tapItem(mine, "女神后花园");
 		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		see(hill, "已加入");
 		tap(hill, R.id.recommend_follow);
 		tapDialog(R.id.dialog_ok);
 		toast("已退出山头");
@@ -162,7 +164,7 @@ public class HillJobsTest extends HillScreens {
 		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
 	}
 
-	/** J17: the king renames his hill, changes its cover, closes it to new members and unlinks a game; reopened, each shows. */
+	/** J17: the king renames his hill, changes its cover and icon, closes it, turns on removal and unlinks a game; reopened, each shows. */
 	@Test
 	public void editMyHill() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -181,6 +183,14 @@ public class HillJobsTest extends HillScreens {
 			}
 		});
 		assertEquals(backend.world.attachSrc(hill.getString("img_id")), hill.getString("img"));
+		pickPicture(mine, R.id.riv_hill_header);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !hill.optString("icon_id").isEmpty();
+			}
+		});
+		assertEquals(backend.world.attachSrc(hill.getString("icon_id")), hill.getString("icon"));
 
 		tap(mine, R.id.ll_me_hill_join);
 		Activity join = open(mine, ActivityMeHillJoin.class);
@@ -196,6 +206,19 @@ public class HillJobsTest extends HillScreens {
 		back(mine, join);
 		see(mine, "拒绝新成员加入");
 
+		tap(mine, R.id.ll_me_hill_quit);
+		Activity out = open(mine, ActivityMeHillOut.class);
+		tap(out, R.id.checkBox_quit_auto);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return hill.optString("quit_auto").equals("1");
+			}
+		});
+		out.finish();
+		back(mine, out);
+		see(mine, "满足条件自动清人");
+
 		tap(mine, R.id.ll_me_hill_games);
 		Activity games = open(mine, ActivityMeRelationGame.class);
 		tapIn(games, "英雄联盟", R.id.itme_me_game_relation);
@@ -208,6 +231,7 @@ public class HillJobsTest extends HillScreens {
 		tapItem(manage, "山头|吃鸡二队");
 		mine = open(manage, ActivityMeHillDetial2.class);
 		see(mine, "拒绝新成员加入");
+		see(mine, "满足条件自动清人");
 		assertEquals(View.GONE, mine.findViewById(R.id.img_game_icon2).getVisibility());
 	}
 

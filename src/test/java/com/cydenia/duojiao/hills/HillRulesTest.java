@@ -1,12 +1,15 @@
 package com.cydenia.duojiao.hills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindNearbyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
 import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
@@ -69,6 +72,25 @@ public class HillRulesTest extends HillScreens {
 		tap(create, R.id.iv_title_right_txt);
 		toast("请输入山头完整创建信息");
 		assertTrue(backend.world.hills.where("king_uid", 1).isEmpty());
+	}
+
+	/** Only a certified user finds the hill management in the me tab. */
+	@Test
+	public void onlyACertifiedUserManagesHills() throws Exception {
+		ActivityHome home = loginAs("member");
+		tab(home, "我的");
+		see(home, "我的主页");
+		assertFalse(all(home.getWindow().getDecorView()).contains("山头管理"));
+	}
+
+	/** A certified user in no hill is offered creating one, or the nearby hills to join. */
+	@Test
+	public void aUserInNoHillIsOfferedTheNearbyHills() throws Exception {
+		backend.accounts.byLogin("player2").set("certStatus", "1");
+		Activity manage = manage(loginAs("player2"));
+		see(manage, "还没有创建山头");
+		tapIn(manage, "还没有加入山头", R.id.me_hill_bottom_action);
+		see(open(manage, ActivityFindNearbyHill.class), "吃鸡大本营");
 	}
 
 	/** Hill notices are marked read once listed, and a notice of a hill opens that hill. */
