@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -164,7 +163,7 @@ public class HillJobsTest extends HillScreens {
 		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
 	}
 
-	/** J17: the king renames his hill, changes its cover and icon, closes it, turns on removal and unlinks a game; reopened, each shows. */
+	/** J17: the king renames his hill, changes its cover and icon, closes it, turns on removal and swaps a game; reopened, each shows. */
 	@Test
 	public void editMyHill() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -224,7 +223,9 @@ public class HillJobsTest extends HillScreens {
 		tapIn(games, "英雄联盟", R.id.itme_me_game_relation);
 		tapDialog(R.id.dialog_ok);
 		toast("已取消关联");
-		assertEquals("[2]", backend.world.hillGames.of(2).toString());
+		tapIn(games, "王者荣耀", R.id.itme_me_game_relation);
+		toast("关联成功");
+		assertEquals("[2, 1]", backend.world.hillGames.of(2).toString());
 
 		assertEquals("吃鸡二队", hill.getString("name"));
 		manage = manage(home);
@@ -232,7 +233,10 @@ public class HillJobsTest extends HillScreens {
 		mine = open(manage, ActivityMeHillDetial2.class);
 		see(mine, "拒绝新成员加入");
 		see(mine, "满足条件自动清人");
-		assertEquals(View.GONE, mine.findViewById(R.id.img_game_icon2).getVisibility());
+		tap(mine, R.id.ll_me_hill_games);
+		games = open(mine, ActivityMeRelationGame.class);
+		seeRow(games, "王者荣耀", "取消关联");
+		seeRow(games, "英雄联盟", "立即关联");
 	}
 
 	/** J18: the king sorts his members by their spending on his services and finds one by name. */
