@@ -35,8 +35,14 @@ public class Backend {
 		// one line per module; each module registers its own actions
 		backend.add(new UserModule(backend));
 		backend.add(new UploadModule(backend));
+		backend.add(new SettingsModule(backend));
+		backend.add(new HomeModule(backend));
+		backend.add(new DetailModule(backend));
+		backend.add(new QaModule(backend));
+		backend.add(new GameModule(backend));
+		backend.add(new FeedModule(backend));
+		backend.add(new OrderModule(backend));
 		backend.add(new HillModule(backend));
-		backend.add(new MessageModule(backend));
 		backend.server.start();
 		return backend;
 	}

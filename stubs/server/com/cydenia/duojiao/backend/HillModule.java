@@ -20,6 +20,8 @@ public class HillModule extends Module {
 
 	/** uid downloaded a game of hill mid (Mountain/download_game): the first join condition. */
 	public final World.Links downloads = new World.Links();
+	/** uid -> the games he downloaded from a hill. */
+	public final World.Links gameDownloads = new World.Links();
 
 	public HillModule(Backend backend) {
 		super(backend);
@@ -211,7 +213,17 @@ public class HillModule extends Module {
 			@Override
 			public JSONObject run(Request request) throws Exception {
 				JSONObject hill = ownOrGiven(request);
-				return ok("", world.hill(hill, request.user).getJSONArray("games"));
+				JSONArray games = world.hill(hill, request.user).getJSONArray("games");
+				// mem_cnt: the members who play (follow) the game
+				for (int i = 0; i < games.length(); i++) {
+					int playing = 0;
+					for (JSONObject member : world.members.where("mid", hill.optInt("id"))) {
+						playing += member.optString("status").equals("1")
+								&& world.gameFollows.has(member.optInt("uid"), games.getJSONObject(i).optInt("id")) ? 1 : 0;
+					}
+					games.getJSONObject(i).put("mem_cnt", String.valueOf(playing));
+				}
+				return ok("", games);
 			}
 		});
 		action("Mountain", "get_mountain_nogames", new Action() {
@@ -244,7 +256,18 @@ public class HillModule extends Module {
 				if (!world.hillGames.has(hill.getInt("id"), request.intParam("gid", 0))) {
 					return fail("山头没有关联该游戏");
 				}
-				downloads.add(request.requireUser().uid, hill.getInt("id"));
+				int uid = request.requireUser().uid;
+				downloads.add(uid, hill.getInt("id"));
+				gameDownloads.add(uid, request.intParam("gid", 0));
+				// a member's game_amount: how many of the hill's games he downloaded
+				JSONObject member = world.membership(hill.getInt("id"), uid);
+				if (member != null) {
+					int games = 0;
+					for (int gid : world.hillGames.of(hill.getInt("id"))) {
+						games += gameDownloads.has(uid, gid) ? 1 : 0;
+					}
+					member.put("game_amount", String.valueOf(games));
+				}
 				return ok("下载成功", null);
 			}
 		});

@@ -3,7 +3,8 @@ package com.cydenia.duojiao.backend;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, mod "User": login, a user's answer (show), following and unfollowing a user.
+ * Backend stand-in, mod "User": login, a user's answer (show) and the caller's own (info), saving profile fields,
+ * following and unfollowing a user.
  */
 public class UserModule extends Module {
 
@@ -21,10 +22,13 @@ public class UserModule extends Module {
 					return fail("密码错误");
 				}
 				account.newTokens();
-				return ok("登录成功", account.toJson(true));
+				// the answer holds the previous login time: none on a first login
+				JSONObject user = account.toJson(true);
+				account.set("last_login_time", String.valueOf(World.now()));
+				return ok("登录成功", user);
 			}
 		});
-		// uid [, uname when uid is missing] -> the bare user, certStatus as a number
+		// uid [, uname when uid is missing] -> the bare user, certStatus as a number (with the tokens for oneself)
 		action("User", "show", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
@@ -38,7 +42,19 @@ public class UserModule extends Module {
 				}
 				JSONObject user = world.user(uid, request.user);
 				user.put("certStatus", user.optInt("certStatus"));
+				if (request.user != null && request.user.uid == uid) {
+					// the app keeps its own answer as the logged-in user, tokens included
+					user.put("token", request.user.token);
+					user.put("secret_token", request.user.secretToken);
+				}
 				return user;
+			}
+		});
+		// (none) -> the caller, with his balance
+		action("User", "info", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				return ok("", world.user(request.requireUser().uid, request.user));
 			}
 		});
 		action("User", "follow", new Action() {

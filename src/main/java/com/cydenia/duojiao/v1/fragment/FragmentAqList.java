@@ -567,10 +567,11 @@ public class FragmentAqList extends BaseFragmentHeadView<SociaxItem>
                 mAdapter.getData().remove(aqevent.position);
                 mAdapter.notifyDataSetChanged();
             } else if ("answer".equals(aqevent.type)){
-                // A new answer resets paging to page 1 and max id 0. It restores the normal
-                // adapter view and the footer that the empty placeholder replaced, then reloads.
+                // A new answer resets paging to page 1 and max id 0. It drops the empty placeholder
+                // row, restores the normal adapter view and the footer, then reloads.
                 mPresenter.setCurrentPage(1);
                 mPresenter.setMaxId(0);
+                mAdapter.clear();
                 HomeAqListAdapter ha = (HomeAqListAdapter)mAdapter ;
                 ha.setDefautView(-1);
                 mAdapter.showFooterView();
