@@ -20,11 +20,13 @@ import android.widget.TextView;
 import com.cydenia.duojiao.backend.Backend;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.InitActivity;
+import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsActivity;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
 
+import java.io.InterruptedIOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -57,6 +59,8 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		// a fresh HTTP client: no connection or request thread of an earlier test's server is reused
 		ReflectionHelpers.setStaticField(ApiHttpClient.class, "client", new AsyncHttpClient());
+		// under Robolectric a pooled connection is now and then found shut down before it is used: the client tries again
+		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 		// windows open in touch mode, as on a phone
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
@@ -103,6 +107,7 @@ public abstract class AppTestBase {
 	/** Starts the app and logs in on the login screen as a seeded user; returns the home screen. */
 	protected ActivityHome loginAs(String login) throws Exception {
 		settle();
+		Thinksns.setMy(null);
 		final Activity screen = next(next(launch(new Intent()), ThinksnsActivity.class), ActivityLogin.class);
 		typeLogin(screen, login, "123456");
 		waitFor(new Callable<Boolean>() {

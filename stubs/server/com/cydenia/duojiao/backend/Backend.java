@@ -44,6 +44,7 @@ public class Backend {
 		backend.add(new OrderModule(backend));
 		backend.add(new MoneyModule(backend));
 		backend.add(new ApplyModule(backend));
+		backend.add(new HillModule(backend));
 		backend.server.start();
 		return backend;
 	}

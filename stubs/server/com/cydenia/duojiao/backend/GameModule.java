@@ -11,13 +11,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Backend stand-in, mod "Game": the games, following them, their strategies and rankings; the hills of a game,
- * a hill's games and their downloads (mod "Mountain"); and posting a strategy, topic or dynamic (Weibo/post_weibo).
+ * Backend stand-in, mod "Game": the games, following them, their strategies and rankings; and posting a
+ * strategy, topic or dynamic (Weibo/post_weibo).
  */
 public class GameModule extends Module {
-
-	/** Downloads counted by Mountain/download_game: uid, mid, gid, ctime. */
-	public final World.Table downloads = new World.Table("id");
 
 	public GameModule(Backend backend) {
 		super(backend);
@@ -161,58 +158,6 @@ public class GameModule extends Module {
 				}
 				sort(rows, "game_amount", "mem_cnt");
 				return ok("", World.array(rows));
-			}
-		});
-		action("Mountain", "get_game_mountains", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> hills = new ArrayList<JSONObject>();
-				for (int mid : world.hillGames.to(game(request).optInt("id"))) {
-					hills.add(world.hill(world.hills.get(mid), request.user));
-				}
-				return ok("", World.array(World.page(hills, request)));
-			}
-		});
-		// a hill's games; mem_cnt: its members who play (follow) the game
-		action("Mountain", "get_mountain_games", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				JSONObject hill = world.hills.find(request.intParam("mid", 0), "山头不存在");
-				JSONArray games = world.hill(hill, request.user).getJSONArray("games");
-				for (int i = 0; i < games.length(); i++) {
-					JSONObject game = games.getJSONObject(i);
-					int playing = 0;
-					for (JSONObject member : world.members.where("mid", hill.optInt("id"))) {
-						playing += member.optString("status").equals("1")
-								&& world.gameFollows.has(member.optInt("uid"), game.optInt("id")) ? 1 : 0;
-					}
-					game.put("mem_cnt", String.valueOf(playing));
-				}
-				return ok("", games);
-			}
-		});
-		// counts a download of a hill's game; a member's game_amount is the number of the hill's games he downloaded
-		action("Mountain", "download_game", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				int mid = world.hills.find(request.intParam("mid", 0), "山头不存在").optInt("id");
-				int gid = request.intParam("gid", 0);
-				if (!world.hillGames.has(mid, gid)) {
-					return fail("游戏不存在");
-				}
-				downloads.add(row("uid", caller.uid, "mid", mid, "gid", gid, "ctime", World.now()));
-				JSONObject member = world.membership(mid, caller.uid);
-				if (member != null) {
-					List<String> games = new ArrayList<String>();
-					for (JSONObject download : downloads.where("uid", caller.uid)) {
-						if (download.optInt("mid") == mid && !games.contains(download.optString("gid"))) {
-							games.add(download.optString("gid"));
-						}
-					}
-					member.put("game_amount", String.valueOf(games.size()));
-				}
-				return ok("开始下载", null);
 			}
 		});
 		// a strategy (game_id), a hill topic (mountain_id) or a dynamic; pictures from attach_ids or the content's <img>

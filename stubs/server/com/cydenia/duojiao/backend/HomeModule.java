@@ -83,18 +83,6 @@ public class HomeModule extends Module {
 				return ok("", World.array(World.page(users, request)));
 			}
 		});
-		action("Mountain", "get_mountains", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> hills = new ArrayList<JSONObject>();
-				for (JSONObject hill : world.hills.values()) {
-					if (hill.optString("name").contains(request.param("key"))) {
-						hills.add(world.hill(hill, request.user));
-					}
-				}
-				return ok("", World.array(World.page(hills, request)));
-			}
-		});
 		// dynamics whose text holds the key
 		action("Weibo", "weibo_search", new Action() {
 			@Override
