@@ -39,6 +39,7 @@ public class Backend {
 		backend.add(new HomeModule(backend));
 		backend.add(new DetailModule(backend));
 		backend.add(new QaModule(backend));
+		backend.add(new ChatModule(backend));
 		backend.server.start();
 		return backend;
 	}

@@ -1,11 +1,14 @@
 package com.cydenia.tschat.chat;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -13,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
@@ -21,14 +25,18 @@ import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.bean.ModelServiceUser;
 import com.cydenia.tschat.db.SQLHelperChatMessage;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
+import com.cydenia.tschat.notify.NotifyReceiver;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 聊天入口：会话和消息都经服务器的 Chat 模块收发，界面显示时轮询新消息
@@ -106,6 +114,21 @@ public class TSChatManager {
     /** 打开一个会话的聊天页 */
     public static void openChat(Context context, ModelChatUserList room) {
         openChat(context, room, null, null);
+    }
+
+    /** 取会话资料后打开它的聊天页（点开通知时） */
+    public static void openRoom(final Context context, int roomId) {
+        getRoomInfo(roomId, new ChatCoreResponseHandler() {
+            @Override
+            public void onSuccess(Object object) {
+                openChat(context, new Gson().fromJson(object.toString(), ModelChatUserList.class));
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                Toast.makeText(Thinksns.getContext(), object.toString(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private static void openChat(Context context, ModelChatUserList room, ModelServiceUser serviceTc, String orderId) {
@@ -220,6 +243,7 @@ public class TSChatManager {
                 for (int i = 0; i < array.length(); i++) {
                     rooms.add(gson.fromJson(array.getJSONObject(i).toString(), ModelChatUserList.class));
                 }
+                notifyNew(rooms);
                 SQLHelperChatMessage.saveRooms(rooms);
                 responseHandler.onSuccess(rooms);
             }
@@ -229,6 +253,34 @@ public class TSChatManager {
                 responseHandler.onFailure(msg);
             }
         });
+    }
+
+    /**
+     * 未读数比本地记录多的会话各发一条通知，点开后由 NotifyReceiver 打开这个会话
+     */
+    private static void notifyNew(List<ModelChatUserList> rooms) {
+        Map<Integer, Integer> known = new HashMap<Integer, Integer>();
+        for (ModelChatUserList room : SQLHelperChatMessage.getRooms()) {
+            known.put(room.getRoom_id(), room.getUnread());
+        }
+        Context context = Thinksns.getContext();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (ModelChatUserList room : rooms) {
+            Integer before = known.get(room.getRoom_id());
+            if (room.getUnread() > (before == null ? 0 : before)) {
+                Intent intent = new Intent(context, NotifyReceiver.class);
+                intent.putExtra("type", NotifyReceiver.MESSAGENOTIFY);
+                intent.putExtra("message", (Serializable) room);
+                String name = room.isSingle() ? room.getTo_name() : room.getTitle();
+                manager.notify(room.getRoom_id(), new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.default_user)
+                        .setContentTitle(TextUtils.isEmpty(room.getRemark()) ? name : room.getRemark())
+                        .setContentText(room.getContent())
+                        .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getBroadcast(context, room.getRoom_id(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .build());
+            }
+        }
     }
 
     /** 会话资料，成功时回调 data：会话字段加 members */

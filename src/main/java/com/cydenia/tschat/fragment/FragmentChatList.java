@@ -1,8 +1,10 @@
 package com.cydenia.tschat.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,6 +18,14 @@ import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.t4.android.interfaces.OnTabListener;
+import com.cydenia.duojiao.v1.activity.message.ActivityMessageFriends;
+import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
+import com.cydenia.duojiao.v1.activity.message.ActivityQuickOrderRecord;
+import com.cydenia.duojiao.v1.api.MessageDataApi;
+import com.cydenia.duojiao.v1.fragment.FragmentCommentMe;
+import com.cydenia.duojiao.v1.fragment.FragmentMsgAreward;
+import com.cydenia.duojiao.v1.fragment.FragmentMsgSysNotify;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.db.SQLHelperChatMessage;
@@ -23,9 +33,13 @@ import com.cydenia.tschat.inter.ChatCoreResponseHandler;
 import com.cydenia.tschat.notify.MessageEvent;
 import com.cydenia.tschat.widget.UIImageLoader;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,14 +47,25 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 会话列表：每个会话显示最后一条消息和未读数，点击进入聊天；显示时定时刷新
+ * 消息页：上面是页签（聊天、评论、打赏、系统通知）和其他通知的入口，带未读数；聊天页签是会话列表，每个会话显示
+ * 最后一条消息和未读数，点击进入聊天；所在界面显示时定时刷新会话，有新消息时发通知
  */
-public class FragmentChatList extends Fragment implements AdapterView.OnItemClickListener {
+public class FragmentChatList extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
+
+    /** 页签和通知入口，和它们在 Message/unreadcount 里的未读数（聊天、通讯录没有） */
+    private static final int[] ENTRIES = {R.id.tv_chat_rooms, R.id.tv_chat_comment, R.id.tv_chat_award, R.id.tv_chat_system,
+            R.id.tv_chat_mountain, R.id.tv_chat_qiang, R.id.tv_chat_friends};
+    private static final String[] LABELS = {"聊天", "评论", "打赏", "系统通知", "山头通知", "抢单通知", "通讯录"};
+    private static final String[] COUNTS = {"", "comment", "award", "system", "mountain", "serviceqiang", ""};
+
+    /** 评论、打赏、系统通知页签的页面，第一次选中时加入 */
+    private Fragment[] pages = new Fragment[4];
 
     private static FragmentChatList instance;
 
     private ListView lv_chat_list;
     private TextView tv_chat_empty;
+    private View root;
 
     private List<ModelChatUserList> rooms = new ArrayList<ModelChatUserList>();
     private RoomAdapter adapter = new RoomAdapter();
@@ -77,6 +102,12 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
         lv_chat_list.setAdapter(adapter);
         lv_chat_list.setOnItemClickListener(this);
         tv_chat_empty.setText("暂无消息");
+        root = view;
+        for (int i = 0; i < ENTRIES.length; i++) {
+            view.findViewById(ENTRIES[i]).setOnClickListener(this);
+            ((TextView) view.findViewById(ENTRIES[i])).setText(LABELS[i]);
+        }
+        view.findViewById(R.id.tv_chat_rooms).setSelected(true);
         showEmpty();
         return view;
     }
@@ -84,9 +115,10 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onResume() {
         super.onResume();
-        showing = !isHidden();
-        if (showing) {
-            loadRooms();
+        showing = true;
+        loadRooms();
+        if (!isHidden()) {
+            loadCounts();
         }
     }
 
@@ -100,11 +132,9 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        showing = !hidden && isResumed();
-        if (showing) {
+        if (!hidden && isResumed()) {
             loadRooms();
-        } else {
-            handler.removeCallbacks(poll);
+            loadCounts();
         }
     }
 
@@ -142,6 +172,68 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
         });
     }
 
+    /** 各类通知的未读数，显示在入口上 */
+    private void loadCounts() {
+        new MessageDataApi().getUnreadCount(new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                JSONObject counts = response.optJSONObject("data");
+                for (int i = 0; counts != null && root != null && i < ENTRIES.length; i++) {
+                    int count = counts.optInt(COUNTS[i]);
+                    ((TextView) root.findViewById(ENTRIES[i])).setText(count > 0 ? LABELS[i] + "(" + count + ")" : LABELS[i]);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_chat_mountain:
+                startActivity(new Intent(getActivity(), ActivityMountainNotify.class));
+                break;
+            case R.id.tv_chat_qiang:
+                startActivity(new Intent(getActivity(), ActivityQuickOrderRecord.class));
+                break;
+            case R.id.tv_chat_friends:
+                startActivity(new Intent(getActivity(), ActivityMessageFriends.class));
+                break;
+            default:
+                showPage(v.getId());
+                break;
+        }
+    }
+
+    /** 聊天页签显示会话列表，其他页签在它的位置显示各自的通知列表 */
+    private void showPage(int id) {
+        boolean chat = id == R.id.tv_chat_rooms;
+        lv_chat_list.setVisibility(chat ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.fl_chat_notice).setVisibility(chat ? View.GONE : View.VISIBLE);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        Fragment page = null;
+        for (int i = 1; i < pages.length; i++) {
+            root.findViewById(ENTRIES[i]).setSelected(ENTRIES[i] == id);
+            if (ENTRIES[i] != id) {
+                if (pages[i] != null) {
+                    transaction.hide(pages[i]);
+                }
+            } else if (pages[i] == null) {
+                pages[i] = i == 1 ? new FragmentCommentMe() : i == 2 ? new FragmentMsgAreward() : new FragmentMsgSysNotify();
+                transaction.add(R.id.fl_chat_notice, pages[i]);
+            } else {
+                transaction.show(pages[i]);
+            }
+            page = ENTRIES[i] == id ? pages[i] : page;
+        }
+        transaction.commitNow();
+        root.findViewById(R.id.tv_chat_rooms).setSelected(chat);
+        showEmpty();
+        if (page instanceof OnTabListener) {
+            ((OnTabListener) page).onTabClickListener();
+        }
+        loadCounts();
+    }
+
     private void next() {
         if (showing) {
             handler.postDelayed(poll, TSChatManager.POLL_DELAY);
@@ -150,7 +242,7 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
 
     private void showEmpty() {
         if (tv_chat_empty != null) {
-            tv_chat_empty.setVisibility(rooms.isEmpty() ? View.VISIBLE : View.GONE);
+            tv_chat_empty.setVisibility(rooms.isEmpty() && lv_chat_list.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.t4.android.chat.ActivityChatInfoNew;
 import com.cydenia.tschat.adapter.AdapterChatDetailList;
 import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
@@ -319,7 +320,7 @@ public abstract class ActivityChatDetail extends FragmentActivity implements Vie
                 finish();
                 break;
             case R.id.iv_chat_info:
-                Intent intent = new Intent(this, ActivityChatInfo.class);
+                Intent intent = new Intent(this, ActivityChatInfoNew.class);
                 intent.putExtra("room_id", currentRoom.getRoom_id());
                 intent.putExtra("to_uid", currentRoom.getTo_uid());
                 intent.putExtra("is_single", currentRoom.isSingle());

@@ -1,17 +1,22 @@
 package com.cydenia.duojiao.t4.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeOrderRecoderDetail;
 import com.cydenia.duojiao.v1.fragment.FragmentFind;
 import com.cydenia.duojiao.v1.fragment.FragmentGame;
 import com.cydenia.duojiao.v1.fragment.FragmentHome;
 import com.cydenia.duojiao.v1.fragment.FragmentMeList;
+import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.fragment.FragmentChatList;
 
 import java.util.ArrayList;
@@ -52,6 +57,35 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 		addTab("消息", new FragmentChatList());
 		addTab("我的", new FragmentMeList());
 		selectTab(0);
+		openNotice(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openNotice(intent);
+	}
+
+	/**
+	 * 点开的通知带来的参数（NotifyReceiver 或 InitActivity 经 ThinksnsActivity）：roomId 打开会话，
+	 * orderId 打开订单详情，mountain_id 打开山头的群聊
+	 */
+	private void openNotice(Intent intent) {
+		String roomId = intent.getStringExtra("roomId");
+		String orderId = intent.getStringExtra("orderId");
+		int mid = intent.getIntExtra("mountain_id", 0);
+		if (!TextUtils.isEmpty(roomId)) {
+			TSChatManager.openRoom(this, Integer.parseInt(roomId));
+		} else if (!TextUtils.isEmpty(orderId)) {
+			Intent order = new Intent(this, ActivityMeOrderRecoderDetail.class);
+			order.putExtra("order_id", orderId);
+			startActivity(order);
+		} else if (mid > 0) {
+			Intent hill = new Intent(this, ActivityHillTabDetail.class);
+			hill.putExtra("mid", mid);
+			hill.putExtra("from", "mountain_msg");
+			startActivity(hill);
+		}
 	}
 
 	/** 加一个标签和它的页面 */

@@ -29,6 +29,13 @@ public class MessageDataApi implements APIMessage {
         ApiHttpClient.post(new String[]{API_MOD, API_SET_READ}, params, new JsonHttpResponseHandler());
     }
 
+    /**
+     * Unread counts by kind: comment, award, system, mountain, serviceqiang.
+     */
+    public void getUnreadCount(AsyncHttpResponseHandler listener) {
+        ApiHttpClient.post(new String[]{API_MOD, API_UN_READ}, new RequestParams(), listener);
+    }
+
     @Override
     public void getCommentList(int maxId, int count, AsyncHttpResponseHandler listener) {
         getList("comment_list", maxId, count, listener);

@@ -4,16 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cydenia.duojiao.api.Api;
+import com.google.gson.Gson;
+import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.cydenia.duojiao.v1.adapter.AdapterMsgSysNotify;
-import com.cydenia.duojiao.v1.model.ModelFindPepole;
+import com.cydenia.duojiao.v1.model.ModelMessage;
 
 import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * <h3>Description</h3>: 消息—系统通知
@@ -21,11 +26,6 @@ import java.io.Serializable;
  * <p>
  */
 public class FragmentMsgSysNotify extends BaseFragmentHeadView<SociaxItem> {
-    /**
-     * Filled only by loadNetData, and returned by parseList.
-     */
-    private ListData<ModelFindPepole> listDatahill;
-
     @Override
     protected ListBaseAdapter getListAdapter() {
         return new AdapterMsgSysNotify(getActivity(), "orther");
@@ -52,6 +52,12 @@ public class FragmentMsgSysNotify extends BaseFragmentHeadView<SociaxItem> {
     }
 
     @Override
+    public void onLoadDataSuccess(ListData data) {
+        super.onLoadDataSuccess(data);
+        Thinksns.getApplication().getMsg().getTz_set_read("system");
+    }
+
+    @Override
     protected void initPresenter() {
         super.initPresenter();
         mPresenter = new MyDraftPresenter(getActivity(), this);
@@ -59,25 +65,32 @@ public class FragmentMsgSysNotify extends BaseFragmentHeadView<SociaxItem> {
     }
 
 
-    private class MyDraftPresenter extends BaseListPresenter<ModelFindPepole> {
+    private class MyDraftPresenter extends BaseListPresenter<ModelMessage> {
 
         public MyDraftPresenter(Context context, IBaseListView baseListView) {
             super(context, baseListView);
             isReadCache = false;
         }
 
-        /**
-         * Ignores result and returns the list built in loadNetData. It is null if loadNetData has
-         * not run yet.
-         */
         @Override
-        public ListData<ModelFindPepole> parseList(String result) {
-            return listDatahill;
+        public ListData<ModelMessage> parseList(String result) {
+            ListData<ModelMessage> list = new ListData<>();
+            try {
+                JSONArray data = new JSONObject(result).getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    ModelMessage message = new Gson().fromJson(data.getString(i), ModelMessage.class);
+                    message.parseBody();
+                    list.add(message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return list;
         }
 
         @Override
-        protected ListData<ModelFindPepole> readList(Serializable seri) {
-            return (ListData<ModelFindPepole>) seri;
+        protected ListData<ModelMessage> readList(Serializable seri) {
+            return (ListData<ModelMessage>) seri;
         }
 
         @Override
@@ -87,18 +100,7 @@ public class FragmentMsgSysNotify extends BaseFragmentHeadView<SociaxItem> {
 
         @Override
         public void loadNetData() {
-            // Rebuilt on every load, so it always holds exactly ten entries, with ids "0" to "9".
-            listDatahill = new ListData<>();
-            for (int k = 0; k < 10; k++) {
-                ModelFindPepole modelhill = new ModelFindPepole();
-                modelhill.setId("" + k);
-                listDatahill.add(modelhill);
-            }
-
-            Api.Users users = new Api.Users();
-            // Asks for 10, the same count as the entries built above.
-            users.searchUser(mHandler, 10);
-
+            Thinksns.getApplication().getMsg().getTz(getMaxId(), getPageSize(), "system", mHandler);
         }
     }
 

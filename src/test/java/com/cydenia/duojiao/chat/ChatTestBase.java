@@ -1,0 +1,130 @@
+package com.cydenia.duojiao.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydenia.duojiao.AppTestBase;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
+import com.cydenia.duojiao.t4.android.Thinksns;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Steps of the message and chat tests: the message tab, the screens it and the chat core open, typing. */
+abstract class ChatTestBase extends AppTestBase {
+
+	/** The home screen messageTab() logged in to. */
+	ActivityHome home;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	/** Destroys the screens opened() opened, as leaving them does. */
+	@After
+	public void destroyScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** Logs the current user out and logs in as another seeded user. */
+	ActivityHome switchTo(String login) throws Exception {
+		Thinksns.setMy(null);
+		return loginAs(login);
+	}
+
+	/** Selects the home tab with this label. */
+	static void tab(Activity home, String label) {
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in (out first when someone is) and opens the message tab; returns its view. */
+	View messageTab(String login) throws Exception {
+		home = Thinksns.getMy() == null ? loginAs(login) : switchTo(login);
+		tab(home, "消息");
+		return (View) home.findViewById(R.id.lv_chat_list).getParent();
+	}
+
+	/** Leaves the message tab and comes back to it, as after reading a notice. */
+	void backToMessageTab() {
+		tab(home, "首页");
+		tab(home, "消息");
+	}
+
+	/** Waits until an activity of this class is started (by a screen or by the chat core) and opens it. */
+	<T extends Activity> T opened(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+					intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
+				found[0] = intent;
+				return intent != null;
+			}
+		});
+		ActivityController<T> screen = Robolectric.buildActivity(type, found[0]).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** Taps the chat list's row that shows text. */
+	void openChat(View tab, String text) {
+		tapRow((ListView) tab.findViewById(R.id.lv_chat_list), text);
+	}
+
+	/** Types a message and taps send. */
+	static void send(Activity chat, String text) {
+		((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+		chat.findViewById(R.id.tv_chat_send).performClick();
+	}
+
+	/** Pumps the main looper, its clock moving on (layout, delayed posts, polls), until view shows text (at most 30 s). */
+	static void see(View view, String text) throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!shown(view).contains(text)) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("\"" + text + "\" not in " + shown(view));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	static View screen(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** Lets the chat screens' 3 s poll run once. */
+	static void poll() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+	}
+
+	/** The last message of a room on the server. */
+	String lastMessage(int roomId) {
+		List<org.json.JSONObject> messages = backend.world.messages.where("room_id", roomId);
+		return messages.get(messages.size() - 1).optString("content");
+	}
+}
