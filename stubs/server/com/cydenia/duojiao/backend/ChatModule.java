@@ -236,6 +236,14 @@ public class ChatModule extends Module {
 				return ok("", data);
 			}
 		});
+		// uid -> status 1 when the caller may write to that user
+		action("Message", "can_send_message", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				int uid = request.intParam("uid", 0);
+				return uid == request.requireUser().uid || world.accounts.byUid(uid) == null ? fail("不能给TA发私信") : ok("", null);
+			}
+		});
 		// the caller's unread comments, rewards and notices of each type
 		action("Message", "unreadcount", new Action() {
 			@Override

@@ -180,8 +180,9 @@ public class AdapterChatDetailList extends BaseAdapter {
             holder.tv_msg_name.setText(TextUtils.isEmpty(message.getFrom_remark()) ? message.getFrom_uname() : message.getFrom_remark());
         }
         holder.tv_msg_content.setText(message.getContent());
+        // 头像的 tag 是发送者 uid，Glide 加载前先清掉
+        holder.iv_msg_face.setTag(null);
         UIImageLoader.getInstance(context).displayImage(message.getFrom_face(), holder.iv_msg_face);
-
         holder.iv_msg_face.setTag(message.getFrom_uid());
         holder.iv_msg_face.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,8 @@ import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.t4.android.ThinksnsActivity;
+import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,18 +35,24 @@ abstract class ChatTestBase extends AppTestBase {
 	ActivityHome home;
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	/** Destroys the screens opened() opened, as leaving them does. */
+	/** Destroys the screens this test opened, as leaving them does, and lets their last answers arrive, so no poll outlives the test. */
 	@After
 	public void destroyScreens() {
 		for (ActivityController<?> screen : opened) {
 			screen.pause().stop().destroy();
 		}
+		opened.clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Logs the current user out and logs in as another seeded user. */
-	ActivityHome switchTo(String login) throws Exception {
+	/** Logs out whoever is in, leaving his screens, and logs in from the start screen as a seeded user. */
+	ActivityHome login(String login) throws Exception {
+		destroyScreens();
 		Thinksns.setMy(null);
-		return loginAs(login);
+		final Activity screen = next(next(launch(new Intent()), ThinksnsActivity.class), ActivityLogin.class);
+		typeLogin(screen, login, "123456");
+		home = opened(ActivityHome.class);
+		return home;
 	}
 
 	/** Selects the home tab with this label. */
@@ -60,8 +68,7 @@ abstract class ChatTestBase extends AppTestBase {
 
 	/** Logs in (out first when someone is) and opens the message tab; returns its view. */
 	View messageTab(String login) throws Exception {
-		home = Thinksns.getMy() == null ? loginAs(login) : switchTo(login);
-		tab(home, "消息");
+		tab(login(login), "消息");
 		return (View) home.findViewById(R.id.lv_chat_list).getParent();
 	}
 
@@ -85,7 +92,12 @@ abstract class ChatTestBase extends AppTestBase {
 				return intent != null;
 			}
 		});
-		ActivityController<T> screen = Robolectric.buildActivity(type, found[0]).setup();
+		return open(type, found[0]);
+	}
+
+	/** Opens a screen as the program starts it with this intent. */
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
 		opened.add(screen);
 		return screen.get();
 	}
