@@ -78,7 +78,9 @@ public class ChatTest extends ChatTestBase {
 		buyer.findViewById(R.id.tv_card_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.order_qd).performClick();
 		waitFor(status(order, 5));
-		waitLast(room, "[订单通知] 订单已完成（订单号 " + order.optString("order_id") + "）");
+		String completed = "[订单通知] 订单已完成（订单号 " + order.optString("order_id") + "）";
+		waitLast(room, completed);
+		see(screen(buyer), completed + "|");
 	}
 
 	@Test

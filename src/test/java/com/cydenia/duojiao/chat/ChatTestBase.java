@@ -35,14 +35,13 @@ abstract class ChatTestBase extends AppTestBase {
 	ActivityHome home;
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	/** Destroys the screens this test opened, as leaving them does, and lets their last answers arrive, so no poll outlives the test. */
+	/** Destroys the screens this test opened, as leaving them does, so no poll outlives the test. */
 	@After
 	public void destroyScreens() {
 		for (ActivityController<?> screen : opened) {
 			screen.pause().stop().destroy();
 		}
 		opened.clear();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Logs out whoever is in, leaving his screens, and logs in from the start screen as a seeded user. */
