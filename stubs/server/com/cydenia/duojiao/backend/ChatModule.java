@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +15,7 @@ import java.util.Map;
  * Backend stand-in, mod "Chat": the chat rooms (World.rooms, roomMembers) and their messages, with each member's
  * read mark (World.readMarks); mod "Message": what is addressed to the caller (comments on his content and replies
  * to him, rewards he got, notices) and its unread counts. Listing comments or rewards reads them; notices are read
- * with tz_set_read. Also, until the hills and orders modules are in: Mountain/mountain_detail and the order actions
- * a chat card uses (Service/get_order_info, accept_order, complete_order, get_refund_reasons).
+ * with Message/tz_set_read (OrderModule's).
  */
 public class ChatModule extends Module {
 
@@ -36,7 +34,6 @@ public class ChatModule extends Module {
 		super(backend);
 		chat();
 		messages();
-		elsewhere();
 	}
 
 	private void chat() {
@@ -256,87 +253,6 @@ public class ChatModule extends Module {
 				return ok("", counts);
 			}
 		});
-		// type, max_id, count -> the caller's notices of the type, newest first
-		action("Message", "tz", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				List<JSONObject> rows = notices(request.requireUser(), request.param("type"));
-				return ok("", World.array(World.beforeMaxId(rows, request, "id")));
-			}
-		});
-		action("Message", "tz_set_read", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				for (JSONObject notice : notices(request.requireUser(), request.param("type"))) {
-					notice.put("is_read", "1");
-				}
-				return ok("", null);
-			}
-		});
-	}
-
-	private void elsewhere() {
-		action("Mountain", "mountain_detail", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				return ok("", world.hill(world.hills.find(request.intParam("mid", 0), "山头不存在"), request.user));
-			}
-		});
-		// id (service) | uid (a provider: his first open service) -> the service with follow_status
-		action("Service", "get_service_user", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				JSONObject service = world.services.get(request.intParam("id", 0));
-				for (JSONObject row : world.services.where("uid", request.intParam("uid", 0))) {
-					service = service == null && row.optInt("open") == 1 ? row : service;
-				}
-				return service == null ? fail("服务不存在") : ok("", world.su(service, request.user));
-			}
-		});
-		// to_uid, order_id ("" = the latest paid order between the caller and to_uid)
-		action("Service", "get_order_info", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				int other = request.intParam("to_uid", 0);
-				for (JSONObject order : world.orders.newest()) {
-					int buyer = order.optInt("uid");
-					int provider = order.optInt("servicer_uid");
-					boolean wanted = request.param("order_id").isEmpty()
-							? order.optInt("status") != 1 && (buyer == caller.uid && provider == other || provider == caller.uid && buyer == other)
-							: order.optString("order_id").equals(request.param("order_id"));
-					if (wanted && (buyer == caller.uid || provider == caller.uid)) {
-						return ok("", world.order(current(order)));
-					}
-				}
-				return fail("订单不存在");
-			}
-		});
-		action("Service", "get_refund_reasons", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				return ok("", World.array(Arrays.asList("服务者未按时开始", "服务质量差", "服务者态度不好", "下错单了", "其他原因")));
-			}
-		});
-		// the provider takes a paid order
-		action("Service", "accept_order", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				move(order(request, "servicer_uid"), 3, 2);
-				return ok("接单成功", null);
-			}
-		});
-		// the buyer confirms the service: the provider is paid the order's total
-		action("Service", "complete_order", new Action() {
-			@Override
-			public JSONObject run(Request request) throws Exception {
-				JSONObject order = order(request, "uid");
-				move(order, 5, 4, -3, -4);
-				world.addMoney(world.user(order.optInt("servicer_uid"), "用户不存在"), order.optDouble("total_amount"), 2, "订单收入",
-						order.optString("order_id"));
-				return ok("订单已完成", null);
-			}
-		});
 	}
 
 	// ---- rooms and messages
@@ -461,36 +377,5 @@ public class ChatModule extends Module {
 			count += row.optString("is_read").equals("1") ? 0 : 1;
 		}
 		return count;
-	}
-
-	// ---- orders (the orders module's rules)
-
-	/** The order of service_order_id, refused unless the caller is its buyer ("uid") or provider ("servicer_uid"). */
-	private JSONObject order(Request request, String side) {
-		request.requireUser();
-		for (JSONObject order : world.orders.where("order_id", request.param("service_order_id").trim())) {
-			if (order.optInt(side) == request.user.uid) {
-				return current(order);
-			}
-		}
-		throw new Refusal("订单不存在");
-	}
-
-	/** An accepted order is in service (4) once its start time has come. */
-	private static JSONObject current(JSONObject order) {
-		if (order.optInt("status") == 3 && order.optLong("start_time") <= World.now()) {
-			set(order, "status", 4);
-		}
-		return order;
-	}
-
-	private static void move(JSONObject order, int status, int... from) {
-		for (int state : from) {
-			if (order.optInt("status") == state) {
-				set(order, "status", status);
-				return;
-			}
-		}
-		throw new Refusal("订单状态为" + World.STATUS.get(order.optInt("status")) + "，不能进行此操作");
 	}
 }

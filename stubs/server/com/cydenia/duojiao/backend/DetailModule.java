@@ -108,20 +108,6 @@ public class DetailModule extends Module {
 				}
 			});
 		}
-		// the caller's own post, or a post in the hill he owns
-		action("Game", "del_weibo", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				JSONObject feed = world.feeds.find(request.intParam("feed_id", 0), "内容已删除");
-				JSONObject hill = world.hills.get(feed.optInt("mountain_id"));
-				if (feed.optInt("uid") != caller.uid && (hill == null || hill.optInt("king_uid") != caller.uid)) {
-					return fail("没有权限删除");
-				}
-				feed.put("is_del", 1);
-				return ok("删除成功", null);
-			}
-		});
 		// other video strategies of the post's game
 		action("Game", "getRelatedStrategyVideo", new Action() {
 			@Override
@@ -148,13 +134,6 @@ public class DetailModule extends Module {
 				world.reports.add(row("uid", caller.uid, "to_uid", request.intParam("uid", 0), "row_id", request.intParam("id", 0),
 						"type", request.param("type"), "reason", request.param("reason").trim(), "ctime", World.now()));
 				return ok("举报成功", null);
-			}
-		});
-		action("User", "info", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				return ok("", world.user(caller.uid, caller));
 			}
 		});
 		// type "feed" | "question_answer", id, money: an unpaid reward order to the author

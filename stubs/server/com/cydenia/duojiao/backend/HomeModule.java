@@ -71,24 +71,6 @@ public class HomeModule extends Module {
 				return World.array(World.beforeMaxId(items, request, "recommend_id"));
 			}
 		});
-		// categories with up to user_count of their open providers
-		action("Service", "get_services", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				int userCount = request.intParam("user_count", 4);
-				JSONArray answer = new JSONArray();
-				for (JSONObject category : World.page(new ArrayList<JSONObject>(world.categories.values()), request)) {
-					JSONArray users = new JSONArray();
-					for (JSONObject service : world.services.where("sid", category.optInt("id"))) {
-						if (service.optInt("open") == 1 && users.length() < userCount) {
-							users.put(world.su(service, request.user));
-						}
-					}
-					answer.put(set(World.copy(category), "users", users));
-				}
-				return ok("", answer);
-			}
-		});
 		action("User", "search_user", new Action() {
 			@Override
 			public Object run(Request request) throws Exception {
@@ -122,59 +104,6 @@ public class HomeModule extends Module {
 					found.add(world.weibo(feed, request.user));
 				}
 				return World.array(World.beforeMaxId(found, request, "feed_id"));
-			}
-		});
-		// strategies of a game, of a user or holding a key
-		action("Game", "getFeeds", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject feed : matching("strategy", request.param("key"))) {
-					if ((request.param("gid").isEmpty() || feed.optString("game_id").equals(request.param("gid")))
-							&& (request.param("uid").isEmpty() || feed.optString("uid").equals(request.param("uid")))) {
-						found.add(feed);
-					}
-				}
-				return world.feeds(World.beforeMaxId(found, request, "feed_id"), request.user);
-			}
-		});
-		action("Qa", "get_questions", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject question : world.questions.newest()) {
-					if (question.optString("title").contains(request.param("key"))
-							&& (request.param("game_id").isEmpty() || question.optString("game_id").equals(request.param("game_id")))
-							&& (request.param("uid").isEmpty() || question.optString("uid").equals(request.param("uid")))) {
-						found.add(world.question(question, request.user));
-					}
-				}
-				return ok("", World.array(World.page(found, request)));
-			}
-		});
-		action("Game", "getAll", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				List<JSONObject> games = new ArrayList<JSONObject>();
-				for (JSONObject game : world.games.values()) {
-					games.add(world.game(game, request.user));
-				}
-				return ok("", World.array(World.page(games, request)));
-			}
-		});
-		// gid: one id or ids joined by ","
-		action("Game", "follow", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				String ids = request.param("gid").isEmpty() ? request.param("id") : request.param("gid");
-				for (String id : ids.split(",")) {
-					world.games.find(Integer.parseInt(id.trim()), "游戏不存在");
-				}
-				for (String id : ids.split(",")) {
-					world.gameFollows.add(caller.uid, Integer.parseInt(id.trim()));
-				}
-				return ok("关注成功", null);
 			}
 		});
 	}

@@ -99,13 +99,16 @@ public class SettingsModule extends Module {
 				return ok("密码修改成功", null);
 			}
 		});
-		// any of the profile fields, tags (names joined by ","), is_qiang -> me after the save
+		// any of the profile fields, tags (names joined by ","), is_qiang ("1" takes quick orders | "2" not) -> me after the save
 		action("User", "save_user_info", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
 				Account caller = request.requireUser();
 				if (request.params.containsKey("uname") && request.param("uname").trim().isEmpty()) {
 					return fail("昵称不能为空");
+				}
+				if (request.params.containsKey("is_qiang") && !request.param("is_qiang").matches("[12]")) {
+					return fail("参数错误");
 				}
 				for (String key : new String[]{"uname", "birthday", "age", "constellation", "job", "schoolname", "intro", "is_qiang"}) {
 					if (request.params.containsKey(key)) {

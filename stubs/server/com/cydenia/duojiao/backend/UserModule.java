@@ -3,7 +3,8 @@ package com.cydenia.duojiao.backend;
 import org.json.JSONObject;
 
 /**
- * Backend stand-in, mod "User": login, a user's answer (show), following and unfollowing a user.
+ * Backend stand-in, mod "User": login, a user's answer (show) and the caller's own (info), saving profile fields,
+ * following and unfollowing a user.
  */
 public class UserModule extends Module {
 
@@ -47,6 +48,13 @@ public class UserModule extends Module {
 					user.put("secret_token", request.user.secretToken);
 				}
 				return user;
+			}
+		});
+		// (none) -> the caller, with his balance
+		action("User", "info", new Action() {
+			@Override
+			public JSONObject run(Request request) throws Exception {
+				return ok("", world.user(request.requireUser().uid, request.user));
 			}
 		});
 		action("User", "follow", new Action() {

@@ -49,12 +49,11 @@ public class DetailTest extends HomeTestBase {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return world.feedDiggs.has(me.uid, 4) && world.collection(me, "strategy", 4) != null
-						&& world.follows.has(me.uid, 2) && text(detail, R.id.recommend_follow).equals("已关注");
+				return text(detail, R.id.recommend_detial_zan).equals("已点赞") && text(detail, R.id.recommend_follow).equals("已关注")
+						&& text(detail, R.id.recommend_detial_collection).equals("已收藏");
 			}
 		});
-		assertEquals("已点赞", text(detail, R.id.recommend_detial_zan));
-		assertEquals("已收藏", text(detail, R.id.recommend_detial_collection));
+		assertTrue(world.feedDiggs.has(me.uid, 4) && world.collection(me, "strategy", 4) != null && world.follows.has(me.uid, 2));
 
 		detail.findViewById(R.id.recommend_detial_comment_relative).performClick();
 		ActivityPublicComments comments = next(detail, ActivityPublicComments.class);
