@@ -43,6 +43,7 @@ public class Backend {
 		backend.add(new GameModule(backend));
 		backend.add(new FeedModule(backend));
 		backend.add(new OrderModule(backend));
+		backend.add(new HillModule(backend));
 		backend.server.start();
 		return backend;
 	}

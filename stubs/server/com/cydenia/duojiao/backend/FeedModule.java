@@ -142,21 +142,6 @@ public class FeedModule extends Module {
 				return ok("", users(world.follows.to(world.user(request.intParam("uid", 0), "用户不存在").uid), request));
 			}
 		});
-		// the hills uid belongs to, the one he owns first
-		action("Mountain", "get_user_mountains", new Action() {
-			@Override
-			public Object run(Request request) throws Exception {
-				int uid = request.intParam("uid", 0) > 0 ? request.intParam("uid", 0) : request.requireUser().uid;
-				List<JSONObject> hills = new ArrayList<JSONObject>();
-				for (JSONObject member : world.members.where("uid", uid)) {
-					if (member.optString("status").equals("1")) {
-						JSONObject hill = world.hill(world.hills.get(member.optInt("mid")), request.user);
-						hills.add(member.optString("is_king").equals("1") ? 0 : hills.size(), hill);
-					}
-				}
-				return ok("", World.array(hills));
-			}
-		});
 		// the games uid follows
 		action("Mountain", "get_mountain_mem_games", new Action() {
 			@Override
