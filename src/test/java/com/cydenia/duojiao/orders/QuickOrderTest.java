@@ -58,7 +58,7 @@ public class QuickOrderTest extends OrdersTestBase {
 	public void providerTakesAQuickOrderFromTheMessageTab() throws Exception {
 		ActivityHome home = loginAs("okami");
 		tap(shows(home, "消息"));
-		tap(shows(home, "抢单通知"));
+		tap(shows(home, "抢单通知(1)"));
 		Activity record = next(home, ActivityQuickOrderRecord.class);
 		View row = (View) shows(record, "王者荣耀陪玩 1局").getParent().getParent();
 		tap(row.findViewById(R.id.quick_get_order));
