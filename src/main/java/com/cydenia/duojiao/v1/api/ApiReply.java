@@ -1,5 +1,8 @@
 package com.cydenia.duojiao.v1.api;
 
+import com.google.gson.Gson;
+import com.cydenia.duojiao.thinksnsbase.bean.ListData;
+import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
@@ -54,4 +57,14 @@ abstract class ApiReply extends JsonHttpResponseHandler {
     protected abstract void onData(JSONObject response) throws JSONException;
 
     protected abstract void onError(String msg);
+
+    /** Each element of the array read by Gson as type. */
+    static <T extends SociaxItem> ListData<T> list(JSONArray array, Class<T> type) throws JSONException {
+        ListData<T> list = new ListData<T>();
+        Gson gson = new Gson();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(gson.fromJson(array.getString(i), type));
+        }
+        return list;
+    }
 }

@@ -188,13 +188,4 @@ public class GameDataApi implements ApiGame {
             }
         };
     }
-
-    private static <T extends SociaxItem> ListData<T> list(JSONArray array, Class<T> type) throws JSONException {
-        ListData<T> list = new ListData<T>();
-        Gson gson = new Gson();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(gson.fromJson(array.getString(i), type));
-        }
-        return list;
-    }
 }

@@ -275,15 +275,6 @@ public class SerViceDataApi implements ApiService {
         return params;
     }
 
-    private static <T extends SociaxItem> ListData<T> list(JSONArray array, Class<T> type) throws JSONException {
-        ListData<T> list = new ListData<T>();
-        Gson gson = new Gson();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(gson.fromJson(array.getString(i), type));
-        }
-        return list;
-    }
-
     /**
      * The handler gets the whole answer, which it reads for status, msg and data.
      */
