@@ -5,13 +5,13 @@ package com.cydenia.tschat.inter;
  */
 public abstract class ChatCoreResponseHandler {
 
-    /**
-     * 请求发出前调用，默认不处理
-     */
-    public void onStart(Object object) {
-    }
+	/**
+	 * 请求发出前调用，默认不处理
+	 */
+	public void onStart(Object object) {
+	}
 
-    public abstract void onSuccess(Object object);
+	public abstract void onSuccess(Object object);
 
-    public abstract void onFailure(Object object);
+	public abstract void onFailure(Object object);
 }

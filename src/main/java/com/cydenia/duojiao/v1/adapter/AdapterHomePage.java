@@ -9,7 +9,7 @@ import com.cydenia.duojiao.t4.adapter.AdapterTabsPage;
  */
 public class AdapterHomePage extends AdapterTabsPage {
 
-	public AdapterHomePage(FragmentManager fm) {
-		super(fm);
-	}
+    public AdapterHomePage(FragmentManager fm) {
+        super(fm);
+    }
 }

@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
  */
 public class MFWebViewClient extends WebViewClient {
 
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
-		return true;
-	}
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
 }
