@@ -4,12 +4,11 @@ import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
-import com.cydenia.duojiao.t4.android.video.ToastUtils;
 import com.cydenia.duojiao.v1.fragment.FragmentFindNearbyPepoleList;
+import com.cydenia.duojiao.v1.util.ToastUtil;
 
 /**
  * 发现 附近的人：定位一次后按位置列出附近的人
@@ -33,24 +32,13 @@ public class ActivityFindNearPepole extends ThinksnsAbscractActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreateNoTitle(savedInstanceState);
         inItTitleView(this, "附近的人");
-        initOptions();
-    }
-
-    // 单次高精度定位，结果回到 onLocationChanged
-    private void initOptions() {
-        locationClient = new AMapLocationClient(getApplicationContext());
-        AMapLocationClientOption locationOption = new AMapLocationClientOption();
-        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.setOnceLocation(true);
-        locationClient.setLocationListener(this);
-        locationClient.setLocationOption(locationOption);
-        locationClient.startLocation();
+        locationClient = ActivityFindNearbyHill.locateOnce(this, this);
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
-            ToastUtils.showLongToast(this, "定位失败");
+            ToastUtil.getInstens().showToastOrSnackbar(this, "定位失败", null);
             return;
         }
         if (fragmentPepoleList != null || isFinishing()) {

@@ -1,5 +1,6 @@
 package com.cydenia.duojiao.v1.activity.find;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
@@ -38,13 +39,19 @@ public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements 
     @Override
     public void initView() {
         super.initView();
-        locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient = locateOnce(this, this);
+    }
+
+    /** Asks once for the location, which comes back to the listener; ActivityFindNearPepole uses it too. */
+    static AMapLocationClient locateOnce(Context context, AMapLocationListener listener) {
+        AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.setOnceLocation(true);
-        locationClient.setLocationListener(this);
+        locationClient.setLocationListener(listener);
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
+        return locationClient;
     }
 
     @Override
