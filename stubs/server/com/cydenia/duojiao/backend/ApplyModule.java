@@ -11,8 +11,8 @@ import java.util.UUID;
  * Backend stand-in for becoming a provider: the service categories and their grades, applications
  * to become a 大神 (type 5, for a game grade) or 女神 (6), which set the user's certStatus to "0"
  * (pending) until someone outside the app reviews them, applications for a further skill (a World
- * service record with verified "0"), and the upload address of a video (Aliyun VOD, not reached:
- * its stand-in only reports the upload, so the video is an attach without a file).
+ * service record with verified "0"), and the upload address of a video (Aliyun VOD's, here
+ * Backend's vod/<id>, which keeps the bytes its stand-in PUTs there as that attach's src).
  */
 public class ApplyModule extends Module {
 
@@ -124,7 +124,7 @@ public class ApplyModule extends Module {
 					return fail("亲，不可以重复申请哦");
 				}
 				JSONObject audio = attach(caller, request.param("audio_id"), "audio", "技能语音未上传");
-				attach(caller, request.param("video_id"), "video", "视频信息未上传");
+				JSONObject video = attach(caller, request.param("video_id"), "video", "视频信息未上传");
 				reason(request);
 				JSONObject grade = world.grades.get(request.intParam("srid", 0));
 				String image = "";
@@ -141,7 +141,7 @@ public class ApplyModule extends Module {
 						"price", grade == null ? category.optString("price") : grade.optString("price"), "open", 0,
 						"start_h", 9, "end_h", 23, "start_m", 0, "end_m", 0, "descr", request.param("reason").trim(), "tag", "",
 						"image", image, "image_id", request.param("image_id"), "profile_image", caller.info.optString("avatar"),
-						"verified_image", "", "video", "", "video_id", request.param("video_id"), "video_image", "",
+						"verified_image", "", "video", video.optString("src"), "video_id", request.param("video_id"), "video_image", "",
 						"audio", audio.optString("src"), "audio_id", request.param("audio_id"),
 						"audio_timeline", audio.optString("timeline"), "verified", "0", "ctime", World.now()));
 				return ok("申请已提交，请等待审核", null);
@@ -170,9 +170,9 @@ public class ApplyModule extends Module {
 					return fail("视频文件名为空");
 				}
 				JSONObject video = world.attaches.add(row("uid", caller.uid, "kind", "video",
-						"name", request.param("video_filename"), "timeline", "", "src", ""));
+						"name", request.param("video_filename"), "timeline", "", "src", "", "auth", UUID.randomUUID().toString()));
 				return ok("", row("VideoId", video.optString("id"), "UploadAddress", world.url("vod/" + video.optString("id")),
-						"UploadAuth", UUID.randomUUID().toString(), "RequestId", UUID.randomUUID().toString()));
+						"UploadAuth", video.optString("auth"), "RequestId", UUID.randomUUID().toString()));
 			}
 		});
 	}

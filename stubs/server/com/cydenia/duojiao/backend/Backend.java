@@ -16,8 +16,8 @@ import java.util.Map;
  * Stand-in for the app's server (test scope): a small HTTP server in the same JVM on 127.0.0.1.
  * A request names its action as ?mod=X&act=Y (what ApiHttpClient sends); the action registered for
  * that pair answers {"status":1|0,"msg":...,"data":...}. State lives in memory in the World, starting
- * from Seed. GET files/<name> serves stored files (uploads, seed pictures, game packages) and
- * GET h5/<key> the H5 pages.
+ * from Seed. GET files/<name> serves stored files (uploads, seed pictures, game packages),
+ * GET h5/<key> the H5 pages and GET vod/<id> the video that a PUT there with its UploadAuth sent.
  */
 public class Backend {
 
@@ -88,8 +88,12 @@ public class Backend {
 		modules.put(module.getClass(), module);
 	}
 
-	/** GET files/<name> or h5/<key>; 404 for anything else. */
+	/** GET files/<name>, h5/<key> or vod/<id>; 404 for anything else. */
 	private void serve(HttpExchange exchange, String path) throws IOException {
+		if (exchange.getRequestMethod().equals("PUT")) {
+			receive(exchange, path);
+			return;
+		}
 		byte[] bytes = null;
 		String type = "application/octet-stream";
 		synchronized (this) {
@@ -103,6 +107,9 @@ public class Backend {
 			} else if (path.startsWith("h5/") && world.pages.containsKey(path.substring(3))) {
 				bytes = world.pages.get(path.substring(3)).getBytes("UTF-8");
 				type = "text/html; charset=utf-8";
+			} else if (path.startsWith("vod/")) {
+				bytes = world.files.get(path);
+				type = "video/mp4";
 			}
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
@@ -115,6 +122,24 @@ public class Backend {
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 		}
+		exchange.close();
+	}
+
+	/** PUT vod/<id>: the bytes of the video attach <id>, sent with the UploadAuth given for it; kept as its src. */
+	private void receive(HttpExchange exchange, String path) throws IOException {
+		byte[] bytes = exchange.getRequestBody().readAllBytes();
+		int code = 404;
+		synchronized (this) {
+			JSONObject video = path.matches("vod/\\d+") ? world.attaches.get(Integer.parseInt(path.substring(4))) : null;
+			if (video != null && video.optString("kind").equals("video")) {
+				code = video.optString("auth").equals(exchange.getRequestHeaders().getFirst("Authorization")) ? 200 : 403;
+			}
+			if (code == 200) {
+				world.files.put(path, bytes);
+				World.set(video, "src", world.url(path));
+			}
+		}
+		exchange.sendResponseHeaders(code, -1);
 		exchange.close();
 	}
 

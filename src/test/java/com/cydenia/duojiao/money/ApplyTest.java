@@ -1,5 +1,6 @@
 package com.cydenia.duojiao.money;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyGoddess;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyOkami;
 import com.cydenia.duojiao.v1.component.CustomBottomSheetDialog;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -42,7 +46,7 @@ public class ApplyTest extends MoneyTestBase {
 		assertEquals("王者荣耀>高手", ((TextView) form.findViewById(R.id.tv_game)).getText().toString());
 		pickPicture(form, R.id.duojiao_me_user_img, "用户图像上传成功");
 		pickPicture(form, R.id.game_pic_rela, "游戏图片上传成功");
-		pickVideo(form);
+		File video = pickVideo(form);
 		recordVoice(form);
 		((EditText) form.findViewById(R.id.me_txt_deital)).setText("国服打野，带你上分");
 		form.findViewById(R.id.me_apply_submit).performClick();
@@ -53,6 +57,8 @@ public class ApplyTest extends MoneyTestBase {
 		assertEquals(5, application.getInt("usergroup_id"));
 		assertEquals("1", application.getString("sid"));
 		assertEquals("2", application.getString("srid"));
+		String src = backend.world.attachSrc(application.getString("video_id"));
+		assertArrayEquals(Files.readAllBytes(video.toPath()), new URL(src).openStream().readAllBytes());
 		assertEquals("0", backend.accounts.byLogin("player").info.getString("certStatus"));
 		shadowOf(apply).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.iv_dashen_check).getVisibility());

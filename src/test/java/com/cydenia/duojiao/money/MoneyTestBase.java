@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -144,10 +145,12 @@ public abstract class MoneyTestBase extends AppTestBase {
 	}
 
 	/** Picks a 10 s video through the picker; waits for its upload to the video host. */
-	protected void pickVideo(Activity form) throws Exception {
+	protected File pickVideo(Activity form) throws Exception {
 		File video = new File(form.getCacheDir(), "skill.mp4");
 		OutputStream out = new FileOutputStream(video);
-		out.write(new byte[300 * 1024]);
+		byte[] bytes = new byte[300 * 1024];
+		new Random(7).nextBytes(bytes);
+		out.write(bytes);
 		out.close();
 		ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
 				MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
@@ -155,6 +158,7 @@ public abstract class MoneyTestBase extends AppTestBase {
 		form.findViewById(R.id.game_sp_rela).performClick();
 		answer(form, MultiImageSelectorActivity.class);
 		toast("视频上传成功");
+		return video;
 	}
 
 	/** Records a 3 s voice clip on the SD card and sends it. */

@@ -1,5 +1,6 @@
 package com.cydenia.duojiao.money;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyGameSkill;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyVoiceSkill;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeOkamiANDGoddess;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +34,7 @@ public class SkillTest extends MoneyTestBase {
 		Intent intent = chooseSkill(4, ActivityMeApplyVoiceSkill.class);
 		assertEquals("5", intent.getStringExtra("sid"));
 		ActivityMeApplyVoiceSkill form = Robolectric.buildActivity(ActivityMeApplyVoiceSkill.class, intent).setup().get();
-		pickVideo(form);
+		File video = pickVideo(form);
 		recordVoice(form);
 		((EditText) form.findViewById(R.id.me_txt_deital)).setText("声音好听，陪你聊天");
 		form.findViewById(R.id.voice_apply_submit).performClick();
@@ -39,6 +44,7 @@ public class SkillTest extends MoneyTestBase {
 		assertEquals(2, skill.getInt("uid"));
 		assertEquals(5, skill.getInt("sid"));
 		assertEquals("0", skill.getString("verified"));
+		assertArrayEquals(Files.readAllBytes(video.toPath()), new URL(skill.getString("video")).openStream().readAllBytes());
 		shadowOf(centre).receiveResult(intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		skills.performItemClick(null, 4, 0);
 		toast("亲，不可以重复申请哦");

@@ -9,26 +9,32 @@ import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Aliyun VOD upload SDK (com.alibaba.sdk.android.vod.upload, not served by any
- * registry); no video host is reached. start() goes through the queued files one by one on the main
- * looper, reporting as an upload would: onUploadStarted (where the auth and address are given),
- * onUploadProgress in steps up to the file's length, then onUploadSucceed; a file that doesn't
- * exist, or one given no auth or address, gets onUploadFailed. pause() and clearFiles() stop the
- * reports still to come.
+ * registry); the upload address it is given (the backend's) takes the place of the video host.
+ * start() goes through the queued files one by one: onUploadStarted (where the auth and address are
+ * given), then a background thread PUTs the file's bytes to the address with the auth in the
+ * Authorization header, reporting onUploadProgress as they go, then onUploadSucceed on a 2xx answer
+ * or onUploadFailed; reports come on the main looper. A file that doesn't exist, or one given no auth
+ * or address, gets onUploadFailed. pause() and clearFiles() stop the upload and the reports still to come.
  */
 public class VODUploadClientImpl implements VODUploadClient {
 
-    private static final long STEP = 256 * 1024;
-    private static final int MAX_STEPS = 8;
+    private static final int STEP = 64 * 1024;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private VODUploadCallback mCallback;
     private List<UploadFileInfo> mFiles = new ArrayList<UploadFileInfo>();
-    private int mRun;
+    private volatile int mRun;
 
     public VODUploadClientImpl(Context context) {
     }
@@ -78,7 +84,7 @@ public class VODUploadClientImpl implements VODUploadClient {
         }
         final UploadFileInfo info = files.get(index);
         mCallback.onUploadStarted(info);
-        File file = new File(info.getFilePath());
+        final File file = new File(info.getFilePath());
         if (!file.isFile()) {
             mCallback.onUploadFailed(info, "FileNotExist", "The file does not exist: " + info.getFilePath());
             upload(run, files, index + 1);
@@ -89,26 +95,70 @@ public class VODUploadClientImpl implements VODUploadClient {
             upload(run, files, index + 1);
             return;
         }
-        final long total = file.length();
-        final long step = Math.max(STEP, total / MAX_STEPS + 1);
-        mHandler.post(new Runnable() {
-            long uploaded;
-
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (run != mRun) {
-                    return;
-                }
-                uploaded = Math.min(total, uploaded + step);
-                mCallback.onUploadProgress(info, uploaded, total);
-                if (uploaded < total) {
-                    mHandler.post(this);
-                } else {
-                    mFiles.remove(info);
-                    mCallback.onUploadSucceed(info);
-                    upload(run, files, index + 1);
-                }
+                final String error = send(run, info, file);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (run != mRun) {
+                            return;
+                        }
+                        if (error == null) {
+                            mFiles.remove(info);
+                            mCallback.onUploadSucceed(info);
+                        } else {
+                            mCallback.onUploadFailed(info, "UploadFailed", error);
+                        }
+                        upload(run, files, index + 1);
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    /** PUTs the file to its upload address, posting its progress; null once the host took it, else why not. */
+    private String send(final int run, final UploadFileInfo info, File file) {
+        HttpURLConnection connection = null;
+        try {
+            final long total = file.length();
+            connection = (HttpURLConnection) new URL(info.getUploadAddress()).openConnection();
+            connection.setRequestMethod("PUT");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", info.getUploadAuth());
+            connection.setFixedLengthStreamingMode(total);
+            InputStream in = new FileInputStream(file);
+            OutputStream out = connection.getOutputStream();
+            byte[] buffer = new byte[STEP];
+            long sent = 0;
+            int n;
+            try {
+                while (run == mRun && (n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    sent += n;
+                    final long uploaded = sent;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (run == mRun) {
+                                mCallback.onUploadProgress(info, uploaded, total);
+                            }
+                        }
+                    });
+                }
+            } finally {
+                in.close();
+            }
+            out.close();
+            int code = connection.getResponseCode();
+            return code / 100 == 2 ? null : code + " " + connection.getResponseMessage();
+        } catch (IOException e) {
+            return String.valueOf(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }
