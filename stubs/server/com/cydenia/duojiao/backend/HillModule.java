@@ -146,7 +146,7 @@ public class HillModule extends Module {
 				List<JSONObject> others = new ArrayList<JSONObject>();
 				for (JSONObject feed : world.feeds.newest()) {
 					if (feed.optInt("mountain_id") == hill.getInt("id") && feed.optString("title").contains(request.param("key"))
-							&& (request.param("uid").isEmpty() || feed.optString("uid").equals(request.param("uid")))) {
+							&& feed.optInt("is_del") == 0 && (request.param("uid").isEmpty() || feed.optString("uid").equals(request.param("uid")))) {
 						(feed.optString("is_top").equals("1") ? top : others).add(feed);
 					}
 				}

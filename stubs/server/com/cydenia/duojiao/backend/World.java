@@ -553,12 +553,13 @@ public class World {
 			memberCount += row.optString("status").equals("1") ? 1 : 0;
 		}
 		set(json, "mem_cnt", String.valueOf(memberCount));
-		List<JSONObject> topics = feeds.where("mountain_id", mid);
+		int count = 0;
 		int today = 0;
-		for (JSONObject feed : topics) {
-			today += now() - feed.optLong("ctime") < 86400 ? 1 : 0;
+		for (JSONObject feed : feeds.where("mountain_id", mid)) {
+			count += feed.optInt("is_del") == 0 ? 1 : 0;
+			today += feed.optInt("is_del") == 0 && now() - feed.optLong("ctime") < 86400 ? 1 : 0;
 		}
-		set(json, "topic_cnt", String.valueOf(topics.size()));
+		set(json, "topic_cnt", String.valueOf(count));
 		set(json, "today_topic_cnt", String.valueOf(today));
 		JSONArray games = new JSONArray();
 		for (int gid : hillGames.of(mid)) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.cydenia.duojiao.v1.activity.find.ActivityFindHillDetialPepoleGroup;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindNearbyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
+import com.cydenia.duojiao.v1.activity.find.ActivityPepoleDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillContentManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
@@ -284,6 +286,63 @@ public class HillJobsTest extends HillScreens {
 		posts = open(manage, ActivityMeHillContentManage.class);
 		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
 		assertEquals("取消置顶|", texts(ShadowDialog.getLatestDialog().findViewById(R.id.set_guest_txt)));
+	}
+
+	/** J18: the king deletes a post in the content management; it leaves the list, the count and the hill's topics. */
+	@Test
+	public void deleteAPost() throws Exception {
+		ActivityHome home = loginAs("okami");
+		Activity manage = manage(home);
+		seeRow(manage, "内容管理", "1条");
+		tapItem(manage, "内容管理");
+		Activity posts = open(manage, ActivityMeHillContentManage.class);
+		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
+		tapDialog(R.id.ll_delete_feed);
+		toast("删除成功");
+		assertEquals(1, backend.world.feeds.get(9).getInt("is_del"));
+		posts.finish();
+		manage = manage(home);
+		seeRow(manage, "内容管理", "0条");
+		tapItem(manage, "内容管理");
+		posts = open(manage, ActivityMeHillContentManage.class);
+		settle();
+		assertFalse(all(posts.getWindow().getDecorView()).contains("今晚吃鸡"));
+		ActivityHillTabDetail hill = openHill(home, "吃鸡大本营");
+		settle();
+		assertFalse(all(hill.getWindow().getDecorView()).contains("今晚吃鸡"));
+	}
+
+	/** J18: from his hill's member list the king makes a member a guest, undoes it, then removes him. */
+	@Test
+	public void guestAndRemoveAMember() throws Exception {
+		ActivityHillTabDetail hill = openHill(loginAs("king"), "王者荣耀山头");
+		tap(hill, R.id.find_detial_bottom_right);
+		final Activity members = open(hill, ActivityFindHillDetialPepoleGroup.class);
+		tapItem(members, "大神阿飞");
+		Activity page = open(members, ActivityPepoleDetial.class);
+		see(page, "大神阿飞");
+		final JSONObject member = backend.world.membership(1, 2);
+		for (String guest : new String[]{"1", "0"}) {
+			tap(page, R.id.img_more);
+			seeDialog(guest.equals("1") ? "设置嘉宾" : "取消嘉宾");
+			tapDialog(R.id.set_guest);
+			final String flag = guest;
+			served(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return member.optString("is_guest").equals(flag);
+				}
+			});
+			int shown = guest.equals("1") ? View.VISIBLE : View.GONE;
+			assertEquals(shown, page.findViewById(R.id.is_guest).getVisibility());
+			assertEquals(shown, row(members, "大神阿飞").findViewById(R.id.is_guest).getVisibility());
+		}
+		tap(page, R.id.img_more);
+		tapDialog(R.id.out_hill);
+		toast("已移出山头");
+		assertNull(backend.world.membership(1, 2));
+		assertTrue(page.isFinishing());
+		assertFalse(rows((ListView) members.findViewById(android.R.id.list)).contains("大神阿飞"));
 	}
 
 	/** J19: a member turns off the notices of a hill he joined, then quits it; it leaves his hills. */

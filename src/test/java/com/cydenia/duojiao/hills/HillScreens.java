@@ -239,16 +239,21 @@ public abstract class HillScreens extends AppTestBase {
 
 	/** Taps the view with this id in the row of the screen's list that shows text. */
 	void tapIn(Activity screen, String text, int id) throws Exception {
+		row(screen, text).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row of the screen's list that shows text. */
+	View row(Activity screen, String text) throws Exception {
 		see(screen, text);
 		ListView list = list(screen.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (texts(row).contains(text)) {
-				row.findViewById(id).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
+				return row;
 			}
 		}
+		throw new AssertionError("no row of " + text);
 	}
 
 	/** Taps the view with this id in the dialog shown last. */

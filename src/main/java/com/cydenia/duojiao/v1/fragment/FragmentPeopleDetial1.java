@@ -414,16 +414,12 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 getActivity().finish();
                 break;
             case R.id.img_more:
-                // Every branch shows the share popup. Only when kuid matches the logged-in uid,
-                // compared as text, is setShowOutHill(true) set first, and that flag is never
-                // reset.
+                // The share popup, except for the hill's king (kuid matching the logged-in uid,
+                // compared as text), who gets the sheet to set a guest or remove the member.
                 if (TextUtils.isEmpty(kuid) || Thinksns.getMy() == null) {
                     showSharePopu();
                 } else if (kuid.equals("" + Thinksns.getMy().getUid())) {
-                    if (modelShare != null) {
-                        modelShare.setShowOutHill(true);
-                    }
-                    showSharePopu();
+                    showBottomDialog();
                 } else {
                     showSharePopu();
                 }
