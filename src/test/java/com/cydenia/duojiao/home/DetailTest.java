@@ -200,7 +200,8 @@ public class DetailTest extends HomeTestBase {
 	}
 
 	@Test
-	public void videoDetailPlaysTheServersVideo() throws Exception {
+	public void videoDetailPlaysTheServersVideoAndOpensARelatedOne() throws Exception {
+		JSONObject related = backend.world.feeds.add(World.set(World.copy(backend.world.feeds.get(5)), "title", "跳伞落点选择视频"));
 		final BaseDetialActivity detail = openRecommended(loginAs("player"), 5, ActivityVideoDetail.class);
 		assertEquals("绝地求生跳伞技巧视频", text(detail, R.id.recommend_video_title));
 		detail.findViewById(R.id.play_btn).performClick();
@@ -208,6 +209,18 @@ public class DetailTest extends HomeTestBase {
 		assertEquals(View.VISIBLE, player.getVisibility());
 		String url = backend.world.feeds.get(5).getJSONObject("attach_video").getString("flashvar");
 		assertTrue(findContaining(player, url) != null);
+
+		final ViewGroup strip = (ViewGroup) detail.findViewById(R.id.recommend_video_linear);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return strip.getChildCount() > 0;
+			}
+		});
+		strip.getChildAt(0).findViewById(R.id.video_img).performClick();
+		ActivityVideoDetail next = next(detail, ActivityVideoDetail.class);
+		assertEquals(related.getInt("feed_id"), next.getIntent().getIntExtra("weiboID", 0));
+		assertEquals("跳伞落点选择视频", text(loadedDetail(next), R.id.recommend_video_title));
 	}
 
 	/** Picks amount index on the reward grid, then the pay way, then pays. */

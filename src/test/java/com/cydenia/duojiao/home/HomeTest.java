@@ -1,6 +1,7 @@
 package com.cydenia.duojiao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.cydenia.duojiao.v1.activity.home.ActivityInformationDetial;
 import com.cydenia.duojiao.v1.model.ModelRecommend;
 import com.cydenia.duojiao.v1.model.ModelService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** J03: the home tab shows the server's banners, services, hot news and recommendations. */
@@ -46,5 +48,12 @@ public class HomeTest extends HomeTestBase {
 		ActivityInformationDetial detail = next(home, ActivityInformationDetial.class);
 		assertEquals(1, detail.getIntent().getIntExtra("weiboID", 0));
 		assertEquals("information", detail.getIntent().getStringExtra("type"));
+
+		// the hot strip opens the news it shows (it scrolls on by itself)
+		String hot = shown(home.findViewById(R.id.scroll_banner));
+		home.findViewById(R.id.scroll_banner).performClick();
+		detail = next(home, ActivityInformationDetial.class);
+		JSONObject feed = backend.world.feeds.get(detail.getIntent().getIntExtra("weiboID", 0));
+		assertTrue(hot, feed != null && hot.contains(feed.getString("title") + "|"));
 	}
 }

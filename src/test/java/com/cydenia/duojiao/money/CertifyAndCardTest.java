@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
@@ -13,6 +14,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeAccount;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApply;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeApplyOkami;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeBankCard;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeBindCard;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeBindUserInfo;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeDrawing;
@@ -20,6 +22,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeDrawingMoney;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J30: real-name certification, and binding a bank card with the SMS code. */
 public class CertifyAndCardTest extends MoneyTestBase {
@@ -63,7 +66,12 @@ public class CertifyAndCardTest extends MoneyTestBase {
 		assertEquals(3, card.getInt("uid"));
 		assertEquals("工商银行", card.getString("bankname"));
 		assertEquals("6222021234567890123", card.getString("bankcard"));
-		started(ActivityMeDrawingMoney.class);
+		// the withdraw screen and 我的银行卡 show the new card
+		ActivityMeDrawingMoney drawing = started(ActivityMeDrawingMoney.class);
+		assertEquals("(6222021234567890123)", ((TextView) drawing.findViewById(R.id.me_drawing_money_card_numb)).getText().toString());
+		drawing.findViewById(R.id.me_drawing_card_lin).performClick();
+		ActivityMeBankCard cards = Robolectric.buildActivity(ActivityMeBankCard.class, forResult(drawing, ActivityMeBankCard.class)).setup().get();
+		assertEquals(1, ((ListView) cards.findViewById(R.id.bankcard_listview)).getCount());
 	}
 
 	@Test

@@ -71,7 +71,9 @@ public class HelpTest extends SettingsTestBase {
 		meTab("player");
 		ActivitySetting setting = menu("设置", ActivitySetting.class);
 		tap(setting, R.id.tv_about);
-		waitForText(open(setting, ActivityAboutUs.class), "联系官方：400-800-0000");
+		ActivityAboutUs about = open(setting, ActivityAboutUs.class);
+		waitForText(about, "联系官方：400-800-0000");
+		assertEquals("版本号：v2.1.0|", text(about.findViewById(R.id.tv_version)));
 
 		// the rules link of a provider application
 		ActivityMeApplyGoddess apply = Robolectric.buildActivity(ActivityMeApplyGoddess.class,

@@ -5,10 +5,11 @@ import android.support.v4.view.ViewPager;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.World;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeCollection;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeFollow;
 
 import org.junit.Test;
 
-/** J37: my collection, one tab per kind of item. */
+/** J37: my collection, one tab per kind of item, and the games I follow. */
 public class MyContentTest extends SettingsTestBase {
 
 	@Test
@@ -25,5 +26,15 @@ public class MyContentTest extends SettingsTestBase {
 		waitForText(collection, "山头开黑集合帖|");
 		pages.setCurrentItem(3);
 		waitForText(collection, "先练赵云，注意刷野节奏，四级去抓边路。|");
+	}
+
+	@Test
+	public void gamesFollowedAreListedInMyFollows() throws Exception {
+		meTab("player");
+		ActivityMeFollow follows = menu("我的关注", ActivityMeFollow.class);
+		((ViewPager) follows.findViewById(R.id.vp_service_pager)).setCurrentItem(1);
+		for (int game : backend.world.gameFollows.of(backend.accounts.byLogin("player").uid)) {
+			waitForText(follows, backend.world.games.get(game).getString("name") + "|");
+		}
 	}
 }

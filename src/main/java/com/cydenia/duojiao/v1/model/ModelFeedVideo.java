@@ -7,12 +7,12 @@ import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
  */
 public class ModelFeedVideo extends SociaxItem {
 
-	private String feed_id;
+	private int feed_id;
 	private String feed_title;
 	private String flashimg;
 	private String ctime;
 
-	public String getFeed_id() {
+	public int getFeed_id() {
 		return feed_id;
 	}
 
@@ -30,7 +30,7 @@ public class ModelFeedVideo extends SociaxItem {
 
 	@Override
 	public boolean checkValid() {
-		return feed_id != null;
+		return feed_id > 0;
 	}
 
 	@Override

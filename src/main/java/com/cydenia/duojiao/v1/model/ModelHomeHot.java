@@ -7,12 +7,12 @@ import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
  */
 public class ModelHomeHot extends SociaxItem {
 
-	private String id;
+	private int id;
 	private String subject;
 	private String typename;
 	private String content_text;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
@@ -30,7 +30,7 @@ public class ModelHomeHot extends SociaxItem {
 
 	@Override
 	public boolean checkValid() {
-		return id != null;
+		return id > 0;
 	}
 
 	@Override

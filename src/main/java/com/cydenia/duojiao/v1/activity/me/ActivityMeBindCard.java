@@ -13,8 +13,12 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.v1.api.APIAccountImp;
 import com.cydenia.duojiao.v1.api.APIRealCertifyImp;
+import com.cydenia.duojiao.v1.model.ModelBankCard;
 import com.cydenia.tschat.api.RequestResponseHandler;
+
+import java.util.List;
 
 /**
  * @Description:绑定银行卡
@@ -104,9 +108,23 @@ public class ActivityMeBindCard extends ThinksnsAbscractActivity implements View
                                 setResult(RESULT_OK, new Intent());
                                 finish();
                             }else {
-                                Intent intent = new Intent(ActivityMeBindCard.this, ActivityMeDrawingMoney.class);
-                                startActivity(intent);
-                                finish();
+                                // The withdraw screen reads the kept user's cards: fetch them with the new one first.
+                                new APIAccountImp().getBankCards(new RequestResponseHandler() {
+                                    @Override
+                                    public void onSuccess(Object cards) {
+                                        if (Thinksns.getMy() != null) {
+                                            Thinksns.getMy().setCards((List<ModelBankCard>) cards);
+                                        }
+                                        startActivity(new Intent(ActivityMeBindCard.this, ActivityMeDrawingMoney.class));
+                                        finish();
+                                    }
+
+                                    @Override
+                                    public void onFailure(Object errorResult) {
+                                        startActivity(new Intent(ActivityMeBindCard.this, ActivityMeDrawingMoney.class));
+                                        finish();
+                                    }
+                                });
                             }
 
 

@@ -78,8 +78,9 @@ public class ActivityMeFollow extends ThinksnsAbscractActivity implements View.O
 		FragmentGameFollowList fragmentGameListfollow = new FragmentGameFollowList();
 
 		Bundle bd5 = new Bundle();
-		// The "follow" type tells the game list fragment to list followed games.
+		// The "follow" type tells the game list fragment to list followed games; "refresh" loads them when its view is made.
 		bd5.putString("type", "follow");
+		bd5.putBoolean("refresh", true);
 		fragmentGameListfollow.setArguments(bd5);
 
 
