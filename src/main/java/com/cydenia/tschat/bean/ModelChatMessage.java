@@ -110,24 +110,12 @@ public class ModelChatMessage implements Serializable {
         this.mtime = mtime;
     }
 
-    public int getTo_uid() {
-        return to_uid;
-    }
-
     public void setTo_uid(int to_uid) {
         this.to_uid = to_uid;
     }
 
-    public String getTo_uname() {
-        return to_uname;
-    }
-
     public void setTo_uname(String to_uname) {
         this.to_uname = to_uname;
-    }
-
-    public String getTo_uface() {
-        return to_uface;
     }
 
     public void setTo_uface(String to_uface) {
@@ -140,10 +128,6 @@ public class ModelChatMessage implements Serializable {
 
     public void setSendState(SEND_STATE sendState) {
         this.sendState = sendState;
-    }
-
-    public ModelChatUserList getCurrentRoom() {
-        return currentRoom;
     }
 
     public void setCurrentRoom(ModelChatUserList currentRoom) {

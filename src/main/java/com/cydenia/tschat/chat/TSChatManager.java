@@ -13,13 +13,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
+import com.cydenia.duojiao.v1.api.ApiReply;
 import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.bean.ModelServiceUser;
@@ -27,7 +26,6 @@ import com.cydenia.tschat.db.SQLHelperChatMessage;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
 import com.cydenia.tschat.notify.NotifyReceiver;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +76,7 @@ public class TSChatManager {
                                    final String sex, final String age, final ModelServiceUser serviceTc, final String orderId) {
         RequestParams params = new RequestParams();
         params.put("to_uid", to_uid + "");
-        ApiHttpClient.post(new String[]{MOD, "create_room"}, params, new ChatReply() {
+        ApiHttpClient.post(new String[]{MOD, "create_room"}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 ModelChatUserList room = new Gson().fromJson(response.getJSONObject("data").toString(), ModelChatUserList.class);
@@ -179,7 +177,7 @@ public class TSChatManager {
                 RequestParams params = new RequestParams();
                 params.put("room_id", message.getRoom_id() + "");
                 params.put("content", message.getContent());
-                ApiHttpClient.post(new String[]{MOD, "send"}, params, new ChatReply() {
+                ApiHttpClient.post(new String[]{MOD, "send"}, params, new ApiReply() {
                     @Override
                     protected void onData(JSONObject response) throws JSONException {
                         JSONObject data = response.getJSONObject("data");
@@ -210,7 +208,7 @@ public class TSChatManager {
         params.put("since_id", sinceId + "");
         params.put("before_id", beforeId + "");
         params.put("count", PAGE_COUNT + "");
-        ApiHttpClient.post(new String[]{MOD, "messages"}, params, new ChatReply() {
+        ApiHttpClient.post(new String[]{MOD, "messages"}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 JSONArray array = response.getJSONArray("data");
@@ -234,7 +232,7 @@ public class TSChatManager {
 
     /** 当前用户的会话列表，带最后一条消息和未读数 */
     public static void getRoomList(final ChatCoreResponseHandler responseHandler) {
-        ApiHttpClient.post(new String[]{MOD, "room_list"}, new RequestParams(), new ChatReply() {
+        ApiHttpClient.post(new String[]{MOD, "room_list"}, new RequestParams(), new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 JSONArray array = response.getJSONArray("data");
@@ -287,7 +285,7 @@ public class TSChatManager {
     public static void getRoomInfo(int roomId, final ChatCoreResponseHandler responseHandler) {
         RequestParams params = new RequestParams();
         params.put("room_id", roomId + "");
-        ApiHttpClient.post(new String[]{MOD, "room_info"}, params, new ChatReply() {
+        ApiHttpClient.post(new String[]{MOD, "room_info"}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 responseHandler.onSuccess(response.getJSONObject("data"));
@@ -362,7 +360,7 @@ public class TSChatManager {
 
     /** 只需要服务器提示文字的请求 */
     private static void post(String act, RequestParams params, final ChatCoreResponseHandler responseHandler) {
-        ApiHttpClient.post(new String[]{MOD, act}, params, new ChatReply() {
+        ApiHttpClient.post(new String[]{MOD, act}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) {
                 responseHandler.onSuccess(response.optString("msg"));
@@ -373,47 +371,5 @@ public class TSChatManager {
                 responseHandler.onFailure(msg);
             }
         });
-    }
-
-    /**
-     * 服务器的 {status, msg, data}：status 为 1 时 onData，否则 onError(msg)
-     */
-    private abstract static class ChatReply extends JsonHttpResponseHandler {
-
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            if (response.optInt("status") != 1) {
-                onError(response.optString("msg", "服务器忙"));
-                return;
-            }
-            try {
-                onData(response);
-            } catch (JSONException e) {
-                e.printStackTrace();
-                onError("数据解析异常");
-            } catch (JsonParseException e) {
-                e.printStackTrace();
-                onError("数据解析异常");
-            }
-        }
-
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-            onError("服务器忙");
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            onError("请求异常");
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            onError("请求异常");
-        }
-
-        protected abstract void onData(JSONObject response) throws JSONException;
-
-        protected abstract void onError(String msg);
     }
 }

@@ -2,11 +2,9 @@ package com.cydenia.tschat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,24 +21,19 @@ import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.bean.ModelOrder;
 import com.cydenia.tschat.bean.ModelServiceUser;
+import com.cydenia.tschat.chat.ChatPoller;
 import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.db.SQLHelperChatMessage;
 import com.cydenia.tschat.fragment.FragmentChatList;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
 import com.cydenia.tschat.listener.OnChatItemClickListener;
-import com.cydenia.tschat.notify.MessageEvent;
 import com.cydenia.tschat.widget.UIImageLoader;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
 
 /**
  * 单聊或群聊页：消息列表、输入框，顶部可显示对方的服务或和对方的订单；extra currentRoom 为会话
  */
 public abstract class ActivityChatDetail extends FragmentActivity implements View.OnClickListener, OnChatItemClickListener {
 
-    private static final String TAG = "ActivityChatDetail";
     private static final int CHAT_INFO = 1;
 
     protected ModelChatUserList currentRoom;
@@ -62,16 +55,7 @@ public abstract class ActivityChatDetail extends FragmentActivity implements Vie
     private TextView tv_chat_send;
 
     private AdapterChatDetailList adapter;
-    private Handler handler = new Handler();
-    private boolean showing;
-    private boolean loading;
-
-    private Runnable poll = new Runnable() {
-        @Override
-        public void run() {
-            loadNewer();
-        }
-    };
+    private ChatPoller poller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,93 +99,20 @@ public abstract class ActivityChatDetail extends FragmentActivity implements Vie
         }
 
         adapter = new AdapterChatDetailList(this);
-        lv_chat.setAdapter(adapter);
         adapter.addMessages(SQLHelperChatMessage.getMessages(currentRoom.getRoom_id(), TSChatManager.PAGE_COUNT));
-        lv_chat.setSelection(adapter.getCount() - 1);
-        srl_chat.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadOlder();
-            }
-        });
+        poller = new ChatPoller(currentRoom, adapter, lv_chat, srl_chat);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        showing = true;
-        loadNewer();
+        poller.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        showing = false;
-        handler.removeCallbacks(poll);
-    }
-
-    /** 取最新的消息，之后界面显示时每隔一段时间再取 */
-    private void loadNewer() {
-        if (loading) {
-            return;
-        }
-        loading = true;
-        handler.removeCallbacks(poll);
-        TSChatManager.getMessages(currentRoom.getRoom_id(), adapter.getLastId(), 0, new ChatCoreResponseHandler() {
-            @Override
-            public void onSuccess(Object object) {
-                loading = false;
-                List<ModelChatMessage> messages = (List<ModelChatMessage>) object;
-                if (adapter.addMessages(messages) > 0) {
-                    lv_chat.setSelection(adapter.getCount() - 1);
-                    clearUnread();
-                }
-                if (showing) {
-                    handler.postDelayed(poll, messages.size() < TSChatManager.PAGE_COUNT ? TSChatManager.POLL_DELAY : 0);
-                }
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                loading = false;
-                if (showing) {
-                    handler.postDelayed(poll, TSChatManager.POLL_DELAY);
-                }
-            }
-        });
-    }
-
-    /** 下拉取更早的消息 */
-    private void loadOlder() {
-        TSChatManager.getMessages(currentRoom.getRoom_id(), 0, adapter.getFirstId(), new ChatCoreResponseHandler() {
-            @Override
-            public void onSuccess(Object object) {
-                srl_chat.setRefreshing(false);
-                adapter.addMessages((List<ModelChatMessage>) object);
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                srl_chat.setRefreshing(false);
-                Toast.makeText(ActivityChatDetail.this, object.toString(), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    /** 看到新消息后清掉这个会话的未读数 */
-    private void clearUnread() {
-        TSChatManager.clearUnreadMessage(currentRoom.getRoom_id(), "unread");
-        TSChatManager.sendClearUnreadMsg(currentRoom.getRoom_id(), "unread", new ChatCoreResponseHandler() {
-            @Override
-            public void onSuccess(Object object) {
-                EventBus.getDefault().post(new MessageEvent(currentRoom));
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                Log.v(TAG, "clear unread failed: " + object);
-            }
-        });
+        poller.onPause();
     }
 
     private void send() {
@@ -221,7 +132,7 @@ public abstract class ActivityChatDetail extends FragmentActivity implements Vie
             @Override
             public void onSuccess(Object object) {
                 adapter.updateSingleItem(message, lv_chat);
-                loadNewer();
+                poller.loadNewer();
             }
 
             @Override

@@ -13,40 +13,20 @@ public class ModelDraft extends SociaxItem {
 	private boolean hasVideo;
 	private String videoPath;
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}
 
-	public boolean isHasVideo() {
-		return hasVideo;
-	}
-
 	public void setHasVideo(boolean hasVideo) {
 		this.hasVideo = hasVideo;
-	}
-
-	public String getVideoPath() {
-		return videoPath;
 	}
 
 	public void setVideoPath(String videoPath) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * onData with the whole answer, any other status to onError with the server's msg, and a
  * transport failure or an unreadable answer to onError with a fixed text.
  */
-abstract class ApiReply extends JsonHttpResponseHandler {
+public abstract class ApiReply extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.v1.activity.chat;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,16 +18,13 @@ import com.cydenia.duojiao.R;
 import com.cydenia.tschat.adapter.AdapterChatDetailList;
 import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
+import com.cydenia.tschat.chat.ChatPoller;
 import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.db.SQLHelperChatMessage;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
 import com.cydenia.tschat.listener.ChatCallBack;
-import com.cydenia.tschat.notify.MessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * 山头的群聊页，放在山头详情的标签里；发送、重发和群资料交给所在的界面（ChatCallBack）处理
@@ -47,17 +43,8 @@ public class FragmentChatDetail1 extends Fragment implements View.OnClickListene
     private TextView tv_chat_send;
 
     private AdapterChatDetailList adapter;
+    private ChatPoller poller;
     private boolean pullEnabled = true;
-    private Handler handler = new Handler();
-    private boolean showing;
-    private boolean loading;
-
-    private Runnable poll = new Runnable() {
-        @Override
-        public void run() {
-            loadNewer();
-        }
-    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,30 +82,24 @@ public class FragmentChatDetail1 extends Fragment implements View.OnClickListene
         tv_room_title.setOnClickListener(this);
         tv_chat_send.setOnClickListener(this);
         tv_chat_send.setText("发送");
-        lv_chat.setAdapter(adapter);
-        lv_chat.setSelection(adapter.getCount() - 1);
+        ModelChatUserList room = new ModelChatUserList();
+        room.setRoom_id(roomId);
+        room.setIs_group(1);
+        poller = new ChatPoller(room, adapter, lv_chat, srl_chat);
         srl_chat.setEnabled(pullEnabled);
-        srl_chat.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadOlder();
-            }
-        });
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        showing = true;
-        loadNewer();
+        poller.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        showing = false;
-        handler.removeCallbacks(poll);
+        poller.onPause();
     }
 
     /** 头部展开时才允许下拉取更早的消息 */
@@ -142,68 +123,6 @@ public class FragmentChatDetail1 extends Fragment implements View.OnClickListene
 
     public ListView getListView() {
         return lv_chat;
-    }
-
-    private void loadNewer() {
-        if (loading) {
-            return;
-        }
-        loading = true;
-        handler.removeCallbacks(poll);
-        TSChatManager.getMessages(roomId, adapter.getLastId(), 0, new ChatCoreResponseHandler() {
-            @Override
-            public void onSuccess(Object object) {
-                loading = false;
-                List<ModelChatMessage> messages = (List<ModelChatMessage>) object;
-                if (adapter.addMessages(messages) > 0) {
-                    if (lv_chat != null) {
-                        lv_chat.setSelection(adapter.getCount() - 1);
-                    }
-                    TSChatManager.clearUnreadMessage(roomId, "unread");
-                    TSChatManager.sendClearUnreadMsg(roomId, "unread", new ChatCoreResponseHandler() {
-                        @Override
-                        public void onSuccess(Object object) {
-                            ModelChatUserList room = new ModelChatUserList();
-                            room.setRoom_id(roomId);
-                            room.setIs_group(1);
-                            EventBus.getDefault().post(new MessageEvent(room));
-                        }
-
-                        @Override
-                        public void onFailure(Object object) {
-                            Log.v(TAG, "clear unread failed: " + object);
-                        }
-                    });
-                }
-                if (showing) {
-                    handler.postDelayed(poll, messages.size() < TSChatManager.PAGE_COUNT ? TSChatManager.POLL_DELAY : 0);
-                }
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                loading = false;
-                if (showing) {
-                    handler.postDelayed(poll, TSChatManager.POLL_DELAY);
-                }
-            }
-        });
-    }
-
-    private void loadOlder() {
-        TSChatManager.getMessages(roomId, 0, adapter.getFirstId(), new ChatCoreResponseHandler() {
-            @Override
-            public void onSuccess(Object object) {
-                srl_chat.setRefreshing(false);
-                adapter.addMessages((List<ModelChatMessage>) object);
-            }
-
-            @Override
-            public void onFailure(Object object) {
-                srl_chat.setRefreshing(false);
-                Toast.makeText(getActivity(), object.toString(), Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     @Override
