@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.service.ServiceUploadWeibo;
-import com.cydenia.duojiao.v1.activity.game.ActivityGameTabDetail;
 import com.cydenia.duojiao.v1.activity.home.ActivityAddRaiders;
 
 import java.awt.image.BufferedImage;
@@ -36,16 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 /** J09: a strategy written with a picture on a game's page appears in the game's strategies. */
 public class AddStrategyTest extends GamesTestBase {
 
-	@Test
-	public void strategyWithAPictureShowsInTheGamesStrategies() throws Exception {
-		Activity home = gameTab("player");
-		waitForText(home, "王者荣耀|");
-		tap(home, "王者荣耀");
-		Activity game = next(home, ActivityGameTabDetail.class);
-		waitForText(game, "王者荣耀打野攻略：节奏与入侵|");
+	private Activity game;
+
+	/** The strategy editor, opened from 王者荣耀's page (game) once the page shows. */
+	private Activity editor() throws Exception {
+		game = kingsPage("player", "王者荣耀打野攻略：节奏与入侵|");
 		tap(game, "攻略");
 		tap(game, "发布");
-		Activity raiders = next(game, ActivityAddRaiders.class);
+		return next(game, ActivityAddRaiders.class);
+	}
+
+	@Test
+	public void strategyWithAPictureShowsInTheGamesStrategies() throws Exception {
+		Activity raiders = editor();
 
 		((EditText) raiders.findViewById(R.id.answer_titile)).setText("新手打野进阶攻略");
 		EditText text = (EditText) ((ViewGroup) raiders.findViewById(R.id.answer_content)).getChildAt(0);
@@ -84,14 +86,7 @@ public class AddStrategyTest extends GamesTestBase {
 
 	@Test
 	public void shortTitleShortContentAndPicturesInTheTitleAreStopped() throws Exception {
-		Activity home = gameTab("player");
-		waitForText(home, "王者荣耀|");
-		tap(home, "王者荣耀");
-		Activity game = next(home, ActivityGameTabDetail.class);
-		waitForText(game, "5v5 公平竞技手游|");
-		tap(game, "攻略");
-		tap(game, "发布");
-		Activity raiders = next(game, ActivityAddRaiders.class);
+		Activity raiders = editor();
 		EditText title = (EditText) raiders.findViewById(R.id.answer_titile);
 		View send = raiders.findViewById(R.id.tv_title_right);
 		title.setText("新手攻略");

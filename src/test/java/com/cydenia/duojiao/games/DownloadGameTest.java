@@ -17,7 +17,6 @@ import com.cydenia.duojiao.v1.activity.find.ActivityFindGamebyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindJoin;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.find.ActivityPlayGame;
-import com.cydenia.duojiao.v1.activity.game.ActivityGameTabDetail;
 import com.cydenia.duojiao.v1.downloader.DownloadDBController;
 import com.cydenia.duojiao.v1.downloader.DownloadItemModel;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -47,11 +46,7 @@ public class DownloadGameTest extends GamesTestBase {
 
 	@Test
 	public void hillsGameDownloadsAndShowsInstall() throws Exception {
-		Activity home = gameTab("player");
-		waitForText(home, "王者荣耀|");
-		tap(home, "王者荣耀");
-		Activity game = next(home, ActivityGameTabDetail.class);
-		waitForText(game, "5v5 公平竞技手游|");
+		Activity game = kingsPage("player", "5v5 公平竞技手游|");
 		tap(game, "相关山头 >");
 		Activity hills = next(game, ActivityFindGamebyHill.class);
 		waitForText(hills, "王者荣耀山头|");

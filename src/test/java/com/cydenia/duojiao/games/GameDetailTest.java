@@ -43,11 +43,7 @@ public class GameDetailTest extends GamesTestBase {
 
 	@Test
 	public void rankingsComeFromStrategiesAnswersOrdersAndHills() throws Exception {
-		Activity home = gameTab("player");
-		waitForText(home, "王者荣耀|");
-		tap(home, "王者荣耀");
-		Activity game = next(home, ActivityGameTabDetail.class);
-		waitForText(game, "勋章殿堂|");
+		Activity game = kingsPage("player", "勋章殿堂|");
 		View ranks = page(game, FragmentGameRankList.class);
 		waitForText(game, "大神阿飞|1回答|1篇攻略|3赞同|");
 		assertFalse(shown(ranks).contains("女神小雪|"));
@@ -63,11 +59,7 @@ public class GameDetailTest extends GamesTestBase {
 
 	@Test
 	public void authorDeletesHisStrategy() throws Exception {
-		Activity home = gameTab("okami");
-		waitForText(home, "王者荣耀|");
-		tap(home, "王者荣耀");
-		Activity game = next(home, ActivityGameTabDetail.class);
-		waitForText(game, "王者荣耀打野攻略：节奏与入侵|");
+		Activity game = kingsPage("okami", "王者荣耀打野攻略：节奏与入侵|");
 		final View strategies = page(game, FragmentGameFeedlList.class);
 		tap(strategies, "删除");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.v1.activity.game.ActivityGameTabDetail;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -130,5 +131,15 @@ public abstract class GamesTestBase extends AppTestBase {
 		Activity home = loginAs(login);
 		((ViewGroup) home.findViewById(R.id.ll_home_tabs)).getChildAt(1).performClick();
 		return home;
+	}
+
+	/** 王者荣耀's page, opened from login's game tab, once it shows shown. */
+	Activity kingsPage(String login, String shown) throws Exception {
+		Activity home = gameTab(login);
+		waitForText(home, "王者荣耀|");
+		tap(home, "王者荣耀");
+		Activity game = next(home, ActivityGameTabDetail.class);
+		waitForText(game, shown);
+		return game;
 	}
 }

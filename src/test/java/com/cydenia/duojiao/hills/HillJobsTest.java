@@ -195,12 +195,7 @@ public class HillJobsTest extends HillScreens {
 		Activity join = open(mine, ActivityMeHillJoin.class);
 		tap(join, R.id.me_hill_join_checkBox);
 		tapDialog(R.id.dialog_ok);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return hill.optString("join_condition").equals("0");
-			}
-		});
+		served(hill, "join_condition", "0");
 		join.finish();
 		back(mine, join);
 		see(mine, "拒绝新成员加入");
@@ -208,12 +203,7 @@ public class HillJobsTest extends HillScreens {
 		tap(mine, R.id.ll_me_hill_quit);
 		Activity out = open(mine, ActivityMeHillOut.class);
 		tap(out, R.id.checkBox_quit_auto);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return hill.optString("quit_auto").equals("1");
-			}
-		});
+		served(hill, "quit_auto", "1");
 		out.finish();
 		back(mine, out);
 		see(mine, "满足条件自动清人");
@@ -295,13 +285,8 @@ public class HillJobsTest extends HillScreens {
 		Activity joined = open(manage, ActivityMeJionHillDetial.class);
 		see(joined, "一起上王者，每晚八点开黑");
 		tap(joined, R.id.checkBox_rece_msg);
-		final JSONObject member = backend.world.membership(1, 2);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return member.optString("receive_notify").equals("0");
-			}
-		});
+		JSONObject member = backend.world.membership(1, 2);
+		served(member, "receive_notify", "0");
 		tap(joined, R.id.img_more);
 		tapDialog(R.id.me_hill_out);
 		tapDialog(R.id.dialog_ok);

@@ -14,8 +14,6 @@ import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
 import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,13 +96,8 @@ public class HillRulesTest extends HillScreens {
 	public void aNoticeOpensItsHillAndIsMarkedRead() throws Exception {
 		loginAs("player");
 		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
-		final JSONObject notice = backend.world.notices.where("node", "mountain_join_user").get(0);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return notice.optString("is_read").equals("1");
-			}
-		});
+		JSONObject notice = backend.world.notices.where("node", "mountain_join_user").get(0);
+		served(notice, "is_read", "1");
 		tapItem(notices, "你已加入女神后花园");
 		see(open(notices, ActivityHillTabDetail.class), "大王:女神小雪");
 	}

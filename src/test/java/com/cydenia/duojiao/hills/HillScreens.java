@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +122,16 @@ public abstract class HillScreens extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits until the server's row holds value under key, then lets the answer reach the screen. */
+	void served(final JSONObject row, final String key, final String value) throws Exception {
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return row.optString(key).equals(value);
+			}
+		});
 	}
 
 	/** Runs the main looper, its clock moving on, until done is true (at most 10 s). */

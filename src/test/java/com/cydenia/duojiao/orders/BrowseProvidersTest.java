@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceCommentList;
-import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
-import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
 import com.cydenia.duojiao.v1.activity.home.ActivityVideoDetail;
 
 import org.junit.Test;
@@ -26,11 +23,7 @@ public class BrowseProvidersTest extends OrdersTestBase {
 	@Test
 	public void providerOfACategoryShowsDetailsReviewsAndVoice() throws Exception {
 		ActivityHome home = loginAs("player");
-		View title = shows(home, "王者荣耀陪玩");
-		tap(((View) title.getParent()).findViewById(R.id.headview_gridview_item));
-		ActivityServiceList list = next(home, ActivityServiceList.class);
-		tapRow(shows(list, "大神阿飞"));
-		Activity detail = next(list, ActivityServiceDetial.class);
+		Activity detail = providerPage(home, "王者荣耀陪玩", "大神阿飞");
 		shows(detail, "王者荣耀国服打野，带你上分");
 		shows(detail, "大神很厉害，带飞");
 

@@ -14,7 +14,6 @@ import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.activity.home.ActivityHistoryCard;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceCard;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
-import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceOrder;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceOrderPay;
 
@@ -32,11 +31,7 @@ public class OrderAndPayTest extends OrdersTestBase {
 	@Test
 	public void twoHoursWithACouponPaidByBalance() throws Exception {
 		ActivityHome home = loginAs("player");
-		View title = shows(home, "语音聊天");
-		tap(((View) title.getParent()).findViewById(R.id.headview_gridview_item));
-		ActivityServiceList list = next(home, ActivityServiceList.class);
-		tapRow(shows(list, "女神小雪"));
-		Activity detail = next(list, ActivityServiceDetial.class);
+		Activity detail = providerPage(home, "语音聊天", "女神小雪");
 		shows(detail, "陪聊天，听你说");
 		tap(shows(detail, "下单"));
 		Activity order = next(detail, ActivityServiceOrder.class);

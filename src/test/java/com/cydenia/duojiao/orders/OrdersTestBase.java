@@ -16,8 +16,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
+import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.OrderModule;
 import com.cydenia.duojiao.t4.android.Thinksns;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
+import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,6 +43,15 @@ abstract class OrdersTestBase extends AppTestBase {
 		settle();
 		Thinksns.setMy(null);
 		loginAs(login);
+	}
+
+	/** The page of a provider, reached through its category on the home page. */
+	Activity providerPage(Activity home, String category, String provider) throws Exception {
+		View title = shows(home, category);
+		tap(((View) title.getParent()).findViewById(R.id.headview_gridview_item));
+		Activity list = next(home, ActivityServiceList.class);
+		tapRow(shows(list, provider));
+		return next(list, ActivityServiceDetial.class);
 	}
 
 	/** The shown TextViews under root whose text is text. */

@@ -30,14 +30,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 	public void changeTheBoundPhoneWithCodesSentToTheOldAndTheNewPhone() throws Exception {
 		Account player = backend.accounts.byLogin("player");
 		ActivitySetting setting = settings();
-		waitForText(setting, "已绑定");
-
-		tap(setting, R.id.tv_bind_phone);
-		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
-		tap(verify, R.id.bind_verify_code);
-		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
-		type(code, R.id.code, backend.world.smsCodes.get("13800000001"));
-		tap(code, R.id.bind_code);
+		ActivityBindCode code = boundPhoneChecked(setting, R.id.tv_bind_phone);
 		ActivityBindPhone bind = nextWhenStarted(code, ActivityBindPhone.class);
 
 		type(bind, R.id.bind_phone, "13900000009");
@@ -54,13 +47,7 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 	public void unbindThePhoneThenAWrongCodeDoesNotBindANewOne() throws Exception {
 		Account player = backend.accounts.byLogin("player");
 		ActivitySetting setting = settings();
-		waitForText(setting, "已绑定");
-		tap(setting, R.id.tv_unbind_phone);
-		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
-		tap(verify, R.id.bind_verify_code);
-		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
-		type(code, R.id.code, backend.world.smsCodes.get("13800000001"));
-		tap(code, R.id.bind_code);
+		ActivityBindCode code = boundPhoneChecked(setting, R.id.tv_unbind_phone);
 		waitForFinish(code);
 		assertEquals("", player.phone);
 		waitForText(setting, "绑定手机（未绑定）");
@@ -115,6 +102,18 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 	private ActivitySetting settings() throws Exception {
 		meTab("player");
 		return menu("设置", ActivitySetting.class);
+	}
+
+	/** From setting's button: the code sent to the bound phone, typed and sent; returns the code's screen. */
+	private ActivityBindCode boundPhoneChecked(ActivitySetting setting, int button) throws Exception {
+		waitForText(setting, "已绑定");
+		tap(setting, button);
+		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
+		tap(verify, R.id.bind_verify_code);
+		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
+		type(code, R.id.code, backend.world.smsCodes.get("13800000001"));
+		tap(code, R.id.bind_code);
+		return code;
 	}
 
 	/** Pumps until the server has sent a code to phone; returns it. */

@@ -128,18 +128,8 @@ public class APIApply {
         post("apply_skill", params, handler);
     }
 
-    private void post(String act, RequestParams params, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{MOD, act}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    private void post(String act, RequestParams params, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(handler));
     }
 
     private static <T> List<T> parseList(JSONObject response, Class<T> type) throws JSONException {

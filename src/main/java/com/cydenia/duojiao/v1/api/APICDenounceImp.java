@@ -4,8 +4,6 @@ import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
-import org.json.JSONObject;
-
 public class APICDenounceImp implements APIDenounce {
 
     /**
@@ -13,22 +11,12 @@ public class APICDenounceImp implements APIDenounce {
      * handler gets the server's message.
      */
     @Override
-    public void denounce(String uid, String id, String type, String reason, final RequestResponseHandler handler) {
+    public void denounce(String uid, String id, String type, String reason, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);
         params.put("type", type);
         params.put("reason", reason);
-        ApiHttpClient.post(new String[]{MOD_DENOUNCE, ACT_DENOUNCE}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{MOD_DENOUNCE, ACT_DENOUNCE}, params, ApiReply.msg(handler));
     }
 }

@@ -4,8 +4,6 @@ import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
-import org.json.JSONObject;
-
 /**
  * Real-name certification and bank-card binding; the handler gets the server's message.
  */
@@ -37,17 +35,7 @@ public class APIRealCertifyImp implements APIRealCertify {
         post(APIUser.API_MOD2, "bindBankCard", params, handler);
     }
 
-    private void post(String mod, String act, RequestParams params, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
     }
 }

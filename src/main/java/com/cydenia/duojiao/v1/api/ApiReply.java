@@ -6,6 +6,7 @@ import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
+import com.cydenia.tschat.api.RequestResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -66,5 +67,40 @@ public abstract class ApiReply extends JsonHttpResponseHandler {
             list.add(gson.fromJson(array.getString(i), type));
         }
         return list;
+    }
+
+    /** The handler gets the server's msg, or the error's text. */
+    static ApiReply msg(final RequestResponseHandler handler) {
+        return new ApiReply() {
+            @Override
+            protected void onData(JSONObject response) {
+                handler.onSuccess(response.optString("msg"));
+            }
+
+            @Override
+            protected void onError(String msg) {
+                handler.onFailure(msg);
+            }
+        };
+    }
+
+    /** The handler gets the whole answer as text, which it reads for status, msg and data. */
+    static JsonHttpResponseHandler raw(final RequestResponseHandler handler) {
+        return new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                handler.onSuccess(response.toString());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                handler.onFailure("请求异常");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.onFailure("请求异常");
+            }
+        };
     }
 }

@@ -5,8 +5,6 @@ import com.cydenia.duojiao.t4.model.ModelWeibo;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
-import org.json.JSONObject;
-
 /**
  * Posts and deletes a feed and removes feeds and Q&A items from the user's collection; the handler
  * gets the server's message.
@@ -54,17 +52,7 @@ public class ApiWeiboImp implements ApiWeibo {
         post(MOD_WEIBO, ApiPublic.API_POST_WEIBO_ACT, params, handler);
     }
 
-    private void post(String mod, String act, RequestParams params, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
     }
 }

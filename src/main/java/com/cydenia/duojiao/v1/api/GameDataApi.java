@@ -142,7 +142,7 @@ public class GameDataApi implements ApiGame {
     public void unFollowGame(String id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_UNFOLLOW_ACT}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_UNFOLLOW_ACT}, params, ApiReply.msg(handler));
     }
 
     /**
@@ -151,7 +151,7 @@ public class GameDataApi implements ApiGame {
     public void followGame(String gids, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gids);
-        ApiHttpClient.post(new String[]{API_MOD, API_FOLLOW_ACT}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_FOLLOW_ACT}, params, ApiReply.msg(handler));
     }
 
     public void getRecommendGameAllList(int page, int count, final ResponseHandler handler) {
@@ -173,19 +173,5 @@ public class GameDataApi implements ApiGame {
         params.put("page", page + "");
         params.put("count", count + "");
         return params;
-    }
-
-    private ApiReply msg(final RequestResponseHandler handler) {
-        return new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        };
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
@@ -18,7 +17,6 @@ import com.cydenia.duojiao.v1.view.IUHillGamesView;
 import com.cydenia.duojiao.v1.view.IUHillView;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -233,14 +231,14 @@ public class HillDataApi implements APIHill {
     public void bindGame(String gid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_BIND_GAME}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_BIND_GAME}, params, ApiReply.msg(handler));
     }
 
     @Override
     public void unBindGame(String gid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_UNBIND_GAME}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_UNBIND_GAME}, params, ApiReply.msg(handler));
     }
 
     @Override
@@ -294,7 +292,7 @@ public class HillDataApi implements APIHill {
         params.put("quit_auto", quit_auto);
         params.put("quit_never", quit_never);
         params.put("quit_guest", quit_guest);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_SETTING}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_SETTING}, params, ApiReply.msg(handler));
     }
 
     /**
@@ -325,7 +323,7 @@ public class HillDataApi implements APIHill {
         params.put("descr", describe);
         params.put("icon_id", m_ico);
         params.put("img_id", m_img);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_EDIT}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_EDIT}, params, ApiReply.msg(handler));
     }
 
     @Override
@@ -335,14 +333,14 @@ public class HillDataApi implements APIHill {
         params.put("receive_notify", receive_notify);
         params.put("is_guest", is_guest);
         params.put("nickname", nickname);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_MEMBER_SAVE}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_MEMBER_SAVE}, params, ApiReply.msg(handler));
     }
 
     @Override
     public void kickHill(String uid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_KICK}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_KICK}, params, ApiReply.msg(handler));
     }
 
     /**
@@ -355,12 +353,12 @@ public class HillDataApi implements APIHill {
         params.put("name", m_name);
         params.put("descr", describe);
         params.put("gids", gids);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_CREATE}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_CREATE}, params, ApiReply.msg(handler));
     }
 
     @Override
     public void quitHill(String m_id, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINQUIT}, hillParams(m_id), msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINQUIT}, hillParams(m_id), ApiReply.msg(handler));
     }
 
     /**
@@ -372,7 +370,7 @@ public class HillDataApi implements APIHill {
         params.put("feed_id", id);
         params.put("is_del", is_del);
         params.put("is_top", is_top);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_FEED}, params, msg(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_FEED}, params, ApiReply.msg(handler));
     }
 
     /**
@@ -382,14 +380,14 @@ public class HillDataApi implements APIHill {
     public void refuseJoinHill(String id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTANIN_REFUSE_JOIN}, params, raw(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTANIN_REFUSE_JOIN}, params, ApiReply.raw(handler));
     }
 
     @Override
     public void confirmJoinHill(String id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTANIN_CONFIRM_JOIN}, params, raw(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTANIN_CONFIRM_JOIN}, params, ApiReply.raw(handler));
     }
 
     /**
@@ -443,38 +441,5 @@ public class HillDataApi implements APIHill {
             games.add(game);
         }
         return games;
-    }
-
-    private ApiReply msg(final RequestResponseHandler handler) {
-        return new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        };
-    }
-
-    private JsonHttpResponseHandler raw(final RequestResponseHandler handler) {
-        return new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                handler.onSuccess(response.toString());
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.onFailure("请求异常");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.onFailure("请求异常");
-            }
-        };
     }
 }

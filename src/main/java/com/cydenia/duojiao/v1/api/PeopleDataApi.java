@@ -442,18 +442,8 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     /**
      * Actions whose answer carries only a message: the handler gets the server's msg.
      */
-    private void post(String mod, String act, RequestParams params, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
     }
 
     private static ListData<SociaxItem> parseList(JSONObject response, Class<? extends SociaxItem> type) throws JSONException {

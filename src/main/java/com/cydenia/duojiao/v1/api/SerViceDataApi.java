@@ -50,39 +50,29 @@ public class SerViceDataApi implements ApiService {
         RequestParams params = new RequestParams();
         params.put("start_time", startTime);
         params.put("service_id", serviceId);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_MAX_NUMBER}, params, raw(requestResponseHandler));
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_MAX_NUMBER}, params, ApiReply.raw(requestResponseHandler));
     }
 
     @Override
     public void getStartTime(String service_id, RequestResponseHandler requestResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("service_id", service_id);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_START_TIME}, params, raw(requestResponseHandler));
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_START_TIME}, params, ApiReply.raw(requestResponseHandler));
     }
 
     @Override
     public void getQuickStartTime(RequestResponseHandler requestResponseHandler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_START_TIME_QUICK}, new RequestParams(), raw(requestResponseHandler));
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_START_TIME_QUICK}, new RequestParams(), ApiReply.raw(requestResponseHandler));
     }
 
     /**
      * services is the JSON array of the provider's services with open, price and hours.
      */
     @Override
-    public void updataUerService(String services, final RequestResponseHandler requestResponseHandler) {
+    public void updataUerService(String services, RequestResponseHandler requestResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("data", services);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_UPDATE}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                requestResponseHandler.onSuccess(response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                requestResponseHandler.onFailure(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_UPDATE}, params, ApiReply.msg(requestResponseHandler));
     }
 
     @Override
@@ -215,7 +205,7 @@ public class SerViceDataApi implements ApiService {
         RequestParams params = new RequestParams();
         params.put("to_uid", toUid);
         params.put("order_id", orderId);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_ORDER_INFO}, params, raw(handler));
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_ORDER_INFO}, params, ApiReply.raw(handler));
     }
 
     /**
@@ -273,28 +263,6 @@ public class SerViceDataApi implements ApiService {
         params.put("id", id);
         params.put("type", type + "");
         return params;
-    }
-
-    /**
-     * The handler gets the whole answer, which it reads for status, msg and data.
-     */
-    private JsonHttpResponseHandler raw(final RequestResponseHandler handler) {
-        return new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                handler.onSuccess(response.toString());
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.onFailure("请求异常");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.onFailure("请求异常");
-            }
-        };
     }
 
     /**

@@ -2,14 +2,11 @@ package com.cydenia.duojiao.t4.android.setting;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.v1.activity.home.ActivityBroswer;
 import com.cydenia.duojiao.v1.api.API4H5Imp;
-import com.cydenia.duojiao.v1.component.webview.MFWebView;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 import java.util.Map;
@@ -17,10 +14,8 @@ import java.util.Map;
 /**
  * 规则说明网页："tag" 选页面（"dashen_rule" 为大神规则），地址从 Mobile/getH5Url 取
  */
-public class ActivitySettingAboutUs extends ThinksnsAbscractActivity {
+public class ActivitySettingAboutUs extends ActivityBroswer {
 
-    private MFWebView web_view;
-    private ProgressBar pb_web;
     private SmallDialog smallDialog;
     /**
      * 页面在 getH5Url 返回的表里的名字
@@ -44,22 +39,9 @@ public class ActivitySettingAboutUs extends ThinksnsAbscractActivity {
     }
 
     @Override
-    public String getTitleCenter() {
-        return null;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_broswer;
-    }
-
-    @Override
     protected void initView() {
         super.initView();
         smallDialog = new SmallDialog(this, "请稍等...");
-        web_view = (MFWebView) findViewById(R.id.web_view);
-        pb_web = (ProgressBar) findViewById(R.id.pb_web);
-        web_view.setProgressBar(pb_web);
     }
 
     private void initData() {

@@ -14,7 +14,7 @@ import com.cydenia.duojiao.v1.component.webview.MFWebView;
  */
 public class ActivityBroswer extends ThinksnsAbscractActivity {
 
-    private MFWebView web_view;
+    protected MFWebView web_view;
     private ProgressBar pb_web;
 
     @Override
