@@ -19,6 +19,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.api.ApiReply;
+import com.cydenia.tschat.api.RequestResponseHandler;
 import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.bean.ModelServiceUser;
@@ -174,8 +175,7 @@ public class TSChatManager {
             @Override
             public void run() {
                 responseHandler.onStart(message);
-                RequestParams params = new RequestParams();
-                params.put("room_id", message.getRoom_id() + "");
+                RequestParams params = roomParams(message.getRoom_id());
                 params.put("content", message.getContent());
                 ApiHttpClient.post(new String[]{MOD, "send"}, params, new ApiReply() {
                     @Override
@@ -203,8 +203,7 @@ public class TSChatManager {
      * 一个会话的消息，按时间先后：sinceId 之后的新消息，或 beforeId 之前的旧消息，两者都为 0 时取最近的
      */
     public static void getMessages(int roomId, int sinceId, int beforeId, final ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
+        RequestParams params = roomParams(roomId);
         params.put("since_id", sinceId + "");
         params.put("before_id", beforeId + "");
         params.put("count", PAGE_COUNT + "");
@@ -282,35 +281,20 @@ public class TSChatManager {
     }
 
     /** 会话资料，成功时回调 data：会话字段加 members */
-    public static void getRoomInfo(int roomId, final ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
-        ApiHttpClient.post(new String[]{MOD, "room_info"}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                responseHandler.onSuccess(response.getJSONObject("data"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                responseHandler.onFailure(msg);
-            }
-        });
+    public static void getRoomInfo(int roomId, ChatCoreResponseHandler responseHandler) {
+        ApiHttpClient.post(new String[]{MOD, "room_info"}, roomParams(roomId), ApiReply.data(handler(responseHandler)));
     }
 
     /** 修改群聊名称 */
     public static void setRoomTitle(int roomId, String title, ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
+        RequestParams params = roomParams(roomId);
         params.put("title", title);
         post("set_title", params, responseHandler);
     }
 
     /** 退出群聊，本地也删掉这个会话 */
     public static void exitGroupChat(final int roomId, final ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
-        post("exit_room", params, new ChatCoreResponseHandler() {
+        post("exit_room", roomParams(roomId), new ChatCoreResponseHandler() {
             @Override
             public void onSuccess(Object object) {
                 SQLHelperChatMessage.deleteRoom(roomId);
@@ -326,8 +310,7 @@ public class TSChatManager {
 
     /** 把 uids（逗号分隔）移出群聊 */
     public static void deleteMembers(int roomId, String uids, ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
+        RequestParams params = roomParams(roomId);
         params.put("uids", uids);
         post("delete_members", params, responseHandler);
     }
@@ -352,24 +335,34 @@ public class TSChatManager {
 
     /** 告诉服务器这个会话的消息已读（type 为 unread） */
     public static void sendClearUnreadMsg(int roomId, String type, ChatCoreResponseHandler responseHandler) {
-        RequestParams params = new RequestParams();
-        params.put("room_id", roomId + "");
+        RequestParams params = roomParams(roomId);
         params.put("type", type);
         post("clear_unread", params, responseHandler);
     }
 
     /** 只需要服务器提示文字的请求 */
-    private static void post(String act, RequestParams params, final ChatCoreResponseHandler responseHandler) {
-        ApiHttpClient.post(new String[]{MOD, act}, params, new ApiReply() {
+    private static void post(String act, RequestParams params, ChatCoreResponseHandler responseHandler) {
+        ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(handler(responseHandler)));
+    }
+
+    /** 把聊天回调当作数据接口的回调 */
+    private static RequestResponseHandler handler(final ChatCoreResponseHandler responseHandler) {
+        return new RequestResponseHandler() {
             @Override
-            protected void onData(JSONObject response) {
-                responseHandler.onSuccess(response.optString("msg"));
+            public void onSuccess(Object result) {
+                responseHandler.onSuccess(result);
             }
 
             @Override
-            protected void onError(String msg) {
-                responseHandler.onFailure(msg);
+            public void onFailure(Object errorResult) {
+                responseHandler.onFailure(errorResult);
             }
-        });
+        };
+    }
+
+    private static RequestParams roomParams(int roomId) {
+        RequestParams params = new RequestParams();
+        params.put("room_id", roomId + "");
+        return params;
     }
 }

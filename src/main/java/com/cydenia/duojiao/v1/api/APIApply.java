@@ -1,6 +1,5 @@
 package com.cydenia.duojiao.v1.api;
 
-import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelGame;
@@ -8,13 +7,6 @@ import com.cydenia.duojiao.v1.model.ModelGrade;
 import com.cydenia.duojiao.v1.model.ModelShenInfo;
 import com.cydenia.duojiao.v1.model.ModelSkillInfo;
 import com.cydenia.tschat.api.RequestResponseHandler;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Applications to become a provider (大神/女神) and for further skills, with the games and grades
@@ -26,73 +18,33 @@ public class APIApply {
     /**
      * The handler gets a List of ModelGame.
      */
-    public void getGameList(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{MOD, "apply_games"}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(parseList(response, ModelGame.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getGameList(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{MOD, "apply_games"}, new RequestParams(), ApiReply.list(handler, ModelGame.class));
     }
 
     /**
      * The handler gets a List of ModelGrade of the game or skill id.
      */
-    public void getGradeListById(String id, final RequestResponseHandler handler) {
+    public void getGradeListById(String id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        ApiHttpClient.post(new String[]{MOD, "get_grades"}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(parseList(response, ModelGrade.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{MOD, "get_grades"}, params, ApiReply.list(handler, ModelGrade.class));
     }
 
     /**
      * The handler gets the user's last provider application as a ModelShenInfo.
      */
-    public void getAuthenticateInfo(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{MOD, "authenticate_info"}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(new Gson().fromJson(response.optString("data"), ModelShenInfo.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getAuthenticateInfo(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{MOD, "authenticate_info"}, new RequestParams(), ApiReply.model(handler, ModelShenInfo.class));
     }
 
     /**
      * The handler gets the user's last application for the skill sid as a ModelSkillInfo.
      */
-    public void getSkillApplyInfo(String sid, final RequestResponseHandler handler) {
+    public void getSkillApplyInfo(String sid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("sid", sid);
-        ApiHttpClient.post(new String[]{MOD, "skill_apply_info"}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                handler.onSuccess(new Gson().fromJson(response.optString("data"), ModelSkillInfo.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{MOD, "skill_apply_info"}, params, ApiReply.model(handler, ModelSkillInfo.class));
     }
 
     /**
@@ -130,15 +82,5 @@ public class APIApply {
 
     private void post(String act, RequestParams params, RequestResponseHandler handler) {
         ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(handler));
-    }
-
-    private static <T> List<T> parseList(JSONObject response, Class<T> type) throws JSONException {
-        JSONArray array = response.getJSONArray("data");
-        Gson gson = new Gson();
-        List<T> list = new ArrayList<T>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(gson.fromJson(array.getString(i), type));
-        }
-        return list;
     }
 }

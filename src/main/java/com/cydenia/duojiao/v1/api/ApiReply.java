@@ -5,7 +5,9 @@ import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
+import com.cydenia.duojiao.v1.view.IUPublicView;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 import org.apache.http.Header;
@@ -59,6 +61,14 @@ public abstract class ApiReply extends JsonHttpResponseHandler {
 
     protected abstract void onError(String msg);
 
+    /** A list request's fields: count, and key (page or max_id) at. */
+    static RequestParams page(String key, int at, int count) {
+        RequestParams params = new RequestParams();
+        params.put(key, at + "");
+        params.put("count", count + "");
+        return params;
+    }
+
     /** Each element of the array read by Gson as type. */
     static <T extends SociaxItem> ListData<T> list(JSONArray array, Class<T> type) throws JSONException {
         ListData<T> list = new ListData<T>();
@@ -70,18 +80,94 @@ public abstract class ApiReply extends JsonHttpResponseHandler {
     }
 
     /** The handler gets the server's msg, or the error's text. */
-    static ApiReply msg(final RequestResponseHandler handler) {
+    public static ApiReply msg(RequestResponseHandler handler) {
+        return new To(handler) {
+            @Override
+            Object read(JSONObject response) {
+                return response.optString("msg");
+            }
+        };
+    }
+
+    /** The handler gets the answer's data object. */
+    public static ApiReply data(RequestResponseHandler handler) {
+        return new To(handler) {
+            @Override
+            Object read(JSONObject response) throws JSONException {
+                return response.getJSONObject("data");
+            }
+        };
+    }
+
+    /** The handler gets the answer's data read by Gson as type. */
+    static ApiReply model(RequestResponseHandler handler, final Class<?> type) {
+        return new To(handler) {
+            @Override
+            Object read(JSONObject response) {
+                return new Gson().fromJson(response.optString("data"), type);
+            }
+        };
+    }
+
+    /** The handler gets each element of the answer's data array read as type. */
+    static ApiReply list(RequestResponseHandler handler, final Class<? extends SociaxItem> type) {
+        return new To(handler) {
+            @Override
+            Object read(JSONObject response) throws JSONException {
+                return list(response.getJSONArray("data"), type);
+            }
+        };
+    }
+
+    /** The view gets Complete with position and the server's msg, or Error with the error's text. */
+    static ApiReply done(final int position, final IUPublicView view) {
         return new ApiReply() {
             @Override
             protected void onData(JSONObject response) {
-                handler.onSuccess(response.optString("msg"));
+                view.Complete(position, response.optString("msg"));
             }
 
             @Override
             protected void onError(String msg) {
-                handler.onFailure(msg);
+                view.Error(msg);
             }
         };
+    }
+
+    /** Hands what read makes of the answer to the handler's onSuccess, and the error's text to its onFailure. */
+    abstract static class To extends ApiReply {
+        private final RequestResponseHandler handler;
+
+        To(RequestResponseHandler handler) {
+            this.handler = handler;
+        }
+
+        abstract Object read(JSONObject response) throws JSONException;
+
+        @Override
+        protected void onData(JSONObject response) throws JSONException {
+            handler.onSuccess(read(response));
+        }
+
+        @Override
+        protected void onError(String msg) {
+            handler.onFailure(msg);
+        }
+    }
+
+    /** Tells status 1 and the server's msg, or 0 and the error's text. */
+    abstract static class Status extends ApiReply {
+        abstract void status(int status, String msg);
+
+        @Override
+        protected void onData(JSONObject response) {
+            status(1, response.optString("msg"));
+        }
+
+        @Override
+        protected void onError(String msg) {
+            status(0, msg);
+        }
     }
 
     /** The handler gets the whole answer as text, which it reads for status, msg and data. */

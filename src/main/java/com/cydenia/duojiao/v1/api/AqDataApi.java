@@ -5,7 +5,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelAnswer;
-import com.cydenia.duojiao.v1.model.ModelAqComment;
 import com.cydenia.duojiao.v1.view.IUAddAnswerView;
 import com.cydenia.duojiao.v1.view.IUCommentView;
 import com.cydenia.duojiao.v1.view.IUDingView;
@@ -24,7 +23,7 @@ public class AqDataApi implements APIAq {
 
     @Override
     public void getQaList(String gameId, String uid, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("game_id", gameId);
         params.put("uid", uid);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_LIST}, params, listener);
@@ -32,21 +31,21 @@ public class AqDataApi implements APIAq {
 
     @Override
     public void getSearchQaList(String keyword, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("key", keyword);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_LIST}, params, listener);
     }
 
     @Override
     public void getFollowQaList(String uid, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", uid);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_USER_FOLLOW_QUESTION}, params, listener);
     }
 
     @Override
     public void getQuestion_detail(String id, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("id", id);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_QUESTION_DETIAL}, params, listener);
     }
@@ -104,48 +103,18 @@ public class AqDataApi implements APIAq {
      * status, 1 on success.
      */
     @Override
-    public void changeDing(String type, String id, final boolean isDing, final IUDingView view) {
-        ApiHttpClient.post(new String[]{API_MOD, isDing ? API_QA_UNDING : API_QA_DING}, typeParams(type, id), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.loadDing(1, isDing, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.loadDing(0, isDing, msg);
-            }
-        });
+    public void changeDing(String type, String id, boolean isDing, IUDingView view) {
+        PublicDataApi.ding(new String[]{API_MOD, isDing ? API_QA_UNDING : API_QA_DING}, typeParams(type, id), isDing, view);
     }
 
     @Override
-    public void changeFavorite(String type, String id, final boolean isFavorite, final IUFavoriteView view) {
-        ApiHttpClient.post(new String[]{API_MOD, isFavorite ? API_QA_UNFOLLOW : API_QA_FOLLOW}, typeParams(type, id), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.loadFavorite(1, isFavorite, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.loadFavorite(0, isFavorite, msg);
-            }
-        });
+    public void changeFavorite(String type, String id, boolean isFavorite, IUFavoriteView view) {
+        PublicDataApi.favorite(new String[]{API_MOD, isFavorite ? API_QA_UNFOLLOW : API_QA_FOLLOW}, typeParams(type, id), isFavorite, view);
     }
 
     @Override
-    public void changeFollowing(String type, String id, final boolean isFollowing, final IUFollowView following) {
-        ApiHttpClient.post(new String[]{API_MOD, isFollowing ? API_QA_UNFOLLOW : API_QA_FOLLOW}, typeParams(type, id), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                following.loadFollow(1, isFollowing, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                following.loadFollow(0, isFollowing, msg);
-            }
-        });
+    public void changeFollowing(String type, String id, boolean isFollowing, IUFollowView following) {
+        PublicDataApi.follow(new String[]{API_MOD, isFollowing ? API_QA_UNFOLLOW : API_QA_FOLLOW}, typeParams(type, id), isFollowing, following);
     }
 
     /**
@@ -161,50 +130,30 @@ public class AqDataApi implements APIAq {
         delete(API_AN_DELETE, id, position, view);
     }
 
-    private void delete(String act, String id, final int position, final IUPublicView view) {
+    private void delete(String act, String id, int position, IUPublicView view) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        ApiHttpClient.post(new String[]{API_MOD, act}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.Complete(position, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.Error(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, act}, params, ApiReply.done(position, view));
     }
 
     @Override
     public void getInvitees(String id, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("id", id);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_INVITEES}, params, listener);
     }
 
     @Override
-    public void postInvite(String user, String id, final IUPublicView view) {
+    public void postInvite(String user, String id, IUPublicView view) {
         RequestParams params = new RequestParams();
         params.put("uid", user);
         params.put("id", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_QA_INVITE}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.Complete(1, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.Error(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, API_QA_INVITE}, params, ApiReply.done(1, view));
     }
 
     @Override
     public void getAnswers(String id, String uid, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("id", id);
         params.put("uid", uid);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_ANSWERSLIST}, params, listener);
@@ -212,7 +161,7 @@ public class AqDataApi implements APIAq {
 
     @Override
     public void getComments(String id, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("id", id);
         ApiHttpClient.post(new String[]{API_MOD, API_QA_COMMENTS}, params, listener);
     }
@@ -222,49 +171,16 @@ public class AqDataApi implements APIAq {
      * position back.
      */
     @Override
-    public void DingComments(final int isDigg, int commentId, final int position, final IUCommentView view) {
-        RequestParams params = new RequestParams();
-        params.put("id", commentId + "");
-        ApiHttpClient.post(new String[]{API_MOD, isDigg == 1 ? API_QA_UNCOMMENTDING : API_QA_COMMENTDING}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.CommentDing(isDigg == 1 ? 0 : 1, position, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.CommentError(msg);
-            }
-        });
+    public void DingComments(int isDigg, int commentId, int position, IUCommentView view) {
+        PublicDataApi.dingComment(API_MOD, isDigg, commentId, position, view);
     }
 
     /**
      * toCommentId is 0 for a comment on the answer itself.
      */
     @Override
-    public void AddComments(int id, String content, int toCommentId, final IUCommentView view) {
-        RequestParams params = new RequestParams();
-        params.put("id", id + "");
-        params.put("content", content);
-        params.put("to_comment_id", toCommentId + "");
-        ApiHttpClient.post(new String[]{API_MOD, API_QA_ADDCOMMENT}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.CommentComplete(1, new Gson().fromJson(response.optString("data"), ModelAqComment.class), response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.CommentError(msg);
-            }
-        });
-    }
-
-    private RequestParams pageParams(int page, int count) {
-        RequestParams params = new RequestParams();
-        params.put("page", page + "");
-        params.put("count", count + "");
-        return params;
+    public void AddComments(int id, String content, int toCommentId, IUCommentView view) {
+        PublicDataApi.comment(new String[]{API_MOD, API_QA_ADDCOMMENT}, id + "", toCommentId, content, view);
     }
 
     private RequestParams typeParams(String type, String id) {

@@ -3,8 +3,6 @@ package com.cydenia.duojiao.v1.api;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.bean.ListData;
-import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelFeedVideo;
 import com.cydenia.duojiao.v1.model.ModelGame;
@@ -14,7 +12,6 @@ import com.cydenia.duojiao.v1.view.IURelatedStrategyVideo;
 import com.cydenia.duojiao.v1.view.ResponseHandler;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,16 +23,14 @@ public class GameDataApi implements ApiGame {
 
     @Override
     public void getUserFeed(String uid, int maxId, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("uid", uid);
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
     }
 
     @Override
     public void getGameAllList(int page, int count, AsyncHttpResponseHandler listener) {
-        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, pageParams(page, count), listener);
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, ApiReply.page("page", page, count), listener);
     }
 
     @Override
@@ -72,16 +67,14 @@ public class GameDataApi implements ApiGame {
 
     @Override
     public void getGameFeed(String id, int maxId, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("gid", id);
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
     }
 
     @Override
     public void getRankList(String id, String type, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("gid", id);
         params.put("type", type);
         ApiHttpClient.post(new String[]{API_MOD, API_GAMERANK}, params, listener);
@@ -89,15 +82,13 @@ public class GameDataApi implements ApiGame {
 
     @Override
     public void getGameFollowList(int page, int count, AsyncHttpResponseHandler listener) {
-        ApiHttpClient.post(new String[]{API_MOD, API_GAMEME_ACT}, pageParams(page, count), listener);
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEME_ACT}, ApiReply.page("page", page, count), listener);
     }
 
     @Override
     public void getSeachGameFeeds(String key, int maxId, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("key", key);
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD, API_GAME_FEED_ACT}, params, listener);
     }
 
@@ -122,20 +113,10 @@ public class GameDataApi implements ApiGame {
      * The view gets back the position it passed, so it can drop that row.
      */
     @Override
-    public void deleteFeed(String id, final int position, final IUPublicView listener) {
+    public void deleteFeed(String id, int position, IUPublicView listener) {
         RequestParams params = new RequestParams();
         params.put("feed_id", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_DELETE_FEED}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                listener.Complete(position, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                listener.Error(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, API_DELETE_FEED}, params, ApiReply.done(position, listener));
     }
 
     @Override
@@ -155,7 +136,7 @@ public class GameDataApi implements ApiGame {
     }
 
     public void getRecommendGameAllList(int page, int count, final ResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, pageParams(page, count), new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD, API_GAMEALL_ACT}, ApiReply.page("page", page, count), new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 handler.onSuccess(1, list(response.getJSONArray("data"), ModelGame.class), response.optString("msg"));
@@ -166,12 +147,5 @@ public class GameDataApi implements ApiGame {
                 handler.onFailure(msg);
             }
         });
-    }
-
-    private RequestParams pageParams(int page, int count) {
-        RequestParams params = new RequestParams();
-        params.put("page", page + "");
-        params.put("count", count + "");
-        return params;
     }
 }

@@ -35,7 +35,7 @@ public class HillDataApi implements APIHill {
         try {
             JSONArray games = new JSONObject(json).optJSONArray("games");
             if (games != null) {
-                hill.setListDataGames(games(games, false));
+                hill.setListDataGames(ApiReply.list(games, ModelGame.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -137,15 +137,10 @@ public class HillDataApi implements APIHill {
 
     @Override
     public void getHillQUIT(String id, final IUHillDetialView view) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_QUIT}, hillParams(id), new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_QUIT}, hillParams(id), new ApiReply.Status() {
             @Override
-            protected void onData(JSONObject response) {
-                view.HillQuit(1, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.HillQuit(0, msg);
+            void status(int status, String msg) {
+                view.HillQuit(status, msg);
             }
         });
     }
@@ -192,7 +187,7 @@ public class HillDataApi implements APIHill {
         ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINGAMES}, hillParams(id), new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                view.loadInfoComplete(games(response.getJSONArray("data"), false));
+                view.loadInfoComplete(list(response.getJSONArray("data"), ModelGame.class));
             }
 
             @Override
@@ -209,15 +204,10 @@ public class HillDataApi implements APIHill {
     public void getDownGame(String id, String gid, final IUHillGamesView view) {
         RequestParams params = hillParams(id);
         params.put("gid", gid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINGAMESDOWN}, params, new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINGAMESDOWN}, params, new ApiReply.Status() {
             @Override
-            protected void onData(JSONObject response) {
-                view.downGameComplete(1, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.downGameComplete(0, msg);
+            void status(int status, String msg) {
+                view.downGameComplete(status, msg);
             }
         });
     }
@@ -242,25 +232,15 @@ public class HillDataApi implements APIHill {
     }
 
     @Override
-    public void getAllGame(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_ALL_GAMES}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(games(response.getJSONArray("data"), false));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getAllGame(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_ALL_GAMES}, new RequestParams(), ApiReply.list(handler, ModelGame.class));
     }
 
     @Override
-    public void getHillSettingInfo(String id, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SETTING}, hillParams(id), new ApiReply() {
+    public void getHillSettingInfo(String id, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SETTING}, hillParams(id), new ApiReply.To(handler) {
             @Override
-            protected void onData(JSONObject response) throws JSONException {
+            Object read(JSONObject response) throws JSONException {
                 JSONObject data = response.getJSONObject("data");
                 ModelHillSetting setting = new ModelHillSetting();
                 setting.setHillCover(data.optString("img"));
@@ -272,12 +252,7 @@ public class HillDataApi implements APIHill {
                 setting.setQuit_auto(data.getString("quit_auto"));
                 setting.setQuit_guest(data.getString("quit_guest"));
                 setting.setQuit_never(data.getString("quit_never"));
-                handler.onSuccess(setting);
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
+                return setting;
             }
         });
     }
@@ -299,16 +274,15 @@ public class HillDataApi implements APIHill {
      * The hill's games, each marked as bound (isSlected 1).
      */
     @Override
-    public void getOwnGame(String id, final RequestResponseHandler h) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_OWN_GAME}, hillParams(id), new ApiReply() {
+    public void getOwnGame(String id, RequestResponseHandler h) {
+        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_OWN_GAME}, hillParams(id), new ApiReply.To(h) {
             @Override
-            protected void onData(JSONObject response) throws JSONException {
-                h.onSuccess(games(response.getJSONArray("data"), true));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                h.onFailure(msg);
+            Object read(JSONObject response) throws JSONException {
+                ListData<ModelGame> games = list(response.getJSONArray("data"), ModelGame.class);
+                for (int i = 0; i < games.size(); i++) {
+                    games.get(i).setIsSlected(1);
+                }
+                return games;
             }
         });
     }
@@ -424,22 +398,8 @@ public class HillDataApi implements APIHill {
     }
 
     private RequestParams pageParams(String id, int page, int count) {
-        RequestParams params = hillParams(id);
-        params.put("page", page + "");
-        params.put("count", count + "");
+        RequestParams params = ApiReply.page("page", page, count);
+        params.put("mid", id);
         return params;
-    }
-
-    private static ListData<ModelGame> games(JSONArray array, boolean bound) throws JSONException {
-        ListData<ModelGame> games = new ListData<ModelGame>();
-        Gson gson = new Gson();
-        for (int i = 0; i < array.length(); i++) {
-            ModelGame game = gson.fromJson(array.getString(i), ModelGame.class);
-            if (bound) {
-                game.setIsSlected(1);
-            }
-            games.add(game);
-        }
-        return games;
     }
 }

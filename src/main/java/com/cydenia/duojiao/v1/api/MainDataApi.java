@@ -1,16 +1,13 @@
 package com.cydenia.duojiao.v1.api;
 
-import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelHomeBanner;
 import com.cydenia.duojiao.v1.model.ModelHomeHot;
 import com.cydenia.duojiao.v1.view.IUHeadView;
 import com.cydenia.duojiao.v1.view.IUHotView;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,13 +21,7 @@ public class MainDataApi implements ApiMain {
         ApiHttpClient.post(new String[]{API_PUBLIC, API_HOT}, new RequestParams(), new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                JSONArray array = response.getJSONArray("data");
-                Gson gson = new Gson();
-                ListData<ModelHomeHot> list = new ListData<ModelHomeHot>();
-                for (int i = 0; i < array.length(); i++) {
-                    list.add(gson.fromJson(array.getString(i), ModelHomeHot.class));
-                }
-                view.loadHotSuccess(list);
+                view.loadHotSuccess(list(response.getJSONArray("data"), ModelHomeHot.class));
             }
 
             @Override
@@ -45,13 +36,7 @@ public class MainDataApi implements ApiMain {
         ApiHttpClient.post(new String[]{API_PUBLIC, API_BANNAR}, new RequestParams(), new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                JSONArray array = response.getJSONArray("data");
-                Gson gson = new Gson();
-                ListData<ModelHomeBanner> list = new ListData<ModelHomeBanner>();
-                for (int i = 0; i < array.length(); i++) {
-                    list.add(gson.fromJson(array.getString(i), ModelHomeBanner.class));
-                }
-                view.loadHeadSuccess(list);
+                view.loadHeadSuccess(list(response.getJSONArray("data"), ModelHomeBanner.class));
             }
 
             @Override
@@ -63,18 +48,14 @@ public class MainDataApi implements ApiMain {
 
     @Override
     public void getRecommend(int maxId, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         ApiHttpClient.post(new String[]{API_RECOMMEND_MOD, API_RECOMMEND}, params, listener);
     }
 
     @Override
     public void getSearchTimeline(String keyword, int count, int maxId, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("key", keyword);
-        params.put("count", count + "");
-        params.put("max_id", maxId + "");
         ApiHttpClient.post(new String[]{ApiPublic.API_POST_WEIBO_MODEL, "weibo_search"}, params, listener);
     }
 }

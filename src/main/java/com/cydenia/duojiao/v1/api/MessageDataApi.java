@@ -13,9 +13,7 @@ public class MessageDataApi implements APIMessage {
 
     @Override
     public void getTz(int maxId, int count, String type, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("type", type);
         ApiHttpClient.post(new String[]{API_MOD, API_TZ}, params, listener);
     }
@@ -52,9 +50,7 @@ public class MessageDataApi implements APIMessage {
     }
 
     private void getList(String act, int maxId, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         ApiHttpClient.post(new String[]{API_MOD, act}, params, listener);
     }
 }

@@ -90,7 +90,7 @@ public class OrderDataApi implements ApiOrder {
 
     @Override
     public void cancelOrder(String service_order_id, int position, IUPublicView iUPublicView) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_CANCLE_ORDER}, orderParams(service_order_id), done(position, iUPublicView));
+        ApiHttpClient.post(new String[]{API_MOD2, API_CANCLE_ORDER}, orderParams(service_order_id), ApiReply.done(position, iUPublicView));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class OrderDataApi implements ApiOrder {
 
     @Override
     public void shenSu(String orderId, int position, IUPublicView iuPublicView) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_SHEN_SU}, orderParams(orderId), done(position, iuPublicView));
+        ApiHttpClient.post(new String[]{API_MOD2, API_SHEN_SU}, orderParams(orderId), ApiReply.done(position, iuPublicView));
     }
 
     @Override
@@ -246,20 +246,6 @@ public class OrderDataApi implements ApiOrder {
             @Override
             protected void onError(String msg) {
                 view.loadInfoError(msg);
-            }
-        };
-    }
-
-    private ApiReply done(final int position, final IUPublicView view) {
-        return new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.Complete(position, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.Error(msg);
             }
         };
     }

@@ -1,13 +1,11 @@
 package com.cydenia.duojiao.v1.api;
 
-import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.t4.model.ModelBindItem;
 import com.cydenia.duojiao.t4.model.ModelUser;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
-import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelFindHill;
 import com.cydenia.duojiao.v1.model.ModelGame;
@@ -36,10 +34,8 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
 
     @Override
     public void getSearchUser(String keyword, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("key", keyword);
-        params.put("page", page + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD2, "search_user"}, params, listener);
     }
 
@@ -63,10 +59,8 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
 
     @Override
     public void getUserTime(String id, int page, int count, String type, final IUPeopleDetialView view) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", id);
-        params.put("page", page + "");
-        params.put("count", count + "");
         params.put("type", type);
         ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, new ApiReply() {
             @Override
@@ -90,10 +84,8 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      * All feeds uid posted, for a list presenter's handler.
      */
     public void getUserTimeline(String uid, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", uid);
-        params.put("page", page + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, listener);
     }
 
@@ -104,7 +96,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         ApiHttpClient.post(new String[]{API_MOUNTAIN, API_USER_MOUNTAINMEM_ACT}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                view.loadPalyGamesInfoComplete(parseList(response, ModelGame.class));
+                view.loadPalyGamesInfoComplete(list(response.getJSONArray("data"), ModelGame.class));
             }
 
             @Override
@@ -121,7 +113,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         ApiHttpClient.post(new String[]{APIUser.API_MOD, API_TAG_ACT}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                view.loadTagInfoComplete(parseList(response, ModelTag.class));
+                view.loadTagInfoComplete(list(response.getJSONArray("data"), ModelTag.class));
             }
 
             @Override
@@ -138,7 +130,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         ApiHttpClient.post(new String[]{ApiService.API_MOD, ApiService.API_SERVICE_USERS_SERVICES_ACT}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
-                view.loadServiceInfoComplete(parseList(response, ModelServiceUser.class));
+                view.loadServiceInfoComplete(list(response.getJSONArray("data"), ModelServiceUser.class));
             }
 
             @Override
@@ -181,26 +173,14 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     }
 
     @Override
-    public void getInterestTag(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{APIUser.API_MOD, "interest_tags"}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(parseStrings(response));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getInterestTag(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{APIUser.API_MOD, "interest_tags"}, new RequestParams(), strings(handler));
     }
 
     @Override
     public void getCollectionByType(String type, int count, int maxId, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("type", type);
-        params.put("count", count + "");
-        params.put("max_id", maxId + "");
         ApiHttpClient.post(new String[]{API_MOD2, "user_collections"}, params, listener);
     }
 
@@ -223,10 +203,8 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      * following/follower flags are the current user's.
      */
     public void getFollowUsers(String type, String uid, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", uid);
-        params.put("page", page + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{API_MOD2, "fans".equals(type) ? "user_followers" : "user_following"}, params, listener);
     }
 
@@ -234,7 +212,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      * Sends the picture as the multipart part "file"; the handler gets the cover's URL.
      */
     @Override
-    public void updateUserCover(String userCoverImg, final RequestResponseHandler handler) {
+    public void updateUserCover(String userCoverImg, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         try {
             params.put("file", new File(userCoverImg));
@@ -242,32 +220,17 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
             handler.onFailure("图片不存在");
             return;
         }
-        ApiHttpClient.post(new String[]{API_MOD2, API_USER_UPDATA_COVER}, params, new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD2, API_USER_UPDATA_COVER}, params, new ApiReply.To(handler) {
             @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(response.getString("image"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
+            Object read(JSONObject response) throws JSONException {
+                return response.getString("image");
             }
         });
     }
 
     @Override
-    public void getKefu(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_GET_KEFU}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(new Gson().fromJson(response.getString("data"), ModelKefuInfo.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getKefu(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, API_GET_KEFU}, new RequestParams(), ApiReply.model(handler, ModelKefuInfo.class));
     }
 
     /**
@@ -315,33 +278,13 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     /**
      * The handler gets a ListData of ModelBindItem, one per account kind.
      */
-    public void getBindUser(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, GET_USER_BIND_INFO}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(parseList(response, ModelBindItem.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getBindUser(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, GET_USER_BIND_INFO}, new RequestParams(), ApiReply.list(handler, ModelBindItem.class));
     }
 
     @Override
-    public void getAllJobs(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, "get_jobs"}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(parseStrings(response));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getAllJobs(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, "get_jobs"}, new RequestParams(), strings(handler));
     }
 
     @Override
@@ -359,53 +302,28 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      * The handler gets the settings object, whose keys are the ones updateUserPrivacy sends.
      */
     @Override
-    public void getUserPrivacy(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_USER_PRIVACY}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(response.getJSONObject("data"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getUserPrivacy(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, API_USER_PRIVACY}, new RequestParams(), ApiReply.data(handler));
     }
 
     /**
      * Saves whether quick-order notices reach the user; Complete gets 1 and the server's message.
      */
-    public void saveUserInfo(int is_qiang, final IUPublicView view) {
+    public void saveUserInfo(int is_qiang, IUPublicView view) {
         RequestParams params = new RequestParams();
         params.put("is_qiang", is_qiang + "");
-        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                view.Complete(1, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.Error(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, params, ApiReply.done(1, view));
     }
 
     /**
      * Saves the given profile fields (uname, sex, birthday, age, constellation, tags, job,
      * schoolname, intro); the handler gets the saved user, without tokens.
      */
-    public void saveUserInfo(Map<String, String> info, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, new RequestParams(info), new ApiReply() {
+    public void saveUserInfo(Map<String, String> info, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, new RequestParams(info), new ApiReply.To(handler) {
             @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(new ModelUser(response.getJSONObject("data")));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
+            Object read(JSONObject response) throws JSONException {
+                return new ModelUser(response.getJSONObject("data"));
             }
         });
     }
@@ -417,11 +335,9 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
 
     @Override
     public void getRewardPepole(String type, String id, int page, int count, AsyncHttpResponseHandler listener) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("type", type);
         params.put("id", id);
-        params.put("page", page + "");
-        params.put("count", count + "");
         ApiHttpClient.post(new String[]{APIFindPeople.API_MOD, "reward_users"}, params, listener);
     }
 
@@ -431,11 +347,9 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     }
 
     private RequestParams placeParams(double latitude, double longitude, int page, int count) {
-        RequestParams params = new RequestParams();
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("latitude", latitude + "");
         params.put("longitude", longitude + "");
-        params.put("page", page + "");
-        params.put("count", count + "");
         return params;
     }
 
@@ -446,22 +360,20 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
     }
 
-    private static ListData<SociaxItem> parseList(JSONObject response, Class<? extends SociaxItem> type) throws JSONException {
-        JSONArray array = response.getJSONArray("data");
-        Gson gson = new Gson();
-        ListData<SociaxItem> list = new ListData<SociaxItem>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(gson.fromJson(array.getString(i), type));
-        }
-        return list;
-    }
-
-    private static List<String> parseStrings(JSONObject response) throws JSONException {
-        JSONArray array = response.getJSONArray("data");
-        List<String> list = new ArrayList<String>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.getString(i));
-        }
-        return list;
+    /**
+     * The handler gets the answer's data array as a List of String.
+     */
+    private static ApiReply strings(RequestResponseHandler handler) {
+        return new ApiReply.To(handler) {
+            @Override
+            Object read(JSONObject response) throws JSONException {
+                JSONArray array = response.getJSONArray("data");
+                List<String> list = new ArrayList<String>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(array.getString(i));
+                }
+                return list;
+            }
+        };
     }
 }

@@ -21,6 +21,8 @@ import org.json.JSONObject;
 /**
  * Follow, digg, collect and comment on news (Information) and feeds (Weibo), their details, and
  * the current user's info. Each flag passed in is the state before the tap: true undoes it.
+ * AqDataApi's questions and answers go through the same follow, ding, favorite, comment and
+ * dingComment.
  */
 public class PublicDataApi implements ApiPublic {
 
@@ -34,64 +36,49 @@ public class PublicDataApi implements ApiPublic {
         follow(new String[]{API_FOLLOW_MODE, isFollow ? API_UNFOLLOW_ACT : API_FOLLOW_ACT}, idParams("uid", friendId), isFollow, wView);
     }
 
-    private void follow(String[] api, RequestParams params, final boolean isFollow, final IUFollowView view) {
-        ApiHttpClient.post(api, params, new ApiReply() {
+    static void follow(String[] api, RequestParams params, final boolean isFollow, final IUFollowView view) {
+        ApiHttpClient.post(api, params, new ApiReply.Status() {
             @Override
-            protected void onData(JSONObject response) {
-                view.loadFollow(1, isFollow, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.loadFollow(0, isFollow, msg);
+            void status(int status, String msg) {
+                view.loadFollow(status, isFollow, msg);
             }
         });
     }
 
     @Override
     public void changeInfoDing(String id, boolean isDing, IUDingView iuDingView) {
-        ding(new String[]{API_INFOMATION, isDing ? API_POST_Info_UNDING_ACT : API_POST_Info_DING_ACT}, id, isDing, iuDingView);
+        ding(new String[]{API_INFOMATION, isDing ? API_POST_Info_UNDING_ACT : API_POST_Info_DING_ACT}, idParams("id", id), isDing, iuDingView);
     }
 
     @Override
     public void changeDing(String id, boolean isDing, IUDingView iuDingView) {
-        ding(new String[]{API_POST_WEIBO_MODEL, isDing ? API_POST_WEIBO_UNDING_ACT : API_POST_WEIBO_DING_ACT}, id, isDing, iuDingView);
+        ding(new String[]{API_POST_WEIBO_MODEL, isDing ? API_POST_WEIBO_UNDING_ACT : API_POST_WEIBO_DING_ACT}, idParams("id", id), isDing, iuDingView);
     }
 
-    private void ding(String[] api, String id, final boolean isDing, final IUDingView view) {
-        ApiHttpClient.post(api, idParams("id", id), new ApiReply() {
+    static void ding(String[] api, RequestParams params, final boolean isDing, final IUDingView view) {
+        ApiHttpClient.post(api, params, new ApiReply.Status() {
             @Override
-            protected void onData(JSONObject response) {
-                view.loadDing(1, isDing, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.loadDing(0, isDing, msg);
+            void status(int status, String msg) {
+                view.loadDing(status, isDing, msg);
             }
         });
     }
 
     @Override
     public void changeInfoFavorite(String feedId, boolean isDing, IUFavoriteView iuDVavoriteView) {
-        favorite(new String[]{API_INFOMATION, isDing ? API_POST_Info_unfavorite_ACT : API_POST_Info_favorite_ACT}, feedId, isDing, iuDVavoriteView);
+        favorite(new String[]{API_INFOMATION, isDing ? API_POST_Info_unfavorite_ACT : API_POST_Info_favorite_ACT}, idParams("id", feedId), isDing, iuDVavoriteView);
     }
 
     @Override
     public void changeFavorite(String feedId, boolean isDing, IUFavoriteView iuDVavoriteView) {
-        favorite(new String[]{API_POST_WEIBO_MODEL, isDing ? API_POST_WEIBO_UNFAVORITE_ACT : API_POST_WEIBO_FAVORITE_ACT}, feedId, isDing, iuDVavoriteView);
+        favorite(new String[]{API_POST_WEIBO_MODEL, isDing ? API_POST_WEIBO_UNFAVORITE_ACT : API_POST_WEIBO_FAVORITE_ACT}, idParams("id", feedId), isDing, iuDVavoriteView);
     }
 
-    private void favorite(String[] api, String id, final boolean isFavorite, final IUFavoriteView view) {
-        ApiHttpClient.post(api, idParams("id", id), new ApiReply() {
+    static void favorite(String[] api, RequestParams params, final boolean isFavorite, final IUFavoriteView view) {
+        ApiHttpClient.post(api, params, new ApiReply.Status() {
             @Override
-            protected void onData(JSONObject response) {
-                view.loadFavorite(1, isFavorite, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                view.loadFavorite(0, isFavorite, msg);
+            void status(int status, String msg) {
+                view.loadFavorite(status, isFavorite, msg);
             }
         });
     }
@@ -144,7 +131,7 @@ public class PublicDataApi implements ApiPublic {
         comment(new String[]{API_POST_WEIBO_MODEL, API_GET_ADDFEED_comment_ACT}, id, toCommentId, content, iuCommentView);
     }
 
-    private void comment(String[] api, String id, int toCommentId, String content, final IUCommentView view) {
+    static void comment(String[] api, String id, int toCommentId, String content, final IUCommentView view) {
         RequestParams params = idParams("id", id);
         params.put("to_comment_id", toCommentId + "");
         params.put("content", content);
@@ -183,9 +170,9 @@ public class PublicDataApi implements ApiPublic {
 
     /**
      * isDigg is the comment's state before the tap; CommentDing gets the new state and the
-     * position back.
+     * position back. Q&A comments take the same actions under their own module.
      */
-    private void dingComment(String mod, final int isDigg, int commentId, final int position, final IUCommentView view) {
+    static void dingComment(String mod, final int isDigg, int commentId, final int position, final IUCommentView view) {
         String act = isDigg == 1 ? API_GET_UNDING_comment_ACT : API_GET_DING_comment_ACT;
         ApiHttpClient.post(new String[]{mod, act}, idParams("id", commentId + ""), new ApiReply() {
             @Override
@@ -215,16 +202,15 @@ public class PublicDataApi implements ApiPublic {
         });
     }
 
-    private RequestParams idParams(String key, String id) {
+    private static RequestParams idParams(String key, String id) {
         RequestParams params = new RequestParams();
         params.put(key, id);
         return params;
     }
 
     private RequestParams listParams(String id, int maxId, int count) {
-        RequestParams params = idParams("id", id);
-        params.put("max_id", maxId + "");
-        params.put("count", count + "");
+        RequestParams params = ApiReply.page("max_id", maxId, count);
+        params.put("id", id);
         return params;
     }
 }

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.bean.ListData;
-import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.model.ModelGame;
 import com.cydenia.duojiao.v1.model.ModelGrade;
@@ -17,7 +15,6 @@ import com.cydenia.duojiao.v1.view.IUserServiceOrderView;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,20 +26,10 @@ import org.json.JSONObject;
 public class SerViceDataApi implements ApiService {
 
     @Override
-    public void getServiceRank(String sid, final RequestResponseHandler requestResponseHandler) {
+    public void getServiceRank(String sid, RequestResponseHandler requestResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("sid", sid);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_RANKS}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                requestResponseHandler.onSuccess(list(response.getJSONArray("data"), ModelGrade.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                requestResponseHandler.onFailure(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_RANKS}, params, ApiReply.list(requestResponseHandler, ModelGrade.class));
     }
 
     @Override
@@ -76,20 +63,10 @@ public class SerViceDataApi implements ApiService {
     }
 
     @Override
-    public void deleteOrder(String orderId, final int position, final IUPublicView iuPublicView) {
+    public void deleteOrder(String orderId, int position, IUPublicView iuPublicView) {
         RequestParams params = new RequestParams();
         params.put("service_order_id", orderId);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_DELETE}, params, new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) {
-                iuPublicView.Complete(position, response.optString("msg"));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                iuPublicView.Error(msg);
-            }
-        });
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_DELETE}, params, ApiReply.done(position, iuPublicView));
     }
 
     /**
@@ -118,7 +95,7 @@ public class SerViceDataApi implements ApiService {
      */
     @Override
     public void getServiceUsersList(String catesType, int type, int page, int count, AsyncHttpResponseHandler asyncHttpResponseHandler) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("sid", catesType);
         params.put("type", type + "");
         ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_SERVICE_USERS}, params, asyncHttpResponseHandler);
@@ -130,25 +107,15 @@ public class SerViceDataApi implements ApiService {
      */
     @Override
     public void getServiceCard(String serviceId, String status, int page, int pageSize, AsyncHttpResponseHandler asyncHttpResponseHandler) {
-        RequestParams params = pageParams(page, pageSize);
+        RequestParams params = ApiReply.page("page", page, pageSize);
         params.put("sid", serviceId);
         params.put("status", status);
         ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_COUPONS_ACT}, params, asyncHttpResponseHandler);
     }
 
     @Override
-    public void getServiceUserService2(String userId, final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_USERS_SERVICES_ACT}, userParams(userId), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(list(response.getJSONArray("data"), ModelService.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getServiceUserService2(String userId, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_USERS_SERVICES_ACT}, userParams(userId), ApiReply.list(handler, ModelService.class));
     }
 
     @Override
@@ -186,18 +153,8 @@ public class SerViceDataApi implements ApiService {
      * is its review state.
      */
     @Override
-    public void getUserAllService(String userId, final RequestResponseHandler requestResponseHandler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_USERS_SERVICES_ACT}, userParams(userId), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                requestResponseHandler.onSuccess(list(response.getJSONArray("data"), ModelGame.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                requestResponseHandler.onFailure(msg);
-            }
-        });
+    public void getUserAllService(String userId, RequestResponseHandler requestResponseHandler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_USERS_SERVICES_ACT}, userParams(userId), ApiReply.list(requestResponseHandler, ModelGame.class));
     }
 
     @Override
@@ -231,18 +188,8 @@ public class SerViceDataApi implements ApiService {
     /**
      * All service categories.
      */
-    public void getService(final RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_CATES}, new RequestParams(), new ApiReply() {
-            @Override
-            protected void onData(JSONObject response) throws JSONException {
-                handler.onSuccess(list(response.getJSONArray("data"), ModelService.class));
-            }
-
-            @Override
-            protected void onError(String msg) {
-                handler.onFailure(msg);
-            }
-        });
+    public void getService(RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_CATES}, new RequestParams(), ApiReply.list(handler, ModelService.class));
     }
 
     private RequestParams userParams(String userId) {
@@ -251,15 +198,8 @@ public class SerViceDataApi implements ApiService {
         return params;
     }
 
-    private RequestParams pageParams(int page, int count) {
-        RequestParams params = new RequestParams();
-        params.put("page", page + "");
-        params.put("count", count + "");
-        return params;
-    }
-
     private RequestParams commentParams(String id, int type, int page, int count) {
-        RequestParams params = pageParams(page, count);
+        RequestParams params = ApiReply.page("page", page, count);
         params.put("id", id);
         params.put("type", type + "");
         return params;
