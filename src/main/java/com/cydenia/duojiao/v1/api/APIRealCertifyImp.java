@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.v1.api;
 
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 /**
@@ -14,7 +13,7 @@ public class APIRealCertifyImp implements APIRealCertify {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("type", SMS_TYPE_CERTIFY + "");
-        post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
+        ApiReply.post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
     }
 
     @Override
@@ -22,7 +21,7 @@ public class APIRealCertifyImp implements APIRealCertify {
         RequestParams params = new RequestParams();
         params.put("realname", name);
         params.put("idcard", cardId);
-        post(APIUser.API_MOD2, "certify", params, handler);
+        ApiReply.post(APIUser.API_MOD2, "certify", params, handler);
     }
 
     @Override
@@ -32,10 +31,6 @@ public class APIRealCertifyImp implements APIRealCertify {
         params.put("branch_bank", branch_bank);
         params.put("phone", phone);
         params.put("code", verifyCode);
-        post(APIUser.API_MOD2, "bindBankCard", params, handler);
-    }
-
-    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
+        ApiReply.post(APIUser.API_MOD2, "bindBankCard", params, handler);
     }
 }

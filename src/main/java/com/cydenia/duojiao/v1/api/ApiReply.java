@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.thinksnsbase.exception.DataInvalidException;
+import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.view.IUPublicView;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
@@ -87,6 +88,11 @@ public abstract class ApiReply extends JsonHttpResponseHandler {
                 return response.optString("msg");
             }
         };
+    }
+
+    /** Posts the module's action; the handler gets the server's msg, or the error's text. */
+    static void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
+        ApiHttpClient.post(new String[]{mod, act}, params, msg(handler));
     }
 
     /** The handler gets the answer's data object. */

@@ -2,7 +2,6 @@ package com.cydenia.duojiao.v1.api;
 
 import com.loopj.android.http.RequestParams;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
-import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 /**
@@ -15,14 +14,14 @@ public class ApiWeiboImp implements ApiWeibo {
     public void deleteWeibo(String weiboId, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", weiboId);
-        post(MOD_WEIBO, ACT_DELETE_WEIBO, params, handler);
+        ApiReply.post(MOD_WEIBO, ACT_DELETE_WEIBO, params, handler);
     }
 
     @Override
     public void unFavoriteWeibo(String weiboId, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("id", weiboId);
-        post(MOD_WEIBO, ACT_UNFAVORITE_WEIBO, params, handler);
+        ApiReply.post(MOD_WEIBO, ACT_UNFAVORITE_WEIBO, params, handler);
     }
 
     /**
@@ -33,7 +32,7 @@ public class ApiWeiboImp implements ApiWeibo {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("id", id);
-        post(MOD_AQ, ACT_UNFAVORITE_AQ, params, handler);
+        ApiReply.post(MOD_AQ, ACT_UNFAVORITE_AQ, params, handler);
     }
 
     /**
@@ -49,10 +48,6 @@ public class ApiWeiboImp implements ApiWeibo {
         params.put("mountain_id", weibo.getMountain_id());
         params.put("attach_ids", attachIds);
         params.put("video_id", videoId);
-        post(MOD_WEIBO, ApiPublic.API_POST_WEIBO_ACT, params, handler);
-    }
-
-    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
+        ApiReply.post(MOD_WEIBO, ApiPublic.API_POST_WEIBO_ACT, params, handler);
     }
 }

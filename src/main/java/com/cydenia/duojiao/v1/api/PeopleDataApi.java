@@ -188,14 +188,14 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void follow(String u_id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", u_id);
-        post(API_MOD2, API_GET_FOLLOW, params, handler);
+        ApiReply.post(API_MOD2, API_GET_FOLLOW, params, handler);
     }
 
     @Override
     public void unFollow(String u_id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", u_id);
-        post(API_MOD2, API_GET_UNFOLLOW, params, handler);
+        ApiReply.post(API_MOD2, API_GET_UNFOLLOW, params, handler);
     }
 
     /**
@@ -239,7 +239,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void getCode(String phone, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
-        post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
+        ApiReply.post(ApiPublic.API_PUBLIC, ApiPublic.API_GET_PHONE_CODE, params, handler);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("phone", tel);
         params.put("code", code);
-        post(ApiPublic.API_PUBLIC, ApiPublic.API_CHECK_CODE, params, handler);
+        ApiReply.post(ApiPublic.API_PUBLIC, ApiPublic.API_CHECK_CODE, params, handler);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         params.put("phone", phone);
         params.put("code", code);
         params.put("password", password);
-        post(API_MOD2, API_BIND_PHONE_INFO, params, handler);
+        ApiReply.post(API_MOD2, API_BIND_PHONE_INFO, params, handler);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("openid", openid);
-        post(API_MOD2, API_BIND_INFO, params, handler);
+        ApiReply.post(API_MOD2, API_BIND_INFO, params, handler);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("code", code);
-        post(API_MOD2, API_UN_BIND_INFO, params, handler);
+        ApiReply.post(API_MOD2, API_UN_BIND_INFO, params, handler);
     }
 
     /**
@@ -295,7 +295,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         params.put("is_tag", is_tag);
         params.put("is_mountain", is_mountain);
         params.put("is_game", is_game);
-        post(API_MOD2, API_USER_SAVE_PRIVACY, params, handler);
+        ApiReply.post(API_MOD2, API_USER_SAVE_PRIVACY, params, handler);
     }
 
     /**
@@ -351,13 +351,6 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         params.put("latitude", latitude + "");
         params.put("longitude", longitude + "");
         return params;
-    }
-
-    /**
-     * Actions whose answer carries only a message: the handler gets the server's msg.
-     */
-    private void post(String mod, String act, RequestParams params, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{mod, act}, params, ApiReply.msg(handler));
     }
 
     /**
