@@ -68,12 +68,7 @@ public class FeedModule extends Module {
 						rows.add(feed);
 					}
 				}
-				Collections.sort(rows, new Comparator<JSONObject>() {
-					@Override
-					public int compare(JSONObject a, JSONObject b) {
-						return Double.compare(km(a, lat, lng), km(b, lat, lng));
-					}
-				});
+				World.nearestFirst(rows, lat, lng);
 				return weibos(World.page(rows, request), request.user);
 			}
 		});
@@ -218,10 +213,6 @@ public class FeedModule extends Module {
 	private int heat(JSONObject feed) {
 		JSONObject json = world.weibo(feed, null);
 		return json.optInt("digg_count") + json.optInt("comment_count");
-	}
-
-	private static double km(JSONObject feed, double lat, double lng) {
-		return World.km(lat, lng, feed.optDouble("latitude"), feed.optDouble("longitude"));
 	}
 
 	private JSONArray weibos(List<JSONObject> feeds, Account caller) {

@@ -121,15 +121,10 @@ public class HillModule extends Module {
 						rows.add(hill);
 					}
 				}
-				Collections.sort(rows, new Comparator<JSONObject>() {
-					@Override
-					public int compare(JSONObject a, JSONObject b) {
-						return Double.compare(km(a, lat, lng), km(b, lat, lng));
-					}
-				});
+				World.nearestFirst(rows, lat, lng);
 				JSONArray answer = new JSONArray();
 				for (JSONObject hill : World.page(rows, request)) {
-					answer.put(set(world.hill(hill, request.user), "distance_descr", World.distanceDescr(km(hill, lat, lng))));
+					answer.put(set(world.hill(hill, request.user), "distance_descr", World.distanceDescr(World.km(hill, lat, lng))));
 				}
 				return ok("", answer);
 			}
@@ -626,10 +621,6 @@ public class HillModule extends Module {
 			}
 		}
 		return amount;
-	}
-
-	private static double km(JSONObject hill, double lat, double lng) {
-		return World.km(lat, lng, hill.optDouble("latitude"), hill.optDouble("longitude"));
 	}
 
 	/** Comments ("1") or diggs ("2") of a post. */

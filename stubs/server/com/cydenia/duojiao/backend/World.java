@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -298,6 +299,21 @@ public class World {
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** Distance in km from a row's latitude/longitude to lat/lng. */
+	public static double km(JSONObject row, double lat, double lng) {
+		return km(lat, lng, row.optDouble("latitude"), row.optDouble("longitude"));
+	}
+
+	/** Sorts rows that have latitude/longitude, nearest to lat/lng first. */
+	public static void nearestFirst(List<JSONObject> rows, final double lat, final double lng) {
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return Double.compare(km(a, lat, lng), km(b, lat, lng));
+			}
+		});
 	}
 
 	public static String distanceDescr(double km) {

@@ -49,9 +49,7 @@ public class HillJobsTest extends HillScreens {
 	@Test
 	public void findMyHillsAndOpenOne() throws Exception {
 		ActivityHome home = loginAs("player");
-		tab(home, "发现");
-		tapItem(home, "我的山头");
-		ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		see(mine, "女神后花园");
 		String list = rows((ListView) mine.findViewById(android.R.id.list));
 		assertTrue(list, list.indexOf("女神后花园") < list.indexOf("王者荣耀山头"));
@@ -74,9 +72,7 @@ public class HillJobsTest extends HillScreens {
 	@Test
 	public void nearbyHillsByDistance() throws Exception {
 		ActivityHome home = loginAs("player");
-		tab(home, "发现");
-		tapItem(home, "附近的山头");
-		ActivityFindNearbyHill near = open(home, ActivityFindNearbyHill.class);
+		ActivityFindNearbyHill near = openFromFind(home, "附近的山头", ActivityFindNearbyHill.class);
 		see(near, "女神后花园");
 		String list = rows((ListView) near.findViewById(android.R.id.list));
 		assertTrue(list, list.indexOf("王者荣耀山头") < list.indexOf("吃鸡大本营"));
@@ -108,9 +104,7 @@ public class HillJobsTest extends HillScreens {
 	@Test
 	public void quitAndJoinAgain() throws Exception {
 		ActivityHome home = loginAs("player");
-		tab(home, "发现");
-		tapItem(home, "我的山头");
-		final ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		final ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, "女神后花园");
 		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
 		see(hill, "已加入");

@@ -355,13 +355,18 @@ public abstract class HillScreens extends AppTestBase {
 
 	/** Opens a hill from the find tab's my hills, where the user's hills come first and the hot ones follow. */
 	ActivityHillTabDetail openHill(ActivityHome home, String name) throws Exception {
-		tab(home, "发现");
-		tapItem(home, "我的山头");
-		ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, name);
 		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
 		see(hill, "大王:");
 		return hill;
+	}
+
+	/** Opens the find tab's entry with this label, a screen of the given class. */
+	<T extends Activity> T openFromFind(ActivityHome home, String label, Class<T> type) throws Exception {
+		tab(home, "发现");
+		tapItem(home, label);
+		return open(home, type);
 	}
 
 	/** Taps the view with this id, then lets the main looper run. */

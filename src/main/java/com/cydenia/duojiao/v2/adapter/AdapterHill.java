@@ -1,17 +1,15 @@
 package com.cydenia.duojiao.v2.adapter;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.adapter.AdapterSociaxList;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
-import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
 import com.cydenia.duojiao.v1.model.ModelFindHill;
 import com.cydenia.duojiao.v1.util.GildeUtil;
 import com.cydenia.duojiao.v1.util.ToastUtil;
@@ -20,37 +18,24 @@ import com.cydenia.duojiao.v1.view.IUHillView;
 /**
  * 动态页头部：我的山头（登录后取 getMeHillList）
  */
-public class AdapterHill extends BaseAdapter implements IUHillView {
-
-    private FragmentActivity context;
-    private ListData<SociaxItem> list = new ListData<SociaxItem>();
+public class AdapterHill extends AdapterSociaxList implements IUHillView {
 
     public AdapterHill(FragmentActivity context) {
-        this.context = context;
+        super(context, null);
         if (Thinksns.getMy() != null) {
             Thinksns.getApplication().getHillData().getMeHillList("", this);
         }
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    public int getMaxid() {
+        return 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.layout_v2_mehill_item, parent, false);
+            convertView = inflater.inflate(R.layout.layout_v2_mehill_item, parent, false);
         }
         ModelFindHill hill = (ModelFindHill) list.get(position);
         ((TextView) convertView.findViewById(R.id.tv_center)).setText(hill.getName());
@@ -62,9 +47,7 @@ public class AdapterHill extends BaseAdapter implements IUHillView {
 
     @Override
     public void loadInfoComplete(ListData data) {
-        list.clear();
-        list.addAll(data);
-        notifyDataSetChanged();
+        changeListData(data);
     }
 
     @Override
