@@ -169,23 +169,9 @@ public class HillJobsTest extends HillScreens {
 		see(mine, "满足单项条件自动加入");
 		edit(mine, R.id.ll_hill_name, "吃鸡二队");
 		toast("保存成功");
-		pickPicture(mine, R.id.iv_userinfo_bg);
-		final JSONObject hill = backend.world.hills.get(2);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !hill.optString("img_id").isEmpty();
-			}
-		});
-		assertEquals(backend.world.attachSrc(hill.getString("img_id")), hill.getString("img"));
-		pickPicture(mine, R.id.riv_hill_header);
-		served(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !hill.optString("icon_id").isEmpty();
-			}
-		});
-		assertEquals(backend.world.attachSrc(hill.getString("icon_id")), hill.getString("icon"));
+		JSONObject hill = backend.world.hills.get(2);
+		pickHillPicture(mine, R.id.iv_userinfo_bg, hill, "img");
+		pickHillPicture(mine, R.id.riv_hill_header, hill, "icon");
 
 		tap(mine, R.id.ll_me_hill_join);
 		Activity join = open(mine, ActivityMeHillJoin.class);

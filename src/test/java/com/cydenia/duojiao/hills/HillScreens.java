@@ -308,6 +308,18 @@ public abstract class HillScreens extends AppTestBase {
 		throw new AssertionError("no " + text + " in the popup");
 	}
 
+	/** Picks the picture with this id for the hill's key (img or icon): key_id is then its upload, key its address. */
+	void pickHillPicture(Activity screen, int id, final JSONObject hill, final String key) throws Exception {
+		pickPicture(screen, id);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !hill.optString(key + "_id").isEmpty();
+			}
+		});
+		assertEquals(backend.world.attachSrc(hill.getString(key + "_id")), hill.getString(key));
+	}
+
 	/** Types text into the field with this id. */
 	void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
