@@ -308,6 +308,18 @@ public abstract class HillScreens extends AppTestBase {
 		throw new AssertionError("no " + text + " in the popup");
 	}
 
+	/** Picks the picture with this id for the hill's key (img or icon): key_id is then its upload, key its address. */
+	void pickHillPicture(Activity screen, int id, final JSONObject hill, final String key) throws Exception {
+		pickPicture(screen, id);
+		served(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !hill.optString(key + "_id").isEmpty();
+			}
+		});
+		assertEquals(backend.world.attachSrc(hill.getString(key + "_id")), hill.getString(key));
+	}
+
 	/** Types text into the field with this id. */
 	void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
@@ -355,13 +367,18 @@ public abstract class HillScreens extends AppTestBase {
 
 	/** Opens a hill from the find tab's my hills, where the user's hills come first and the hot ones follow. */
 	ActivityHillTabDetail openHill(ActivityHome home, String name) throws Exception {
-		tab(home, "发现");
-		tapItem(home, "我的山头");
-		ActivityFindMyHill mine = open(home, ActivityFindMyHill.class);
+		ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, name);
 		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
 		see(hill, "大王:");
 		return hill;
+	}
+
+	/** Opens the find tab's entry with this label, a screen of the given class. */
+	<T extends Activity> T openFromFind(ActivityHome home, String label, Class<T> type) throws Exception {
+		tab(home, "发现");
+		tapItem(home, label);
+		return open(home, type);
 	}
 
 	/** Taps the view with this id, then lets the main looper run. */
