@@ -19,7 +19,6 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.duojiao.v1.api.ApiReply;
-import com.cydenia.tschat.api.RequestResponseHandler;
 import com.cydenia.tschat.bean.ModelChatMessage;
 import com.cydenia.tschat.bean.ModelChatUserList;
 import com.cydenia.tschat.bean.ModelServiceUser;
@@ -282,7 +281,7 @@ public class TSChatManager {
 
     /** 会话资料，成功时回调 data：会话字段加 members */
     public static void getRoomInfo(int roomId, ChatCoreResponseHandler responseHandler) {
-        ApiHttpClient.post(new String[]{MOD, "room_info"}, roomParams(roomId), ApiReply.data(handler(responseHandler)));
+        ApiHttpClient.post(new String[]{MOD, "room_info"}, roomParams(roomId), ApiReply.data(responseHandler));
     }
 
     /** 修改群聊名称 */
@@ -342,22 +341,7 @@ public class TSChatManager {
 
     /** 只需要服务器提示文字的请求 */
     private static void post(String act, RequestParams params, ChatCoreResponseHandler responseHandler) {
-        ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(handler(responseHandler)));
-    }
-
-    /** 把聊天回调当作数据接口的回调 */
-    private static RequestResponseHandler handler(final ChatCoreResponseHandler responseHandler) {
-        return new RequestResponseHandler() {
-            @Override
-            public void onSuccess(Object result) {
-                responseHandler.onSuccess(result);
-            }
-
-            @Override
-            public void onFailure(Object errorResult) {
-                responseHandler.onFailure(errorResult);
-            }
-        };
+        ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(responseHandler));
     }
 
     private static RequestParams roomParams(int roomId) {
