@@ -63,7 +63,7 @@ public class APIApply {
             params.put("sid", grade.getGameId());
             params.put("srid", grade.getGradeId());
         }
-        post("apply_shen", params, handler);
+        ApiReply.post(MOD, "apply_shen", params, handler);
     }
 
     /**
@@ -77,10 +77,6 @@ public class APIApply {
         params.put("video_id", video_id);
         params.put("reason", reason);
         params.put("image_id", image_id);
-        post("apply_skill", params, handler);
-    }
-
-    private void post(String act, RequestParams params, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{MOD, act}, params, ApiReply.msg(handler));
+        ApiReply.post(MOD, "apply_skill", params, handler);
     }
 }

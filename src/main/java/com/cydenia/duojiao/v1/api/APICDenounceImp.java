@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.v1.api;
 
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 public class APICDenounceImp implements APIDenounce {
@@ -17,6 +16,6 @@ public class APICDenounceImp implements APIDenounce {
         params.put("id", id);
         params.put("type", type);
         params.put("reason", reason);
-        ApiHttpClient.post(new String[]{MOD_DENOUNCE, ACT_DENOUNCE}, params, ApiReply.msg(handler));
+        ApiReply.post(MOD_DENOUNCE, ACT_DENOUNCE, params, handler);
     }
 }

@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.v1.api;
 
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 public class APIHelpImp implements APIHelp {
@@ -13,6 +12,6 @@ public class APIHelpImp implements APIHelp {
     public void sendFeedback(String content, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("content", content);
-        ApiHttpClient.post(new String[]{API_MOD, API_HELP_FEEDBACK}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_HELP_FEEDBACK, params, handler);
     }
 }

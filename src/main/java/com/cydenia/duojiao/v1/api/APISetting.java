@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.v1.api;
 
 import com.loopj.android.http.RequestParams;
-import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.cydenia.tschat.api.RequestResponseHandler;
 
 public class APISetting {
@@ -13,6 +12,6 @@ public class APISetting {
         RequestParams params = new RequestParams();
         params.put("old_password", oldPwd);
         params.put("password", newPwd);
-        ApiHttpClient.post(new String[]{APIUser.API_MOD2, "resetPassword"}, params, ApiReply.msg(handler));
+        ApiReply.post(APIUser.API_MOD2, "resetPassword", params, handler);
     }
 }

@@ -123,7 +123,7 @@ public class GameDataApi implements ApiGame {
     public void unFollowGame(String id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", id);
-        ApiHttpClient.post(new String[]{API_MOD, API_UNFOLLOW_ACT}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_UNFOLLOW_ACT, params, handler);
     }
 
     /**
@@ -132,7 +132,7 @@ public class GameDataApi implements ApiGame {
     public void followGame(String gids, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gids);
-        ApiHttpClient.post(new String[]{API_MOD, API_FOLLOW_ACT}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_FOLLOW_ACT, params, handler);
     }
 
     public void getRecommendGameAllList(int page, int count, final ResponseHandler handler) {

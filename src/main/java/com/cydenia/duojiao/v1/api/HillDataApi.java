@@ -221,14 +221,14 @@ public class HillDataApi implements APIHill {
     public void bindGame(String gid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_BIND_GAME}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_BIND_GAME, params, handler);
     }
 
     @Override
     public void unBindGame(String gid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("gid", gid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_UNBIND_GAME}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_UNBIND_GAME, params, handler);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class HillDataApi implements APIHill {
         params.put("quit_auto", quit_auto);
         params.put("quit_never", quit_never);
         params.put("quit_guest", quit_guest);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_SETTING}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_SAVE_SETTING, params, handler);
     }
 
     /**
@@ -297,7 +297,7 @@ public class HillDataApi implements APIHill {
         params.put("descr", describe);
         params.put("icon_id", m_ico);
         params.put("img_id", m_img);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_EDIT}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_EDIT, params, handler);
     }
 
     @Override
@@ -307,14 +307,14 @@ public class HillDataApi implements APIHill {
         params.put("receive_notify", receive_notify);
         params.put("is_guest", is_guest);
         params.put("nickname", nickname);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_MEMBER_SAVE}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_MEMBER_SAVE, params, handler);
     }
 
     @Override
     public void kickHill(String uid, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_KICK}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_KICK, params, handler);
     }
 
     /**
@@ -327,12 +327,12 @@ public class HillDataApi implements APIHill {
         params.put("name", m_name);
         params.put("descr", describe);
         params.put("gids", gids);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_CREATE}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_CREATE, params, handler);
     }
 
     @Override
     public void quitHill(String m_id, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAINQUIT}, hillParams(m_id), ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAINQUIT, hillParams(m_id), handler);
     }
 
     /**
@@ -344,7 +344,7 @@ public class HillDataApi implements APIHill {
         params.put("feed_id", id);
         params.put("is_del", is_del);
         params.put("is_top", is_top);
-        ApiHttpClient.post(new String[]{API_MOD, API_MOUNTAIN_SAVE_FEED}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD, API_MOUNTAIN_SAVE_FEED, params, handler);
     }
 
     /**

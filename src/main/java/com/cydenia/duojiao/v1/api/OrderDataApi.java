@@ -78,14 +78,14 @@ public class OrderDataApi implements ApiOrder {
 
     @Override
     public void acceptOrder(String orderId, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_ACCEPT_ORDER}, orderParams(orderId), ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_ACCEPT_ORDER, orderParams(orderId), handler);
     }
 
     @Override
     public void refuseOrder(String orderId, String reason, RequestResponseHandler handler) {
         RequestParams params = orderParams(orderId);
         params.put("reason", reason);
-        ApiHttpClient.post(new String[]{API_MOD2, API_REFUSE_ORDER}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_REFUSE_ORDER, params, handler);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class OrderDataApi implements ApiOrder {
         RequestParams params = new RequestParams();
         params.put("card_id", card_id);
         params.put("money", withdraw_money);
-        ApiHttpClient.post(new String[]{API_MOD_USER, API_MONEY_WITHDRAW}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD_USER, API_MONEY_WITHDRAW, params, handler);
     }
 
     @Override
     public void refuseRefund(String orderId, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_REFUSE_REFUND}, orderParams(orderId), ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_REFUSE_REFUND, orderParams(orderId), handler);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class OrderDataApi implements ApiOrder {
         RequestParams params = orderParams(orderId);
         params.put("refund_reason", refund_reason);
         params.put("description", description);
-        ApiHttpClient.post(new String[]{API_MOD2, API_APPLY_REFUND}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_APPLY_REFUND, params, handler);
     }
 
     @Override
     public void confirRefund(String orderId, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_CONFIR_REFUND}, orderParams(orderId), ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_CONFIR_REFUND, orderParams(orderId), handler);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class OrderDataApi implements ApiOrder {
         RequestParams params = orderParams(orderId);
         params.put("score", score);
         params.put("content", content);
-        ApiHttpClient.post(new String[]{API_MOD2, API_ORDER_COMMENT}, params, ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_ORDER_COMMENT, params, handler);
     }
 
     /**
@@ -142,7 +142,7 @@ public class OrderDataApi implements ApiOrder {
      */
     @Override
     public void completeOrder(String orderId, int position, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_COMPLETE_ORDER}, orderParams(orderId), ApiReply.msg(handler));
+        ApiReply.post(API_MOD2, API_COMPLETE_ORDER, orderParams(orderId), handler);
     }
 
     @Override

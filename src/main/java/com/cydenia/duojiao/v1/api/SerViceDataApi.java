@@ -59,7 +59,7 @@ public class SerViceDataApi implements ApiService {
     public void updataUerService(String services, RequestResponseHandler requestResponseHandler) {
         RequestParams params = new RequestParams();
         params.put("data", services);
-        ApiHttpClient.post(new String[]{API_MOD, API_SERVICE_UPDATE}, params, ApiReply.msg(requestResponseHandler));
+        ApiReply.post(API_MOD, API_SERVICE_UPDATE, params, requestResponseHandler);
     }
 
     @Override
