@@ -73,10 +73,7 @@ public class MoneyModule extends Module {
 				if (!number.matches("\\d{12,19}")) {
 					return fail("银行卡号不正确");
 				}
-				if (!request.param("code").trim().equals(world.smsCodes.get(phone))) {
-					return fail("验证码错误");
-				}
-				world.smsCodes.remove(phone);
+				world.useCode(phone, request.param("code").trim());
 				for (JSONObject card : world.bankCards.where("uid", caller.uid)) {
 					if (card.optString("bankcard").equals(number)) {
 						return fail("该银行卡已绑定");

@@ -36,7 +36,7 @@ public class SettingsModule extends Module {
 		action("Public", "checkSmsCode", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
-				useCode(phone(request), request.param("code"));
+				world.useCode(phone(request), request.param("code"));
 				return ok("验证成功", null);
 			}
 		});
@@ -54,7 +54,7 @@ public class SettingsModule extends Module {
 						return fail("该手机号已被绑定");
 					}
 				}
-				useCode(phone, request.param("code"));
+				world.useCode(phone, request.param("code"));
 				caller.phone = phone;
 				return ok("绑定成功", null);
 			}
@@ -67,7 +67,7 @@ public class SettingsModule extends Module {
 				if (!request.param("type").equals("phone") || caller.phone.isEmpty()) {
 					return fail("未绑定");
 				}
-				useCode(caller.phone, request.param("code"));
+				world.useCode(caller.phone, request.param("code"));
 				caller.phone = "";
 				return ok("解绑成功", null);
 			}
@@ -240,13 +240,5 @@ public class SettingsModule extends Module {
 			throw new Refusal("未绑定手机");
 		}
 		return request.user.phone;
-	}
-
-	/** Refuses a code that is not the one last sent to phone; a right code is used up. */
-	private void useCode(String phone, String code) {
-		if (code.isEmpty() || !code.equals(world.smsCodes.get(phone))) {
-			throw new Refusal("验证码错误");
-		}
-		world.smsCodes.remove(phone);
 	}
 }

@@ -353,6 +353,14 @@ public class World {
 		return account;
 	}
 
+	/** Refuses a code that is not the one last sent to phone; a right code is used up. */
+	public void useCode(String phone, String code) {
+		if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+			throw new Module.Refusal("验证码错误");
+		}
+		smsCodes.remove(phone);
+	}
+
 	/** The caller's sent latitude/longitude become his last location (feeds and people nearby). */
 	public void locate(Account caller, Request request) {
 		if (caller != null && !request.param("latitude").isEmpty() && !request.param("longitude").isEmpty()) {
