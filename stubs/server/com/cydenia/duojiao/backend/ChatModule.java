@@ -248,7 +248,7 @@ public class ChatModule extends Module {
 				Account caller = request.requireUser();
 				JSONObject counts = row("comment", unread(commentsTo(caller)), "award", unread(rewardsTo(caller)));
 				for (String type : new String[]{"system", "mountain", "serviceqiang"}) {
-					counts.put(type, unread(notices(caller, type)));
+					counts.put(type, unread(world.noticesOf(caller.uid, type)));
 				}
 				return ok("", counts);
 			}
@@ -356,16 +356,6 @@ public class ChatModule extends Module {
 		for (JSONObject reward : world.rewards.newest()) {
 			if (reward.optInt("to_uid") == caller.uid) {
 				rows.add(reward);
-			}
-		}
-		return rows;
-	}
-
-	private List<JSONObject> notices(Account caller, String type) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject notice : world.notices.newest()) {
-			if (notice.optInt("uid") == caller.uid && notice.optString("type").equals(type)) {
-				rows.add(notice);
 			}
 		}
 		return rows;

@@ -734,24 +734,15 @@ public class OrderModule extends Module {
 		action("Message", "tz", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject notice : world.notices.newest()) {
-					if (notice.optInt("uid") == caller.uid && notice.optString("type").equals(request.param("type"))) {
-						rows.add(notice);
-					}
-				}
+				List<JSONObject> rows = world.noticesOf(request.requireUser().uid, request.param("type"));
 				return ok("", World.array(World.beforeMaxId(rows, request, "id")));
 			}
 		});
 		action("Message", "tz_set_read", new Action() {
 			@Override
 			public JSONObject run(Request request) throws Exception {
-				Account caller = request.requireUser();
-				for (JSONObject notice : world.notices.where("uid", caller.uid)) {
-					if (notice.optString("type").equals(request.param("type"))) {
-						notice.put("is_read", "1");
-					}
+				for (JSONObject notice : world.noticesOf(request.requireUser().uid, request.param("type"))) {
+					notice.put("is_read", "1");
 				}
 				return ok("", null);
 			}

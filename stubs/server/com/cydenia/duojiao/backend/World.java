@@ -411,6 +411,17 @@ public class World {
 				"handle_status", 0, "body", body.toString()));
 	}
 
+	/** uid's notices of the type, newest first. */
+	public List<JSONObject> noticesOf(int uid, String type) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject notice : notices.newest()) {
+			if (notice.optInt("uid") == uid && notice.optString("type").equals(type)) {
+				rows.add(notice);
+			}
+		}
+		return rows;
+	}
+
 	/** The member row of uid in the hill (member or applicant), or null. */
 	public JSONObject membership(int mid, int uid) {
 		for (JSONObject row : members.where("mid", mid)) {
