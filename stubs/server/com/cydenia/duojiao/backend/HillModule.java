@@ -38,7 +38,7 @@ public class HillModule extends Module {
 				Collections.sort(rows, new Comparator<JSONObject>() {
 					@Override
 					public int compare(JSONObject a, JSONObject b) {
-						return memberCount(b) - memberCount(a);
+						return world.memberCount(b.optInt("id")) - world.memberCount(a.optInt("id"));
 					}
 				});
 				return ok("", hills(rows, request.user));
@@ -590,14 +590,6 @@ public class HillModule extends Module {
 	/** The hill of the sent mid, else the caller's own. */
 	private JSONObject ownOrGiven(Request request) {
 		return request.intParam("mid", 0) > 0 ? hill(request) : own(request);
-	}
-
-	private int memberCount(JSONObject hill) {
-		int count = 0;
-		for (JSONObject member : world.members.where("mid", hill.optInt("id"))) {
-			count += member.optString("status").equals("1") ? 1 : 0;
-		}
-		return count;
 	}
 
 	/** The member's name in the hill: his nickname there, else his user name. */

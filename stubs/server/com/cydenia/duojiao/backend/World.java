@@ -432,6 +432,15 @@ public class World {
 		return null;
 	}
 
+	/** The hill's members, applicants left out. */
+	public int memberCount(int mid) {
+		int count = 0;
+		for (JSONObject row : members.where("mid", mid)) {
+			count += row.optString("status").equals("1") ? 1 : 0;
+		}
+		return count;
+	}
+
 	/** Makes uid a member ("1") or applicant ("2") of the hill; a member joins the hill's chat room too. */
 	public JSONObject join(JSONObject hill, int uid, String status) {
 		JSONObject row = membership(hill.optInt("id"), uid);
@@ -583,11 +592,7 @@ public class World {
 		set(json, "is_king", caller != null && caller.uid == king ? "1" : "0");
 		set(json, "receive_notify", mine == null ? "0" : mine.optString("receive_notify"));
 		set(json, "is_guest", mine == null ? "0" : mine.optString("is_guest"));
-		int memberCount = 0;
-		for (JSONObject row : members.where("mid", mid)) {
-			memberCount += row.optString("status").equals("1") ? 1 : 0;
-		}
-		set(json, "mem_cnt", String.valueOf(memberCount));
+		set(json, "mem_cnt", String.valueOf(memberCount(mid)));
 		int count = 0;
 		int today = 0;
 		for (JSONObject feed : feeds.where("mountain_id", mid)) {
