@@ -53,24 +53,22 @@ public class HillModule extends Module {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				for (JSONObject member : world.members.where("uid", uid)) {
 					if (member.optString("status").equals("1")) {
-						JSONObject hill = world.hills.get(member.getInt("mid"));
-						rows.add(member.optString("is_king").equals("1") ? 0 : rows.size(), hill);
+						rows.add(member.optString("is_king").equals("1") ? 0 : rows.size(), member);
 					}
 				}
+				double income = 0;
+				for (JSONObject log : world.balanceLog.where("uid", uid)) {
+					income += log.optInt("type") == 4 ? log.optDouble("amount") : 0;
+				}
 				JSONArray answer = new JSONArray();
-				for (JSONObject hill : rows) {
-					JSONObject json = world.hill(hill, request.user);
-					JSONObject member = world.membership(hill.getInt("id"), uid);
-					List<JSONObject> all = world.members.where("mid", hill.getInt("id"));
+				for (JSONObject member : rows) {
+					JSONObject json = world.hill(world.hills.get(member.getInt("mid")), request.user);
+					List<JSONObject> all = world.members.where("mid", member.getInt("mid"));
 					set(json, "nickname", nickname(member));
 					set(json, "receive_notify", member.optString("receive_notify"));
 					set(json, "last_join_order", String.valueOf(all.indexOf(member) + 1));
 					if (!member.optString("is_king").equals("1")) {
 						set(json, "ctime", member.optLong("ctime"));
-					}
-					double income = 0;
-					for (JSONObject log : world.balanceLog.where("uid", uid)) {
-						income += log.optInt("type") == 4 ? log.optDouble("amount") : 0;
 					}
 					set(json, "game_income", World.money(income));
 					answer.put(json);
