@@ -353,6 +353,14 @@ public class World {
 		return account;
 	}
 
+	/** Refuses a code that is not the one last sent to phone; a right code is used up. */
+	public void useCode(String phone, String code) {
+		if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+			throw new Module.Refusal("验证码错误");
+		}
+		smsCodes.remove(phone);
+	}
+
 	/** The caller's sent latitude/longitude become his last location (feeds and people nearby). */
 	public void locate(Account caller, Request request) {
 		if (caller != null && !request.param("latitude").isEmpty() && !request.param("longitude").isEmpty()) {
@@ -403,6 +411,17 @@ public class World {
 				"handle_status", 0, "body", body.toString()));
 	}
 
+	/** uid's notices of the type, newest first. */
+	public List<JSONObject> noticesOf(int uid, String type) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject notice : notices.newest()) {
+			if (notice.optInt("uid") == uid && notice.optString("type").equals(type)) {
+				rows.add(notice);
+			}
+		}
+		return rows;
+	}
+
 	/** The member row of uid in the hill (member or applicant), or null. */
 	public JSONObject membership(int mid, int uid) {
 		for (JSONObject row : members.where("mid", mid)) {
@@ -411,6 +430,15 @@ public class World {
 			}
 		}
 		return null;
+	}
+
+	/** The hill's members, applicants left out. */
+	public int memberCount(int mid) {
+		int count = 0;
+		for (JSONObject row : members.where("mid", mid)) {
+			count += row.optString("status").equals("1") ? 1 : 0;
+		}
+		return count;
 	}
 
 	/** Makes uid a member ("1") or applicant ("2") of the hill; a member joins the hill's chat room too. */
@@ -564,11 +592,7 @@ public class World {
 		set(json, "is_king", caller != null && caller.uid == king ? "1" : "0");
 		set(json, "receive_notify", mine == null ? "0" : mine.optString("receive_notify"));
 		set(json, "is_guest", mine == null ? "0" : mine.optString("is_guest"));
-		int memberCount = 0;
-		for (JSONObject row : members.where("mid", mid)) {
-			memberCount += row.optString("status").equals("1") ? 1 : 0;
-		}
-		set(json, "mem_cnt", String.valueOf(memberCount));
+		set(json, "mem_cnt", String.valueOf(memberCount(mid)));
 		int count = 0;
 		int today = 0;
 		for (JSONObject feed : feeds.where("mountain_id", mid)) {
