@@ -37,9 +37,10 @@ public class AddStrategyTest extends GamesTestBase {
 
 	private Activity game;
 
-	/** The strategy editor, opened from 王者荣耀's page (game) once the page shows. */
+	/** The strategy editor, opened from 王者荣耀's page (game) once the game (which 发布 needs) and its strategies show. */
 	private Activity editor() throws Exception {
-		game = kingsPage("player", "王者荣耀打野攻略：节奏与入侵|");
+		game = kingsPage("player", "5v5 公平竞技手游|");
+		waitForText(game, "王者荣耀打野攻略：节奏与入侵|");
 		tap(game, "攻略");
 		tap(game, "发布");
 		return next(game, ActivityAddRaiders.class);
