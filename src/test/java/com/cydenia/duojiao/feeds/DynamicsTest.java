@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.fragment.FragmentWeiboListViewFriends;
 import com.cydenia.duojiao.t4.android.fragment.FragmentWeiboListViewRecommend;
 import com.cydenia.duojiao.t4.android.fragment.FragmentWeiboListViewRound;
@@ -90,7 +89,6 @@ public class DynamicsTest extends FeedsTestBase {
 				feed.getJSONArray("attach_image").getJSONObject(1).getString("attach_small"));
 
 		// okami follows the player
-		Thinksns.setMy(null);
 		waitForFirst(list(findDynamic("okami"), FragmentWeiboListViewFriends.class), "今晚开黑，来吗");
 	}
 

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.Account;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.fragment.FragmentMyFriends;
 import com.cydenia.duojiao.t4.android.fragment.FragmentWeiboListViewRecommend;
 import com.cydenia.duojiao.t4.android.user.ActivityFollowUser;
@@ -92,7 +91,6 @@ public class PeopleTest extends FeedsTestBase {
 		});
 		backend.world.follows.add(1, 4);
 
-		Thinksns.setMy(null);
 		tab("king", 4);
 		fragment(home, FragmentMeList.class).findViewById(R.id.rl_myfollowed).performClick();
 		ActivityFollowUser fans = open(home, ActivityFollowUser.class);

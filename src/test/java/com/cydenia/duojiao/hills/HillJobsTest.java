@@ -88,7 +88,7 @@ public class HillJobsTest extends HillScreens {
 		see(hill, "已申请");
 		assertEquals("2", backend.world.membership(1, 1).optString("status"));
 
-		ActivityHome home = switchTo("king");
+		ActivityHome home = loginAs("king");
 		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
 		tapIn(notices, "玩家小明申请加入王者荣耀山头", R.id.notify_mountain_ty);
 		toast("已同意加入");

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetialEdtitxtIntrod;
@@ -357,12 +356,6 @@ public abstract class HillScreens extends AppTestBase {
 		type(editor, R.id.et_edit_text, text);
 		tap(editor, R.id.iv_title_right_txt);
 		back(screen, editor);
-	}
-
-	/** Logs the user out and logs login in from the start screen. */
-	ActivityHome switchTo(String login) throws Exception {
-		Thinksns.setMy(null);
-		return loginAs(login);
 	}
 
 	/** Opens a hill from the find tab's my hills, where the user's hills come first and the hot ones follow. */

@@ -123,10 +123,10 @@ public class OrderRulesTest extends OrdersTestBase {
 		api.acceptOrder("10004", handler());
 		assertEquals("refused: 您没有该类服务，不能抢单", answer());
 		backend.accounts.byLogin("goddess").set("is_qiang", "2");
-		switchTo("goddess");
+		loginAs("goddess");
 		api.acceptOrder("10004", handler());
 		assertEquals("refused: 请先在抢单设置中开启抢单", answer());
-		switchTo("okami");
+		loginAs("okami");
 		api.acceptOrder("10004", handler());
 		assertEquals("ok: 接单成功", answer());
 		assertEquals(2, backend.world.orders.get(4).getInt("servicer_uid"));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.backend.OrderModule;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceDetial;
 import com.cydenia.duojiao.v1.activity.home.ActivityServiceList;
 
@@ -36,13 +35,6 @@ abstract class OrdersTestBase extends AppTestBase {
 
 	OrderModule orders() {
 		return backend.module(OrderModule.class);
-	}
-
-	/** Logs the current user out (as the settings do, once the answers on their way came) and logs in as another. */
-	void switchTo(String login) throws Exception {
-		settle();
-		Thinksns.setMy(null);
-		loginAs(login);
 	}
 
 	/** The page of a provider, reached through its category on the home page. */

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.home.ActivityAddAq;
 import com.cydenia.duojiao.v1.activity.home.ActivityAqComments;
 import com.cydenia.duojiao.v1.activity.home.ActivityAqDetial;
@@ -47,7 +46,6 @@ public class QaAnswerTest extends QaTestBase {
 		waitShown(invite, "已邀请");
 		assertTrue(backend.world.invitations.has(3, 5));
 
-		Thinksns.setMy(null);
 		loginAs("player2");
 		final ActivityAqList invited = openQuestion(3, "阴阳师新手先练哪个式神？");
 		invited.findViewById(R.id.a_add).performClick();
