@@ -55,7 +55,7 @@ public class HillJobsTest extends HillScreens {
 		assertTrue(list, list.indexOf("女神后花园") < list.indexOf("王者荣耀山头"));
 
 		tapItem(mine, "女神后花园");
-		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		ActivityHillTabDetail hill = next(mine, ActivityHillTabDetail.class);
 		see(hill, "后花园茶话会");
 		see(hill, "大王:女神小雪");
 		((ViewPager) hill.findViewById(R.id.vp_service_pager)).setCurrentItem(2);
@@ -63,7 +63,7 @@ public class HillJobsTest extends HillScreens {
 		((RadioButton) hill.findViewById(R.id.consumption_rank)).setChecked(true);
 		seeRow(hill, "玩家小明", "消费: 40.00元");
 		tap(hill, R.id.find_hill_members);
-		Activity members = open(hill, ActivityFindHillDetialPepoleGroup.class);
+		Activity members = next(hill, ActivityFindHillDetialPepoleGroup.class);
 		see(members, "玩家小明");
 		see(members, "女神小雪");
 	}
@@ -97,7 +97,7 @@ public class HillJobsTest extends HillScreens {
 		assertTrue(backend.world.roomMembers.has(1, 1));
 		hill = openHill(home, "王者荣耀山头");
 		tap(hill, R.id.find_detial_bottom_right);
-		see(open(hill, ActivityFindHillDetialPepoleGroup.class), "玩家小明");
+		see(next(hill, ActivityFindHillDetialPepoleGroup.class), "玩家小明");
 	}
 
 	/** J15: a member quits a hill; reopened, it offers joining again, and joining an open hill makes him a member. */
@@ -106,7 +106,7 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("player");
 		final ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, "女神后花园");
-		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		ActivityHillTabDetail hill = next(mine, ActivityHillTabDetail.class);
 		see(hill, "已加入");
 		tap(hill, R.id.recommend_follow);
 		tapDialog(R.id.dialog_ok);
@@ -130,7 +130,7 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("player");
 		Activity manage = manage(home);
 		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
-		Activity create = open(manage, ActivityMeCreatHill.class);
+		Activity create = next(manage, ActivityMeCreatHill.class);
 
 		pickPicture(create, R.id.me_hill_img);
 		toast("图片上传成功");
@@ -138,7 +138,7 @@ public class HillJobsTest extends HillScreens {
 		edit(create, R.id.me_hill_name_lin, "峡谷开黑团");
 		edit(create, R.id.me_hill_introduction_lin, "每周末组队上分");
 		tap(create, R.id.me_hill_game_img);
-		Activity games = open(create, ActivitySelectGame.class);
+		Activity games = next(create, ActivitySelectGame.class);
 		tapItem(games, "王者荣耀");
 		tapItem(games, "绝地求生");
 		tap(games, R.id.iv_title_right_txt);
@@ -165,7 +165,7 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("okami");
 		Activity manage = manage(home);
 		tapItem(manage, "山头|吃鸡大本营");
-		Activity mine = open(manage, ActivityMeHillDetial2.class);
+		Activity mine = next(manage, ActivityMeHillDetial2.class);
 		see(mine, "满足单项条件自动加入");
 		edit(mine, R.id.ll_hill_name, "吃鸡二队");
 		toast("保存成功");
@@ -174,7 +174,7 @@ public class HillJobsTest extends HillScreens {
 		pickHillPicture(mine, R.id.riv_hill_header, hill, "icon");
 
 		tap(mine, R.id.ll_me_hill_join);
-		Activity join = open(mine, ActivityMeHillJoin.class);
+		Activity join = next(mine, ActivityMeHillJoin.class);
 		tap(join, R.id.me_hill_join_checkBox);
 		tapDialog(R.id.dialog_ok);
 		served(hill, "join_condition", "0");
@@ -183,7 +183,7 @@ public class HillJobsTest extends HillScreens {
 		see(mine, "拒绝新成员加入");
 
 		tap(mine, R.id.ll_me_hill_quit);
-		Activity out = open(mine, ActivityMeHillOut.class);
+		Activity out = next(mine, ActivityMeHillOut.class);
 		tap(out, R.id.checkBox_quit_auto);
 		served(hill, "quit_auto", "1");
 		out.finish();
@@ -191,7 +191,7 @@ public class HillJobsTest extends HillScreens {
 		see(mine, "满足条件自动清人");
 
 		tap(mine, R.id.ll_me_hill_games);
-		Activity games = open(mine, ActivityMeRelationGame.class);
+		Activity games = next(mine, ActivityMeRelationGame.class);
 		tapIn(games, "英雄联盟", R.id.itme_me_game_relation);
 		tapDialog(R.id.dialog_ok);
 		toast("已取消关联");
@@ -202,11 +202,11 @@ public class HillJobsTest extends HillScreens {
 		assertEquals("吃鸡二队", hill.getString("name"));
 		manage = manage(home);
 		tapItem(manage, "山头|吃鸡二队");
-		mine = open(manage, ActivityMeHillDetial2.class);
+		mine = next(manage, ActivityMeHillDetial2.class);
 		see(mine, "拒绝新成员加入");
 		see(mine, "满足条件自动清人");
 		tap(mine, R.id.ll_me_hill_games);
-		games = open(mine, ActivityMeRelationGame.class);
+		games = next(mine, ActivityMeRelationGame.class);
 		seeRow(games, "王者荣耀", "取消关联");
 		seeRow(games, "英雄联盟", "立即关联");
 	}
@@ -218,7 +218,7 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("okami");
 		Activity manage = manage(home);
 		tapItem(manage, "成员管理");
-		final Activity members = open(manage, ActivityMeHillPepoleManage.class);
+		final Activity members = next(manage, ActivityMeHillPepoleManage.class);
 		see(members, "女神小雪");
 		tap(members, R.id.iv_title_right_txt);
 		pick("消费从高到低");
@@ -246,16 +246,16 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("okami");
 		Activity manage = manage(home);
 		tapItem(manage, "内容管理");
-		Activity posts = open(manage, ActivityMeHillContentManage.class);
+		Activity posts = next(manage, ActivityMeHillContentManage.class);
 		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
 		tapDialog(R.id.ll_set_top);
 		toast("设置成功");
 		assertEquals("1", backend.world.feeds.get(9).getString("is_top"));
 		posts.finish();
 		tapItem(manage, "内容管理");
-		posts = open(manage, ActivityMeHillContentManage.class);
+		posts = next(manage, ActivityMeHillContentManage.class);
 		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
-		assertEquals("取消置顶|", texts(ShadowDialog.getLatestDialog().findViewById(R.id.set_guest_txt)));
+		assertEquals("取消置顶|", shown(ShadowDialog.getLatestDialog().findViewById(R.id.set_guest_txt)));
 	}
 
 	/** J18: the king deletes a post in the content management; it leaves the list, the count and the hill's topics. */
@@ -265,7 +265,7 @@ public class HillJobsTest extends HillScreens {
 		Activity manage = manage(home);
 		seeRow(manage, "内容管理", "1条");
 		tapItem(manage, "内容管理");
-		Activity posts = open(manage, ActivityMeHillContentManage.class);
+		Activity posts = next(manage, ActivityMeHillContentManage.class);
 		tapIn(posts, "今晚吃鸡，精彩集锦", R.id.item_more);
 		tapDialog(R.id.ll_delete_feed);
 		toast("删除成功");
@@ -274,7 +274,7 @@ public class HillJobsTest extends HillScreens {
 		manage = manage(home);
 		seeRow(manage, "内容管理", "0条");
 		tapItem(manage, "内容管理");
-		posts = open(manage, ActivityMeHillContentManage.class);
+		posts = next(manage, ActivityMeHillContentManage.class);
 		settle();
 		assertFalse(all(posts.getWindow().getDecorView()).contains("今晚吃鸡"));
 		ActivityHillTabDetail hill = openHill(home, "吃鸡大本营");
@@ -287,9 +287,9 @@ public class HillJobsTest extends HillScreens {
 	public void guestAndRemoveAMember() throws Exception {
 		ActivityHillTabDetail hill = openHill(loginAs("king"), "王者荣耀山头");
 		tap(hill, R.id.find_detial_bottom_right);
-		final Activity members = open(hill, ActivityFindHillDetialPepoleGroup.class);
+		final Activity members = next(hill, ActivityFindHillDetialPepoleGroup.class);
 		tapItem(members, "大神阿飞");
-		Activity page = open(members, ActivityPepoleDetial.class);
+		Activity page = next(members, ActivityPepoleDetial.class);
 		see(page, "大神阿飞");
 		final JSONObject member = backend.world.membership(1, 2);
 		for (String guest : new String[]{"1", "0"}) {
@@ -321,7 +321,7 @@ public class HillJobsTest extends HillScreens {
 		ActivityHome home = loginAs("okami");
 		final Activity manage = manage(home);
 		tapItem(manage, "王者荣耀山头");
-		Activity joined = open(manage, ActivityMeJionHillDetial.class);
+		Activity joined = next(manage, ActivityMeJionHillDetial.class);
 		see(joined, "一起上王者，每晚八点开黑");
 		tap(joined, R.id.checkBox_rece_msg);
 		JSONObject member = backend.world.membership(1, 2);

@@ -61,7 +61,7 @@ public class HillRulesTest extends HillScreens {
 		backend.accounts.byLogin("player").set("certStatus", "1");
 		Activity manage = manage(loginAs("player"));
 		tapIn(manage, "还没有创建山头", R.id.me_hill_bottom_action);
-		Activity create = open(manage, ActivityMeCreatHill.class);
+		Activity create = next(manage, ActivityMeCreatHill.class);
 		tap(create, R.id.iv_title_right_txt);
 		toast("山头头像未上传");
 		pickPicture(create, R.id.me_hill_img);
@@ -88,7 +88,7 @@ public class HillRulesTest extends HillScreens {
 		Activity manage = manage(loginAs("player2"));
 		see(manage, "还没有创建山头");
 		tapIn(manage, "还没有加入山头", R.id.me_hill_bottom_action);
-		see(open(manage, ActivityFindNearbyHill.class), "吃鸡大本营");
+		see(next(manage, ActivityFindNearbyHill.class), "吃鸡大本营");
 	}
 
 	/** Hill notices are marked read once listed, and a notice of a hill opens that hill. */
@@ -99,6 +99,6 @@ public class HillRulesTest extends HillScreens {
 		JSONObject notice = backend.world.notices.where("node", "mountain_join_user").get(0);
 		served(notice, "is_read", "1");
 		tapItem(notices, "你已加入女神后花园");
-		see(open(notices, ActivityHillTabDetail.class), "大王:女神小雪");
+		see(next(notices, ActivityHillTabDetail.class), "大王:女神小雪");
 	}
 }

@@ -1,12 +1,10 @@
 package com.cydenia.duojiao.hills;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,15 +26,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,20 +42,6 @@ public abstract class HillScreens extends AppTestBase {
 	@After
 	public void forgetPicked() {
 		MultiImageSelectorActivity.setFiles(null);
-	}
-
-	/** The texts of the shown TextViews under view, each followed by "|". */
-	static String texts(View view) {
-		if (view == null || view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return text;
 	}
 
 	/** Pumps the main looper until the screen shows text, in its views or in a row of one of its lists. */
@@ -259,7 +240,7 @@ public abstract class HillScreens extends AppTestBase {
 		ListView list = list(screen.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
+			if (shown(row).contains(text)) {
 				return row;
 			}
 		}
@@ -298,7 +279,7 @@ public abstract class HillScreens extends AppTestBase {
 				.findViewById(R.id.pop_gridview);
 		for (int i = 0; i < grid.getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
-			if (texts(item).contains(text)) {
+			if (shown(item).contains(text)) {
 				grid.performItemClick(item, i, i);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -331,10 +312,10 @@ public abstract class HillScreens extends AppTestBase {
 		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
 		tap(create, id);
 		choose(0);
-		Activity picker = open(create, MultiImageSelectorActivity.class);
+		Activity picker = next(create, MultiImageSelectorActivity.class);
 		tap(picker, android.R.id.button1);
 		back(create, picker);
-		Activity clip = open(create, ClipImageActivity.class);
+		Activity clip = next(create, ClipImageActivity.class);
 		tap(clip, android.R.id.button1);
 		back(create, clip);
 	}
@@ -344,7 +325,7 @@ public abstract class HillScreens extends AppTestBase {
 		tab(home, "我的");
 		settle();
 		tapItem(home, "山头管理");
-		Activity manage = open(home, ActivityMeHillManage.class);
+		Activity manage = next(home, ActivityMeHillManage.class);
 		settle();
 		return manage;
 	}
@@ -352,7 +333,7 @@ public abstract class HillScreens extends AppTestBase {
 	/** Opens the one-line editor from the row, types text and saves it back into the screen. */
 	void edit(Activity screen, int row, String text) throws Exception {
 		tap(screen, row);
-		Activity editor = open(screen, ActivityMeHillDetialEdtitxtIntrod.class);
+		Activity editor = next(screen, ActivityMeHillDetialEdtitxtIntrod.class);
 		type(editor, R.id.et_edit_text, text);
 		tap(editor, R.id.iv_title_right_txt);
 		back(screen, editor);
@@ -362,7 +343,7 @@ public abstract class HillScreens extends AppTestBase {
 	ActivityHillTabDetail openHill(ActivityHome home, String name) throws Exception {
 		ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, name);
-		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		ActivityHillTabDetail hill = next(mine, ActivityHillTabDetail.class);
 		see(hill, "大王:");
 		return hill;
 	}
@@ -371,7 +352,7 @@ public abstract class HillScreens extends AppTestBase {
 	<T extends Activity> T openFromFind(ActivityHome home, String label, Class<T> type) throws Exception {
 		tab(home, "发现");
 		tapItem(home, label);
-		return open(home, type);
+		return next(home, type);
 	}
 
 	/** Taps the view with this id, then lets the main looper run. */
@@ -380,22 +361,10 @@ public abstract class HillScreens extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Opens the screen that from started, of the given class. */
-	<T extends Activity> T open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		requests.put(screen, intent);
-		return screen;
-	}
-
 	/** Hands the result of the finished screen back to the screen that opened it for a result. */
 	void back(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(),
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
 				shadowOf(finished).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
 }
