@@ -131,6 +131,18 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Pumps the main looper, its clock moving on (for delayed posts), until done is true (at most 30 s). */
+	protected void until(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
 	/** The texts of the shown TextViews under view, joined with "|". */
 	protected static String shown(View view) {
 		if (view.getVisibility() != View.VISIBLE) {

@@ -113,14 +113,16 @@ abstract class ChatTestBase extends AppTestBase {
 	}
 
 	/** Pumps the main looper, its clock moving on (layout, delayed posts, polls), until view shows text (at most 30 s). */
-	static void see(View view, String text) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!shown(view).contains(text)) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("\"" + text + "\" not in " + shown(view));
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
+	void see(final View view, final String text) throws Exception {
+		try {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shown(view).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not in " + shown(view));
 		}
 	}
 

@@ -114,18 +114,6 @@ public abstract class HillScreens extends AppTestBase {
 		});
 	}
 
-	/** Runs the main looper, its clock moving on, until done is true (at most 10 s). */
-	void until(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
-		}
-	}
-
 	/** Pumps the main looper until the dialog shown last shows text. */
 	void seeDialog(final String text) throws Exception {
 		until(new Callable<Boolean>() {

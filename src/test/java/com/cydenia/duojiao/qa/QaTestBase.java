@@ -25,7 +25,6 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.fragment.FragmentMeList;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,18 +88,6 @@ abstract class QaTestBase extends AppTestBase {
 			}
 		}
 		return all;
-	}
-
-	/** Pumps the main looper, its clock moving on (for delayed posts), until done is true (at most 30 s). */
-	protected void until(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
 	}
 
 	/** Waits until the screen shows the text. */
