@@ -119,6 +119,19 @@ public abstract class AppTestBase {
 		return next(screen, ActivityHome.class);
 	}
 
+	/** Taps the home tab with this label. */
+	protected static void tab(Activity home, String label) {
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
+				tabs.getChildAt(i).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + label);
+	}
+
 	/** Pumps the main looper until done is true (at most 30 s). */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
 		long deadline = System.currentTimeMillis() + 30000;

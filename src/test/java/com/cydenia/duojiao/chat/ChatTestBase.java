@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
@@ -52,17 +50,6 @@ abstract class ChatTestBase extends AppTestBase {
 		typeLogin(screen, login, "123456");
 		home = opened(ActivityHome.class);
 		return home;
-	}
-
-	/** Selects the home tab with this label. */
-	static void tab(Activity home, String label) {
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in (out first when someone is) and opens the message tab; returns its view. */

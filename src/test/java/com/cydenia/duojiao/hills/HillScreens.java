@@ -166,19 +166,6 @@ public abstract class HillScreens extends AppTestBase {
 		return text;
 	}
 
-	/** Taps the home tab with this label. */
-	void tab(Activity home, String label) {
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
-				tabs.getChildAt(i).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no tab " + label);
-	}
-
 	/** Taps the row showing text in the first list of the screen that has one (in a list inside it, if any). */
 	void tapItem(Activity screen, String text) throws Exception {
 		see(screen, text);
