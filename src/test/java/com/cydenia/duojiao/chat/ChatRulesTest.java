@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.cydenia.duojiao.R;
-import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.t4.android.chat.ActivityChatInfoNew;
 import com.cydenia.tschat.chat.TSChatManager;
 import com.cydenia.tschat.inter.ChatCoreResponseHandler;
@@ -28,10 +27,7 @@ public class ChatRulesTest extends ChatTestBase {
 		JSONObject order = backend.world.orders.get(3);
 		order.put("start_time", 0);
 		backend.world.say(backend.world.singleRoom(5, 2).optInt("room_id"), 2, "text", "准备好了吗", "");
-		View tab = messageTab("player2");
-		see(tab, "准备好了吗|");
-		openChat(tab, "准备好了吗");
-		Activity chat = opened(ActivityChat.class);
+		Activity chat = openChat(messageTab("player2"), "准备好了吗");
 		see(screen(chat), "申请退款|完成订单|");
 		chat.findViewById(R.id.tv_card_left).performClick();
 		final View[] form = new View[1];
@@ -56,10 +52,7 @@ public class ChatRulesTest extends ChatTestBase {
 
 	@Test
 	public void aGroupIsRenamedFromItsChatInfoButNotToNothing() throws Exception {
-		View tab = messageTab("okami");
-		see(tab, "王者荣耀山头|");
-		openChat(tab, "王者荣耀山头");
-		opened(ActivityChat.class).findViewById(R.id.iv_chat_info).performClick();
+		openChat(messageTab("okami"), "王者荣耀山头").findViewById(R.id.iv_chat_info).performClick();
 		Activity info = opened(ActivityChatInfoNew.class);
 		see(screen(info), "山大王");
 		((EditText) info.findViewById(R.id.et_room_title)).setText(" ");

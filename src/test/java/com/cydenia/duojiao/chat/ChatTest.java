@@ -46,8 +46,7 @@ public class ChatTest extends ChatTestBase {
 
 		View tab = messageTab("okami");
 		see(tab, "玩家小明|今晚八点约吗|");
-		openChat(tab, "今晚八点约吗");
-		Activity answer = opened(ActivityChat.class);
+		Activity answer = openChat(tab, "今晚八点约吗");
 		see(screen(answer), "今晚八点约吗");
 		send(answer, "可以，八点见");
 		waitLast(4, "可以，八点见");
@@ -60,20 +59,14 @@ public class ChatTest extends ChatTestBase {
 		order.put("start_time", 0);
 		int room = backend.world.singleRoom(1, 3).optInt("room_id");
 		backend.world.say(room, 1, "order", "我已下单并付款，请及时接单", "2");
-		View tab = messageTab("goddess");
-		see(tab, "我已下单并付款，请及时接单|");
-		openChat(tab, "我已下单并付款，请及时接单");
-		Activity chat = opened(ActivityChat.class);
+		Activity chat = openChat(messageTab("goddess"), "我已下单并付款，请及时接单");
 		see(screen(chat), "拒绝接单|确认接单|");
 		chat.findViewById(R.id.tv_card_right).performClick();
 		waitFor(status(order, 3));
 		String accepted = "[订单通知] 已接单（订单号 " + order.optString("order_id") + "）";
 		waitLast(room, accepted);
 
-		tab = messageTab("player");
-		see(tab, accepted + "|");
-		openChat(tab, accepted);
-		Activity buyer = opened(ActivityChat.class);
+		Activity buyer = openChat(messageTab("player"), accepted);
 		see(screen(buyer), "申请退款|完成订单|");
 		buyer.findViewById(R.id.tv_card_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.order_qd).performClick();

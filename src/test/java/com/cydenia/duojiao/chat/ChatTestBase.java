@@ -14,6 +14,7 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsActivity;
+import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 
 import java.time.Duration;
@@ -88,9 +89,11 @@ abstract class ChatTestBase extends AppTestBase {
 		return screen.get();
 	}
 
-	/** Taps the chat list's row that shows text. */
-	void openChat(View tab, String text) {
+	/** Taps the chat list's row that shows text, once it shows; returns the chat it opens. */
+	Activity openChat(View tab, String text) throws Exception {
+		see(tab, text + "|");
 		tapRow((ListView) tab.findViewById(R.id.lv_chat_list), text);
+		return opened(ActivityChat.class);
 	}
 
 	/** Types a message and taps send. */
