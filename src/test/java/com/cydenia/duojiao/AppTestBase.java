@@ -97,6 +97,13 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Hands the result of the finished screen back to the screen that opened it for a result. */
+	protected void back(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Types the account and password into the login screen and taps login. */
 	protected void typeLogin(Activity login, String account, String password) {
 		((EditText) login.findViewById(R.id.et_login_account)).setText(account);

@@ -335,11 +335,4 @@ public abstract class HillScreens extends AppTestBase {
 		screen.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	/** Hands the result of the finished screen back to the screen that opened it for a result. */
-	void back(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -2,7 +2,6 @@ package com.cydenia.duojiao.money;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ApplyTest extends MoneyTestBase {
 
 	private ActivityMeApply apply;
-	private Intent formIntent;
 
 	@Test
 	public void applicationIsRecordedAndShowsAsPending() throws Exception {
@@ -60,7 +58,7 @@ public class ApplyTest extends MoneyTestBase {
 		String src = backend.world.attachSrc(application.getString("video_id"));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), new URL(src).openStream().readAllBytes());
 		assertEquals("0", backend.accounts.byLogin("player").info.getString("certStatus"));
-		shadowOf(apply).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		back(apply, form);
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.iv_dashen_check).getVisibility());
 	}
 
@@ -95,7 +93,7 @@ public class ApplyTest extends MoneyTestBase {
 		meTab("player");
 		apply = open("大神女神", ActivityMeApply.class);
 		apply.findViewById(R.id.me_apply_godess).performClick();
-		formIntent = forResult(apply, ActivityMeApplyGoddess.class);
+		Intent formIntent = forResult(apply, ActivityMeApplyGoddess.class);
 		final ActivityMeApplyGoddess form = Robolectric.buildActivity(ActivityMeApplyGoddess.class, formIntent).setup().get();
 		assertSoon("声音甜", new Callable<String>() {
 			@Override
@@ -119,7 +117,7 @@ public class ApplyTest extends MoneyTestBase {
 		meTab("player");
 		apply = open("大神女神", ActivityMeApply.class);
 		apply.findViewById(R.id.me_apply_okami).performClick();
-		formIntent = forResult(apply, ActivityMeApplyOkami.class);
+		Intent formIntent = forResult(apply, ActivityMeApplyOkami.class);
 		int calls = backend.calls;
 		ActivityMeApplyOkami form = Robolectric.buildActivity(ActivityMeApplyOkami.class, formIntent).setup().get();
 		// the games, then the grades of each of the four

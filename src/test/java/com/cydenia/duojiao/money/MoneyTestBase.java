@@ -111,7 +111,7 @@ public abstract class MoneyTestBase extends AppTestBase {
 		Intent intent = forResult(from, type);
 		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
 		screen.findViewById(android.R.id.button1).performClick();
-		shadowOf(from).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		back(from, screen);
 		return screen;
 	}
 

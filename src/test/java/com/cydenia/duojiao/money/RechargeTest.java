@@ -2,7 +2,6 @@ package com.cydenia.duojiao.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class RechargeTest extends MoneyTestBase {
 		Intent pay = forResult(recharge, WeixinPayActivity.class);
 		assertEquals(WeixinPayActivity.class.getName(), pay.getComponent().getClassName());
 		WeixinPayActivity wechat = Robolectric.buildActivity(WeixinPayActivity.class, pay).setup().get();
-		shadowOf(recharge).receiveResult(pay, shadowOf(wechat).getResultCode(), shadowOf(wechat).getResultIntent());
+		back(recharge, wechat);
 		assertTrue(!recharge.isFinishing());
 		assertEquals("30.00", backend.world.orders.get(orders + 1).getString("total_amount"));
 		assertEquals("470.00", backend.accounts.byLogin("player").info.getString("balance"));

@@ -2,7 +2,6 @@ package com.cydenia.duojiao.money;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -45,7 +44,7 @@ public class SkillTest extends MoneyTestBase {
 		assertEquals(5, skill.getInt("sid"));
 		assertEquals("0", skill.getString("verified"));
 		assertArrayEquals(Files.readAllBytes(video.toPath()), new URL(skill.getString("video")).openStream().readAllBytes());
-		shadowOf(centre).receiveResult(intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		back(centre, form);
 		skills.performItemClick(null, 4, 0);
 		toast("亲，不可以重复申请哦");
 	}

@@ -2,7 +2,6 @@ package com.cydenia.duojiao.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,7 +38,7 @@ public class WithdrawTest extends MoneyTestBase {
 		ListView list = (ListView) cards.findViewById(R.id.bankcard_listview);
 		assertEquals("招商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_card_name)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		shadowOf(drawing).receiveResult(pick, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		back(drawing, cards);
 		assertEquals("(6225880000001234)", ((TextView) drawing.findViewById(R.id.me_drawing_money_card_numb)).getText().toString());
 		((EditText) drawing.findViewById(R.id.me_drawing_money_edite)).setText("20");
 		drawing.findViewById(R.id.me_drawing_money_submit).performClick();

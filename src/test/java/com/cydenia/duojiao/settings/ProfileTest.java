@@ -2,7 +2,6 @@ package com.cydenia.duojiao.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -167,9 +166,10 @@ public class ProfileTest extends SettingsTestBase {
 	}
 
 	/** Hands the result child finished with back to parent. */
-	private void back(Activity parent, Activity child) {
+	@Override
+	protected void back(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		super.back(parent, child);
 	}
 
 	/** Waits until the screen's list or grid shows label, then taps that item. */

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class SettingsTestBase extends AppTestBase {
 
 	protected ActivityHome home;
-	/** The intent of the screen open() opened last. */
-	protected Intent started;
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	/** Destroys the screens open() opened, as leaving them does, so that their timers stop. */
@@ -48,7 +46,7 @@ public abstract class SettingsTestBase extends AppTestBase {
 
 	/** Opens the screen that from started, checking it is of the given class. */
 	protected <T extends Activity> T open(Activity from, Class<T> type) {
-		started = shadowOf(from).getNextStartedActivity();
+		Intent started = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
 		assertEquals(type.getName(), started.getComponent().getClassName());
 		ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
