@@ -97,6 +97,13 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Hands the result of the finished screen back to the screen that opened it for a result. */
+	protected void back(Activity from, Activity finished) {
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Types the account and password into the login screen and taps login. */
 	protected void typeLogin(Activity login, String account, String password) {
 		((EditText) login.findViewById(R.id.et_login_account)).setText(account);
@@ -119,6 +126,19 @@ public abstract class AppTestBase {
 		return next(screen, ActivityHome.class);
 	}
 
+	/** Taps the home tab with this label. */
+	protected static void tab(Activity home, String label) {
+		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
+				tabs.getChildAt(i).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + label);
+	}
+
 	/** Pumps the main looper until done is true (at most 30 s). */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
 		long deadline = System.currentTimeMillis() + 30000;
@@ -127,6 +147,18 @@ public abstract class AppTestBase {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Pumps the main looper, its clock moving on (for delayed posts), until done is true (at most 30 s). */
+	protected void until(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
 	}

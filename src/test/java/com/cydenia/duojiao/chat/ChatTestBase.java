@@ -6,16 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsActivity;
+import com.cydenia.duojiao.t4.android.chat.ActivityChat;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 
 import java.time.Duration;
@@ -54,17 +53,6 @@ abstract class ChatTestBase extends AppTestBase {
 		return home;
 	}
 
-	/** Selects the home tab with this label. */
-	static void tab(Activity home, String label) {
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Logs in (out first when someone is) and opens the message tab; returns its view. */
 	View messageTab(String login) throws Exception {
 		tab(login(login), "消息");
@@ -101,9 +89,11 @@ abstract class ChatTestBase extends AppTestBase {
 		return screen.get();
 	}
 
-	/** Taps the chat list's row that shows text. */
-	void openChat(View tab, String text) {
+	/** Taps the chat list's row that shows text, once it shows; returns the chat it opens. */
+	Activity openChat(View tab, String text) throws Exception {
+		see(tab, text + "|");
 		tapRow((ListView) tab.findViewById(R.id.lv_chat_list), text);
+		return opened(ActivityChat.class);
 	}
 
 	/** Types a message and taps send. */
@@ -113,14 +103,16 @@ abstract class ChatTestBase extends AppTestBase {
 	}
 
 	/** Pumps the main looper, its clock moving on (layout, delayed posts, polls), until view shows text (at most 30 s). */
-	static void see(View view, String text) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!shown(view).contains(text)) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("\"" + text + "\" not in " + shown(view));
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
+	void see(final View view, final String text) throws Exception {
+		try {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shown(view).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not in " + shown(view));
 		}
 	}
 

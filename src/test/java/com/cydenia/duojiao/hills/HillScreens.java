@@ -1,12 +1,10 @@
 package com.cydenia.duojiao.hills;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.cydenia.duojiao.AppTestBase;
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ActivityHome;
-import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.v1.activity.find.ActivityFindMyHill;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetialEdtitxtIntrod;
@@ -29,15 +26,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,20 +42,6 @@ public abstract class HillScreens extends AppTestBase {
 	@After
 	public void forgetPicked() {
 		MultiImageSelectorActivity.setFiles(null);
-	}
-
-	/** The texts of the shown TextViews under view, each followed by "|". */
-	static String texts(View view) {
-		if (view == null || view.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				text += texts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-		return text;
 	}
 
 	/** Pumps the main looper until the screen shows text, in its views or in a row of one of its lists. */
@@ -134,18 +114,6 @@ public abstract class HillScreens extends AppTestBase {
 		});
 	}
 
-	/** Runs the main looper, its clock moving on, until done is true (at most 10 s). */
-	void until(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
-		}
-	}
-
 	/** Pumps the main looper until the dialog shown last shows text. */
 	void seeDialog(final String text) throws Exception {
 		until(new Callable<Boolean>() {
@@ -198,19 +166,6 @@ public abstract class HillScreens extends AppTestBase {
 		return text;
 	}
 
-	/** Taps the home tab with this label. */
-	void tab(Activity home, String label) {
-		ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_tabs);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(label)) {
-				tabs.getChildAt(i).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no tab " + label);
-	}
-
 	/** Taps the row showing text in the first list of the screen that has one (in a list inside it, if any). */
 	void tapItem(Activity screen, String text) throws Exception {
 		see(screen, text);
@@ -260,7 +215,7 @@ public abstract class HillScreens extends AppTestBase {
 		ListView list = list(screen.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(text)) {
+			if (shown(row).contains(text)) {
 				return row;
 			}
 		}
@@ -299,7 +254,7 @@ public abstract class HillScreens extends AppTestBase {
 				.findViewById(R.id.pop_gridview);
 		for (int i = 0; i < grid.getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
-			if (texts(item).contains(text)) {
+			if (shown(item).contains(text)) {
 				grid.performItemClick(item, i, i);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -332,10 +287,10 @@ public abstract class HillScreens extends AppTestBase {
 		MultiImageSelectorActivity.setFiles(Arrays.asList(picture.getPath()));
 		tap(create, id);
 		choose(0);
-		Activity picker = open(create, MultiImageSelectorActivity.class);
+		Activity picker = next(create, MultiImageSelectorActivity.class);
 		tap(picker, android.R.id.button1);
 		back(create, picker);
-		Activity clip = open(create, ClipImageActivity.class);
+		Activity clip = next(create, ClipImageActivity.class);
 		tap(clip, android.R.id.button1);
 		back(create, clip);
 	}
@@ -345,7 +300,7 @@ public abstract class HillScreens extends AppTestBase {
 		tab(home, "我的");
 		settle();
 		tapItem(home, "山头管理");
-		Activity manage = open(home, ActivityMeHillManage.class);
+		Activity manage = next(home, ActivityMeHillManage.class);
 		settle();
 		return manage;
 	}
@@ -353,23 +308,17 @@ public abstract class HillScreens extends AppTestBase {
 	/** Opens the one-line editor from the row, types text and saves it back into the screen. */
 	void edit(Activity screen, int row, String text) throws Exception {
 		tap(screen, row);
-		Activity editor = open(screen, ActivityMeHillDetialEdtitxtIntrod.class);
+		Activity editor = next(screen, ActivityMeHillDetialEdtitxtIntrod.class);
 		type(editor, R.id.et_edit_text, text);
 		tap(editor, R.id.iv_title_right_txt);
 		back(screen, editor);
-	}
-
-	/** Logs the user out and logs login in from the start screen. */
-	ActivityHome switchTo(String login) throws Exception {
-		Thinksns.setMy(null);
-		return loginAs(login);
 	}
 
 	/** Opens a hill from the find tab's my hills, where the user's hills come first and the hot ones follow. */
 	ActivityHillTabDetail openHill(ActivityHome home, String name) throws Exception {
 		ActivityFindMyHill mine = openFromFind(home, "我的山头", ActivityFindMyHill.class);
 		tapItem(mine, name);
-		ActivityHillTabDetail hill = open(mine, ActivityHillTabDetail.class);
+		ActivityHillTabDetail hill = next(mine, ActivityHillTabDetail.class);
 		see(hill, "大王:");
 		return hill;
 	}
@@ -378,7 +327,7 @@ public abstract class HillScreens extends AppTestBase {
 	<T extends Activity> T openFromFind(ActivityHome home, String label, Class<T> type) throws Exception {
 		tab(home, "发现");
 		tapItem(home, label);
-		return open(home, type);
+		return next(home, type);
 	}
 
 	/** Taps the view with this id, then lets the main looper run. */
@@ -386,23 +335,4 @@ public abstract class HillScreens extends AppTestBase {
 		screen.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	/** Opens the screen that from started, of the given class. */
-	<T extends Activity> T open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		requests.put(screen, intent);
-		return screen;
-	}
-
-	/** Hands the result of the finished screen back to the screen that opened it for a result. */
-	void back(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(requests.get(finished), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
 }
