@@ -70,10 +70,14 @@ public class SearchTagSqlhelper extends SqlHelper {
 	public int getMsgListSize() {
 		Cursor cursor = msgSqlHelper.getWritableDatabase().rawQuery(
 				"select count(*) from tb_search_tag ", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(0);
-		} else
-			return 0;
+		try {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(0);
+			} else
+				return 0;
+		} finally {
+			cursor.close();
+		}
 
 	}
 
