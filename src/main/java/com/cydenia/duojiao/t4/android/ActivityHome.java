@@ -90,12 +90,13 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 
 	/** 加一个标签和它的页面 */
 	private void addTab(String label, Fragment fragment) {
+		Fragment restored = fragmentManager.findFragmentByTag("tab" + tabFragments.size());
 		TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_home_tab, ll_home_tabs, false);
 		tab.setText(label);
 		tab.setTag(tabFragments.size());
 		tab.setOnClickListener(this);
 		ll_home_tabs.addView(tab);
-		tabFragments.add(fragment);
+		tabFragments.add(restored != null ? restored : fragment);
 	}
 
 	private void selectTab(int index) {
@@ -107,7 +108,7 @@ public class ActivityHome extends ThinksnsAbscractActivity implements View.OnCli
 				if (fragment.isAdded()) {
 					transaction.show(fragment);
 				} else {
-					transaction.add(R.id.fl_home_content, fragment);
+					transaction.add(R.id.fl_home_content, fragment, "tab" + i);
 				}
 			} else if (fragment.isAdded()) {
 				transaction.hide(fragment);
