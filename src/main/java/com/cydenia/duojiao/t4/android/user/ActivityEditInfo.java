@@ -89,12 +89,14 @@ public class ActivityEditInfo extends ThinksnsAbscractActivity implements View.O
             updateschool();
         }else if(type == 1240){
             tv_name.setText("备注");
-            // The current remark appears only as a hint, so the field starts empty. Saving
-            // untouched sends an empty remark.
+            // The current remark is prefilled, so saving untouched keeps it. With no remark the
+            // field starts empty and shows a hint.
             if(TextUtils.isEmpty(mRemark)){
                 mRemark = getString(R.string.hint_no_remark);
+                ed_info.setHint(mRemark);
+            } else {
+                ed_info.setText(mRemark);
             }
-            ed_info.setHint(mRemark);
         }
     }
 
@@ -139,8 +141,8 @@ public class ActivityEditInfo extends ThinksnsAbscractActivity implements View.O
         tv_name.setText("昵称");
         ed_info.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         ed_info.setText(user.getUserName());
-        // Needs a non-null user name. The 16-char filter applies only to typing, not to setText.
-        ed_info.setSelection(user.getUserName().length());
+        // The 16-char filter also applies to setText, so the caret uses the filtered length.
+        ed_info.setSelection(ed_info.getText().length());
         edit_info_sub.setText("起一个炫酷的名字");
     }
 
