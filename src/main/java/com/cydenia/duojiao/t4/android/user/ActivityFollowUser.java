@@ -12,6 +12,7 @@ import com.cydenia.duojiao.t4.android.fragment.FragmentMyFriends;
 public class ActivityFollowUser extends ThinksnsAbscractActivity {
 
     private FragmentMyFriends fragmentMyFriends;
+    private boolean restored;
 
     @Override
     public String getTitleCenter() {
@@ -25,6 +26,7 @@ public class ActivityFollowUser extends ThinksnsAbscractActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        restored = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         initView();
     }
@@ -35,6 +37,9 @@ public class ActivityFollowUser extends ThinksnsAbscractActivity {
         String type = getIntent().getStringExtra("type");
         inItTitleView(this, "fans".equals(type) ? "我的粉丝" : "我的关注");
 
+        if (restored) {
+            return;
+        }
         fragmentMyFriends = new FragmentMyFriends();
         Bundle bundle = new Bundle();
         bundle.putString("type", "fans".equals(type) ? "fans" : "following");
