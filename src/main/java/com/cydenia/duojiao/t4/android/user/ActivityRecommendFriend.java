@@ -31,8 +31,10 @@ public class ActivityRecommendFriend extends ThinksnsAbscractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreateNoTitle(savedInstanceState);
         FragmentRecommendFriend fragment = new FragmentRecommendFriend();
-        fragmentTransaction.add(R.id.fl_content, fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.fl_content, fragment);
+            fragmentTransaction.commit();
+        }
 
         next_txt = (TextView) findViewById(R.id.next_txt);
         btn_finish = (Button) findViewById(R.id.btn_finish);
