@@ -482,6 +482,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.getInstens().showToastOrSnackbar(ActivityWeiboDetail.this, "数据解析异常", null);
 			}
 			return list;
 		}
