@@ -146,8 +146,10 @@ public abstract class BaseListPresenter<T extends SociaxItem> {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			in = new ObjectInputStream(fis);
 			return readList((Serializable) in.readObject());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,6 +157,7 @@ public abstract class BaseListPresenter<T extends SociaxItem> {
 		} finally {
 			try {
 				if (in != null) in.close();
+				else if (fis != null) fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
