@@ -41,6 +41,11 @@ public abstract class BaseRecycleViewActivity extends ThinksnsAbscractActivity
     initView();
   }
 
+  @Override protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   @Override protected int getLayoutId() {
     return R.layout.fragment_v1_recyclerview;
   }
