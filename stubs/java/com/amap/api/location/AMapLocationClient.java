@@ -10,6 +10,7 @@ import android.os.Looper;
  * service. startLocation() posts one fix to the listener on the main looper: the location given by
  * setLocation, else by the system property "amap.location" ("latitude,longitude,address"), whose
  * default is DEFAULT_LOCATION; a value that isn't a location is reported with an error code.
+ * stopLocation() drops a fix not yet delivered; onDestroy() also lets go of the listener.
  */
 public class AMapLocationClient {
 
@@ -38,15 +39,23 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        final AMapLocationListener listener = mListener;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onLocationChanged(readLocation());
+                if (mListener != null) {
+                    mListener.onLocationChanged(readLocation());
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
     }
 
     private static AMapLocation readLocation() {

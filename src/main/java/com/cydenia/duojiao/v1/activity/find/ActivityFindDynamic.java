@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -96,6 +95,15 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         listener_selectImage = new SelectImageListener(this);
@@ -182,8 +190,8 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
 
 
     /**
-     * Returning false leaves the long press unconsumed, so Android still delivers the click when
-     * the finger is lifted.
+     * Returning true consumes the long press, so Android does not deliver the click when the
+     * finger is lifted.
      */
     @Override
     public boolean onLongClick(View v) {
@@ -201,7 +209,7 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
                 }
                 break;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -220,6 +228,7 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
                 // Positions match the order of the data list built below: 0 text, 1 image, 2
                 // video, 3 cancel.
                 if (position == 0) {// 文本
+                    builder.dimss();
                     Intent intent1 = new Intent(ActivityFindDynamic.this, ActivityCreateBase.class);
                     intent1.putExtra("type", 23);
 
@@ -280,7 +289,7 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
                             for (String file : photoList) {
                                 // Paths already held are skipped, so picking the same image again
                                 // does not add a duplicate.
-                                if (!Bimp.address.contains(file)) {
+                                if (Bimp.address.size() < 9 && !Bimp.address.contains(file)) {
                                     Bimp.address.add(file);
                                 }
                             }
@@ -347,17 +356,12 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                if (TextUtils.isEmpty(aMapLocation.getAddress())) {
-                    return;
-                }
             } else {
                 // 定位失败提示
                 ToastUtils.showLongToast(ActivityFindDynamic.this, "定位失败");
             }
         }
-        // This line is reached for a null location, for an error code, and for a fix that has an
-        // address. The pages then get the coordinates held at that point, which are 0.0 if no fix
-        // has succeeded.
+        // The pages get the coordinates held at this point, which are 0.0 if no fix has succeeded.
         initFragments();
     }
 
