@@ -133,6 +133,7 @@ public class ActivityFindJoin extends ThinksnsAbscractActivity implements IUserS
                 Thinksns.getApplication().getHillData().getMountainGame(mid, this);
             } catch (ApiException e) {
                 e.printStackTrace();
+                loadInfoError(e.getMessage());
             }
         }
     }
