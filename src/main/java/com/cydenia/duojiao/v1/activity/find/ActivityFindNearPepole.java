@@ -36,6 +36,16 @@ public class ActivityFindNearPepole extends ThinksnsAbscractActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
             ToastUtil.getInstens().showToastOrSnackbar(this, "定位失败", null);
@@ -50,6 +60,6 @@ public class ActivityFindNearPepole extends ThinksnsAbscractActivity implements 
         bundle.putDouble("longitude", aMapLocation.getLongitude());
         fragmentPepoleList.setArguments(bundle);
         fragmentTransaction.add(R.id.ll_container, fragmentPepoleList);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }
