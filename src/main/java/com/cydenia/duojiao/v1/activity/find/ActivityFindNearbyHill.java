@@ -42,6 +42,16 @@ public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements 
         locationClient = locateOnce(this, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /** Asks once for the location, which comes back to the listener; ActivityFindNearPepole uses it too. */
     static AMapLocationClient locateOnce(Context context, AMapLocationListener listener) {
         AMapLocationClient locationClient = new AMapLocationClient(context.getApplicationContext());
