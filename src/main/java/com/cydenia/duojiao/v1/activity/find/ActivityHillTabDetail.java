@@ -146,10 +146,9 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
     /**
      * Three states. "YES" opens the chat with the king directly. "NO" only shows a toast. Any
      * other value asks the server through postUserMessage, and the answer arrives in
-     * setUserMessagePower. It starts as "YES", so the first tap opens the chat without asking the
-     * server.
+     * setUserMessagePower. It starts empty, so the first tap asks the server.
      */
-    protected String isCanSendMessage = "YES";//判断是否能在服务器拿到私信权限
+    protected String isCanSendMessage = "";//判断是否能在服务器拿到私信权限
 
     //分享功能
     private PopupWindowMore popup;
@@ -385,12 +384,13 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
                 // Set before the request. loadInfoComplete switches it to 4 and loadInfoError to
                 // 3.
                 error_layout.setErrorType(2);
-                // The result arrives in loadInfoComplete or loadInfoError. An ApiException is only
-                // printed, leaving the layout in state 2.
+                // The result arrives in loadInfoComplete or loadInfoError. An ApiException is
+                // printed and switches the layout to state 3.
                 Thinksns.getApplication().getHillData().getHillDetial(mid, this);
 
             } catch (ApiException e) {
                 e.printStackTrace();
+                error_layout.setErrorType(3);
             }
 
         } else {
@@ -507,9 +507,11 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
 
                 break;
             case R.id.ll_user:
-                intent = new Intent(this, ActivityPepoleDetial.class);
-                intent.putExtra("uid", "" + modelFindHill.getKing_uid());
-                startActivity(intent);
+                if (modelFindHill != null) {
+                    intent = new Intent(this, ActivityPepoleDetial.class);
+                    intent.putExtra("uid", "" + modelFindHill.getKing_uid());
+                    startActivity(intent);
+                }
                 break;
             case R.id.title_left_linear:
                 finish();
