@@ -97,7 +97,7 @@ public class ActivityPepoleAnswer extends BaseListActivity<ModelAnswer> implemen
         // "position".
         int realPosition = position - 1;
         //去掉头部
-        ModelAnswer model = (ModelAnswer) listData.get(realPosition);
+        ModelAnswer model = (ModelAnswer) mAdapter.getItem(realPosition);
         if (model != null) {
             Intent intent = new Intent(this, ActivityAqDetial.class);
             intent.putExtra("answer_id", model.getAnswer_id());
