@@ -192,7 +192,8 @@ public class ActivityPepoleDetial extends ThinksnsAbscractActivity {
 						Bimp.getLocalImageSize(selectImageListener.getImagePath());
 						selectImageListener.startPhotoZoom(Uri.fromFile(file), 0, 0);
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						Toast.makeText(ActivityPepoleDetial.this, "图片读取失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 156:
