@@ -106,9 +106,9 @@ public class ActivityPepoleQuestion extends BaseListActivity<ModelAq> implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // Rows in the list view are one ahead of data indices (ActivityPlayGame adds one the other
-        // way), so the click position is shifted back before reading listData.
+        // way), so the click position is shifted back before reading the adapter.
         position = position - 1;
-        ModelAq model = (ModelAq) listData.get(position);
+        ModelAq model = mAdapter.getItem(position);
         Intent intent = new Intent(this, ActivityAqList.class);
         intent.putExtra("qid", model.getQuestion_id());
         intent.putExtra("uid", model.getUid());
@@ -204,7 +204,7 @@ public class ActivityPepoleQuestion extends BaseListActivity<ModelAq> implements
 
         @Override
         public ListData<ModelAq> parseList(String result) {
-            // Each parse replaces the field that onItemClick indexes into.
+            // Each parse replaces the field with the page just parsed.
             listData = new ListData();
             ServiceData.buildJson(result, new BuildJsonCallBack() {
                 @Override
@@ -248,7 +248,7 @@ public class ActivityPepoleQuestion extends BaseListActivity<ModelAq> implements
         @Override
         public void loadNetData() {
             // 未传 type 时与标题一致，按 Ta 的问题加载
-            if (type == null || type.equals("my_question")) {
+            if (TextUtils.isEmpty(type) || type.equals("my_question")) {
                 Thinksns.getApplication().getAQ().getQaList("", uid, mCurrentPage, getPageSize(), mHandler);
             } else {
                 Thinksns.getApplication().getAQ().getFollowQaList(uid, mCurrentPage, getPageSize(), mHandler);
