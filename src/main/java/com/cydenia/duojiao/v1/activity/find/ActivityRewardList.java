@@ -10,9 +10,11 @@ import com.cydenia.duojiao.v1.fragment.FragmentFeedRewardList;
 public class ActivityRewardList extends ThinksnsAbscractActivity {
     private String weiboId;
     private FragmentFeedRewardList  fragmentPepoleList;
+    private boolean restoredState;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Uses the no-title create path. The title comes from inItTitleView in initView.
+        restoredState = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         Intent intent = getIntent();
         // Without the extra, weiboId stays null and the fragment receives a null "weiboId".
@@ -39,8 +41,10 @@ public class ActivityRewardList extends ThinksnsAbscractActivity {
         Bundle bundle = new Bundle();
         bundle.putString("weiboId", weiboId);
         fragmentPepoleList.setArguments(bundle);
-        // Runs inside onCreate, so the fragment is added once per activity creation.
-        fragmentTransaction.add(R.id.ll_container,fragmentPepoleList);
+        // Runs inside onCreate; the fragment is added only on a fresh creation, as a restored one is reattached.
+        if (!restoredState) {
+            fragmentTransaction.add(R.id.ll_container,fragmentPepoleList);
+        }
         fragmentTransaction.commit();
     }
 }
