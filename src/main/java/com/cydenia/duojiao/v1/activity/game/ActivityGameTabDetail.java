@@ -250,6 +250,7 @@ public class ActivityGameTabDetail extends ThinksnsAbscractActivity implements A
             Thinksns.getApplication().getGameData().getGameDtial(gameID, ActivityGameTabDetail.this);
         } catch (ApiException e) {
             e.printStackTrace();
+            error_layout.setErrorType(3);
         }
     }
 
