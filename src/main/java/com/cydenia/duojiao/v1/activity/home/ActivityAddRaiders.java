@@ -328,9 +328,8 @@ public class ActivityAddRaiders extends ThinksnsAbscractActivity
                     selectPhoto();
                 } else if (i == 1) {
                     listener_selectImage.cameraImage();
-                } else if (i != 2) {
-                    builder.dimss();
                 }
+                builder.dimss();
             }
         });
 
@@ -495,8 +494,8 @@ public class ActivityAddRaiders extends ThinksnsAbscractActivity
         if (mDraft == null) {
             mDraft = new ModelDraft();
         }
-        mDraft.setContent(title);//标题
-        mDraft.setTitle(content);//内容
+        mDraft.setTitle(title);//标题
+        mDraft.setContent(content);//内容
         if (!TextUtils.isEmpty(staticVideoPath)) {
             mDraft.setHasVideo(true);
             mDraft.setVideoPath(staticVideoPath);
