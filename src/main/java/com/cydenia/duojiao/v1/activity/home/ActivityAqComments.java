@@ -148,14 +148,17 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
                 return false;
             }
         });
-        // The cancel view is optional in the layout. Cancelling hides the reply bar but keeps
-        // to_commentId.
+        // The cancel view is optional in the layout. Cancelling hides the reply bar and clears
+        // the reply target.
         if (tv_cancle != null)
             tv_cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     view_bg.setVisibility(View.GONE);
                     ll_replay.setVisibility(View.GONE);
+                    to_commentId = 0;
+                    to_uname = null;
+                    to_uid = 0;
                     SociaxUIUtils.hideSoftKeyboard(ActivityAqComments.this, et_comment);
                 }
             });
@@ -246,6 +249,8 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
         SociaxUIUtils.hideSoftKeyboard(this, et_comment);
         to_commentId = 0;
         to_name = "";
+        to_uname = null;
+        to_uid = 0;
     }
 
     /**
@@ -290,8 +295,7 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
     @Override
     public void CommentComplete(int code, ModelAqComment comment, String msg) {
         // Copies the reply target saved by replyUser onto the returned comment before
-        // resetCommentUI runs. resetCommentUI clears to_commentId and to_name but not to_uname or
-        // to_uid.
+        // resetCommentUI runs. resetCommentUI clears to_commentId, to_name, to_uname and to_uid.
         comment.setTo_uname(to_uname);
         comment.setTo_uid(to_uid);
         resetCommentUI();
