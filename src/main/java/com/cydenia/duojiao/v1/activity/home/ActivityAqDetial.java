@@ -257,12 +257,14 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
                 popup.showBottom(detial_bottom_linear, modelShare);
                 break;
             case R.id.home_detial_top:
+                if (modelAnswer == null) break;
                 intent = new Intent(this, ActivityAqList.class);
                 intent.putExtra("qid", modelAnswer.getQuestion_id());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.ll_user://用户详情
+                if (modelAnswer == null) break;
                 intent = new Intent(this, ActivityPepoleDetial.class);
                 intent.putExtra("uid", modelAnswer.getUid() + "");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
