@@ -204,12 +204,13 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
         // Information items use the information-detail loader and every other type loads as a
         // feed. Both report back to this activity through loadInfoComplete or loadInfoError.
         if (weibo_id != 0) {
-            if (type.equals("information")) {
+            if ("information".equals(type)) {
                 try {
                     error_layout.setErrorType(2);
                     Thinksns.getApplication().getPublicData().getInfomationDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    error_layout.setErrorType(3);
                 }
             } else {
                 try {
@@ -217,6 +218,7 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                     Thinksns.getApplication().getPublicData().getFeedDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    error_layout.setErrorType(3);
                 }
             }
         }
@@ -587,8 +589,8 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                     }
                     String isTop;
                     // Sends the opposite of the current pin state: "0" when already pinned, "1"
-                    // otherwise. On success only a bare EventHill is posted; the local isTop flag
-                    // is not changed.
+                    // otherwise. On success the local isTop flag is flipped and a bare EventHill
+                    // is posted.
                     if (modelWeibo.isTop) {
                         isTop = "0";
                     } else {
@@ -604,6 +606,7 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                             if (smallDialog != null && smallDialog.isShowing()) {
                                 smallDialog.dismiss();
                             }
+                            modelWeibo.isTop = !modelWeibo.isTop;
                             Toast.makeText(ActivityInformationDetial.this, "设置成功", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new EventHill());
                         }
