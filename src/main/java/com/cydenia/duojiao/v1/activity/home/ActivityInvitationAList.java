@@ -11,6 +11,7 @@ import com.cydenia.duojiao.v1.fragment.FragmentInvitationAList;
  */
 public class ActivityInvitationAList extends ThinksnsAbscractActivity {
     private FragmentInvitationAList fragmentInvitationAList;
+    private boolean restoredState;
 
     @Override
     public String getTitleCenter() {
@@ -26,6 +27,7 @@ public class ActivityInvitationAList extends ThinksnsAbscractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Uses the no-title variant of the base creation, so initView has to be called here and
         // builds its own title bar.
+        restoredState = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         initView();
     }
@@ -42,8 +44,10 @@ public class ActivityInvitationAList extends ThinksnsAbscractActivity {
         bundle.putString("qid",qid);
         fragmentInvitationAList.setArguments(bundle);
 
-        fragmentTransaction.add(R.id.ll_container, fragmentInvitationAList);
-        fragmentTransaction.commit();
+        if (!restoredState) {
+            fragmentTransaction.add(R.id.ll_container, fragmentInvitationAList);
+            fragmentTransaction.commit();
+        }
 
     }
 }
