@@ -123,6 +123,10 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
             public void onClick(View v) {
                 view_bg.setVisibility(View.GONE);
                 ll_replay.setVisibility(View.GONE);
+                to_commentId = 0;
+                to_name = "";
+                to_uid = 0;
+                to_uname = null;
                 SociaxUIUtils.hideSoftKeyboard(ActivityPublicComments.this, et_comment);
             }
         });
@@ -267,9 +271,11 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
         face_view.setVisibility(View.GONE);
         SociaxUIUtils.hideSoftKeyboard(this, et_comment);
         // Clears the reply target, so the next send is a top-level comment unless a reply is
-        // chosen again. to_uid and to_uname keep their values.
+        // chosen again. to_uid and to_uname are cleared too.
         to_commentId = 0;
         to_name = "";
+        to_uid = 0;
+        to_uname = null;
     }
 
     private class MyDraftPresenter extends BaseListPresenter<ModelAqComment> {
@@ -364,11 +370,10 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
 
     @Override
     public void CommentComplete(int status, ModelAqComment modelAqComment, String msg) {
-        // resetCommentUI does not clear to_uid and to_uname, so the new comment is tagged with the
-        // last user chosen for a reply.
-        resetCommentUI(); // 清空输入框
+        // The new comment is tagged with the current reply target before resetCommentUI clears it.
         modelAqComment.setTo_uid(to_uid);
         modelAqComment.setTo_uname(to_uname);
+        resetCommentUI(); // 清空输入框
         if (mAdapter != null) {
             // An empty list is switched to state 0 before the first comment is added. New comments
             // are always appended at the end.
