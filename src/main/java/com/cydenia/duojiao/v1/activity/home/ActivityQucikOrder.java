@@ -175,9 +175,12 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
                     if (smallDialog != null) {
                         smallDialog.show();
                     }
-                    myAdapter.setSelectIndex(-1);
-                    grades.clear();
-                    myAdapter.notifyDataSetChanged();
+                    modelGrade = null;
+                    if (myAdapter != null) {
+                        myAdapter.setSelectIndex(-1);
+                        grades.clear();
+                        myAdapter.notifyDataSetChanged();
+                    }
                     getServiceGrade(selectService.getId() + "");
                 }
             }
@@ -246,7 +249,9 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
                                 initPrice(0);
                                 setService();
                             } else {
-                                grade_linear.setVisibility(View.GONE);
+                                if (grade_linear != null) {
+                                    grade_linear.setVisibility(View.GONE);
+                                }
                             }
                         }
                         // The start-time lists are reloaded after every grade load. getTime resets
@@ -323,6 +328,10 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
                 }
                 if ("0".equals(sum)) {
                     ToastUtil.getInstens().showToastOrSnackbar(this, "请先选择服务次数", null);
+                    return;
+                }
+                if (modelGrade == null) {
+                    ToastUtil.getInstens().showToastOrSnackbar(this, "请先选择服务等级", null);
                     return;
                 }
                 if (smallDialog != null) {
