@@ -244,7 +244,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                 break;
             case R.id.service_detial_useryuyin_lin:
                 //播放声音
-                if (!TextUtils.isEmpty(serviceUser.getAudio())) {
+                if (serviceUser != null && !TextUtils.isEmpty(serviceUser.getAudio())) {
                     File f = new File(serviceUser.getAudio());
                     String fileName = f.getName();
                     // Only audio whose file name ends in ".mp3" is played. Any other name is
