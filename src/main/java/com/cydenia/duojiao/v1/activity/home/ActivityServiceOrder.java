@@ -189,6 +189,10 @@ public class ActivityServiceOrder extends ThinksnsAbscractActivity implements Vi
                         showSelectBottomDialog(this);
                     }
                 } else {
+                    if (selectService == null) {
+                        ToastUtil.getInstens().showToastOrSnackbar(ActivityServiceOrder.this, "请先选择服务", null);
+                        return;
+                    }
                     if (servicedata.loadDialog != null) {
                         servicedata.loadDialog.show();
                     } else {
