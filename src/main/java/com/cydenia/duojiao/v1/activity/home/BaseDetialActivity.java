@@ -689,6 +689,12 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
     public void getComplete(int status, ModelUser modelUser, String msg) {
         if (smallDialog != null && smallDialog.isShowing())
             smallDialog.dismiss();
+        if (status != 1) {
+            if (!TextUtils.isEmpty(msg)) {
+                ToastUtil.getInstens().showToastOrSnackbar(this, msg, null);
+            }
+            return;
+        }
         if (arewardDialog == null)
             arewardDialog = new CustomArewardDialog(this);
 
