@@ -172,6 +172,9 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 					
 					@Override
 					public void onSuccess(Object result) {
+						if(smallDialog!=null&&smallDialog.isShowing()){
+							smallDialog.dismiss();
+						}
 						if(result!=null){
 							ToastUtil.getInstens().showToastOrSnackbar(ActivityBindCode.this, result.toString(),null);
 							finish();
@@ -184,6 +187,9 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 					
 					@Override
 					public void onFailure(Object errorResult) {
+						if(smallDialog!=null&&smallDialog.isShowing()){
+							smallDialog.dismiss();
+						}
 						if(errorResult!=null){
 							ToastUtil.getInstens().showToastOrSnackbar(ActivityBindCode.this, errorResult.toString(),null);
 						}else{
