@@ -125,6 +125,9 @@ public class ActivityMeApplyOkami extends BaseActivityMeApply {
             public void onSuccess(Object result) {
                 if (result instanceof List) {
                     ActivityMeApplyOkami.this.list = (List<ModelGame>) result;
+                    if (list.isEmpty()) {
+                        smallDialog.dismiss();
+                    }
 
                     for (int i = 0; i < list.size(); i++) {
                         // Final copy of the index so each callback attaches grades to its own
@@ -156,6 +159,7 @@ public class ActivityMeApplyOkami extends BaseActivityMeApply {
             public void onFailure(Object errorResult) {
                 // A null list keeps the game picker from opening.
                 list = null;
+                smallDialog.dismiss();
             }
         });
 
