@@ -43,6 +43,14 @@ public class ActivityMeBindCard extends ThinksnsAbscractActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (me_code_text != null && me_code_text.getTag() instanceof CountDownTimer) {
+            ((CountDownTimer) me_code_text.getTag()).cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getTitleCenter() {
         return null;
     }
@@ -175,7 +183,7 @@ public class ActivityMeBindCard extends ThinksnsAbscractActivity implements View
      * clickable again and reads "验证码".
      */
     private static void TimerStart(final TextView button) {
-        new CountDownTimer(100000, 1000) {
+        CountDownTimer timer = new CountDownTimer(100000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (button != null) {
                     button.setClickable(false);//防止重复点击
@@ -191,6 +199,10 @@ public class ActivityMeBindCard extends ThinksnsAbscractActivity implements View
                     button.setText("验证码");
                 }
             }
-        }.start();
+        };
+        if (button != null) {
+            button.setTag(timer);
+        }
+        timer.start();
     }
 }
