@@ -210,6 +210,7 @@ public class ActivityMeHillDetial extends ThinksnsAbscractActivity implements Vi
         headview_bottom = (LinearLayout) headerView.findViewById(R.id.headview_bottom);
 
         iv_userinfo_bg = (ImageView) headerView.findViewById(R.id.iv_userinfo_bg);
+        me_hill_detial_accesnum = (TextView) headerView.findViewById(R.id.me_hill_detial_accesnum);
         // 判断是否为我的山头进入
         if (!TextUtils.isEmpty(type) && type.equals("MyHill")) {
             me_hill_detial_accesnum.setVisibility(View.GONE);
@@ -372,7 +373,10 @@ public class ActivityMeHillDetial extends ThinksnsAbscractActivity implements Vi
 
     @Override
     public void loadInfoError(String msg) {
-
+        pullRefresh.onRefreshComplete();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private class ResultHandler extends Handler {
