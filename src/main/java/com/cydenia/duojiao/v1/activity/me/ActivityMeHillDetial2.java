@@ -221,9 +221,13 @@ public class ActivityMeHillDetial2 extends ThinksnsAbscractActivity implements V
                 }
                 break;
             case R.id.ll_me_hill_quit:
-                intent = new Intent(this, ActivityMeHillOut.class);
-                intent.putExtra("hillSetting", hillSetting);
-                startActivityForResult(intent, REQUEST_HILL_OUT);
+                // Like the join screen, the quit screen opens only after the settings have loaded,
+                // because it reads its three flags from them.
+                if (hillSetting!=null){
+                    intent = new Intent(this, ActivityMeHillOut.class);
+                    intent.putExtra("hillSetting", hillSetting);
+                    startActivityForResult(intent, REQUEST_HILL_OUT);
+                }
                 break;
 
             // The click has already flipped the checkbox. The request is chosen from
@@ -438,7 +442,7 @@ public class ActivityMeHillDetial2 extends ThinksnsAbscractActivity implements V
                         selectPath = paths.get(0);
                         //进入图片剪切
                         ClipImageActivity.prepare()
-                                .aspectX(3).aspectY(2)
+                                .aspectX(picType==TYPE_HILL_ICON?2:3).aspectY(2)
                                 .inputPath(selectPath)
                                 .outputPath(mOutputPath)
                                 .startForResult(this, REQUEST_CLIP_IMAGE);
