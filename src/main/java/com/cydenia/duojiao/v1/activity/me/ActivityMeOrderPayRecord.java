@@ -584,16 +584,19 @@ public class ActivityMeOrderPayRecord extends BaseListActivity<ModelOrder> imple
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject data = datas.getJSONObject(i);
                     ModelOrder order = gson.fromJson(data.toString(), ModelOrder.class);
-                    // service_info and servicer_user_info must be present with all the listed
-                    // keys. If one is missing, a JSONException stops the loop, and only the orders
-                    // parsed before it are returned.
-                    JSONObject service = data.getJSONObject("service_info");
-                    order.setSname(service.getString("name"));
-                    order.setSicon(service.getString("icon"));
-                    order.setUnit(service.getString("unit"));
-                    JSONObject servicer = data.getJSONObject("servicer_user_info");
-                    order.setSuname(servicer.getString("uname"));
-                    order.setSavatar(servicer.getString("avatar"));
+                    // service_info and servicer_user_info may be absent or lack keys. The missing
+                    // values are left empty, and the order is still returned.
+                    JSONObject service = data.optJSONObject("service_info");
+                    if (service != null) {
+                        order.setSname(service.optString("name"));
+                        order.setSicon(service.optString("icon"));
+                        order.setUnit(service.optString("unit"));
+                    }
+                    JSONObject servicer = data.optJSONObject("servicer_user_info");
+                    if (servicer != null) {
+                        order.setSuname(servicer.optString("uname"));
+                        order.setSavatar(servicer.optString("avatar"));
+                    }
                     // buyer_user_info is optional; without it, comment_star is left as Gson set
                     // it.
                     if (data.has("buyer_user_info")) {
