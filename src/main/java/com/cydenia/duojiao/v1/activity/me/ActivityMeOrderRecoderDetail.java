@@ -156,6 +156,7 @@ public class ActivityMeOrderRecoderDetail extends ThinksnsAbscractActivity imple
         if (smallDialog!=null&&smallDialog.isShowing()){
             smallDialog.dismiss();
         }
+        ToastUtil.getInstens().showToastOrSnackbar(this,TextUtils.isEmpty(error)?"加载失败":error,null);
     }
 
     @Override
