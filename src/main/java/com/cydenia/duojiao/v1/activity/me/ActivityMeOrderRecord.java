@@ -43,8 +43,7 @@ import org.json.JSONObject;
  */
 public class ActivityMeOrderRecord extends BaseListActivity<ModelOrder> implements AdapterMeOrderRecordList.ClickOrderCallback,IUPublicView {
     /**
-     * This is -1 until a row button is tapped. The refund callbacks read it when the response
-     * arrives, so a later tap moves their target row.
+     * This is -1 until a row button is tapped. It records the last tapped row.
      */
     private int clickPosition = -1;
     private ImageView iv_title_right;
@@ -192,13 +191,13 @@ public class ActivityMeOrderRecord extends BaseListActivity<ModelOrder> implemen
                 break;
             //审核确定退款
             case "确定退款":
-                // On success the row at clickPosition becomes status 7 "已退款" before applyRefund is
+                // On success the tapped row becomes status 7 "已退款" before applyRefund is
                 // called with 18. The result toast shows even if no row matched.
                 new OrderDataApi().confirRefund(order.getOrder_id(), new RequestResponseHandler() {
                     @Override
                     public void onSuccess(Object result) {
-                        if (clickPosition > -1) {
-                            ModelOrder modelOrder = mAdapter.getItem(clickPosition);
+                        if (position > -1) {
+                            ModelOrder modelOrder = mAdapter.getItem(position);
                             if (modelOrder != null) {
                                 modelOrder.setStatus(7);
                                 modelOrder.setStatus_descr("已退款");
@@ -235,13 +234,13 @@ public class ActivityMeOrderRecord extends BaseListActivity<ModelOrder> implemen
                 break;
             //审核拒绝退款
             case "拒绝退款":
-                // On success the row at clickPosition becomes status -1 "拒绝退款" before applyRefund
+                // On success the tapped row becomes status -1 "拒绝退款" before applyRefund
                 // is called with 19.
                 new OrderDataApi().refuseRefund(order.getOrder_id(), new RequestResponseHandler() {
                     @Override
                     public void onSuccess(Object result) {
-                        if (clickPosition > -1) {
-                            ModelOrder modelOrder = mAdapter.getItem(clickPosition);
+                        if (position > -1) {
+                            ModelOrder modelOrder = mAdapter.getItem(position);
                             if (modelOrder != null) {
                                 modelOrder.setStatus(-1);
                                 modelOrder.setStatus_descr("拒绝退款");
@@ -373,22 +372,26 @@ public class ActivityMeOrderRecord extends BaseListActivity<ModelOrder> implemen
                 for (int i = 0; i < datas.length(); i++) {
                     JSONObject obj = datas.getJSONObject(i);
                     ModelOrder order = gson.fromJson(obj.toString(), ModelOrder.class);
-                    // Parsing stops at the first status-1 order, and everything after it is
-                    // dropped. For example, statuses [3, 1, 6] keep only the first order.
+                    // Status-1 orders are skipped. For example, statuses [3, 1, 6] keep the
+                    // first and last orders.
                     if (order.getStatus() == 1) {
-                        break;
+                        continue;
                     }
                     // A missing service_info, buyer_user_info or field throws JSONException. That
-                    // returns the orders parsed so far, so [ok, bad, ok] yields one order.
-                    JSONObject service = obj.getJSONObject("service_info");
-                    order.setSname(service.getString("name"));
-                    order.setSicon(service.getString("icon"));
-                    order.setUnit(service.getString("unit"));
-                    JSONObject buyer = obj.getJSONObject("buyer_user_info");
-                    order.setUname(buyer.getString("uname"));
-                    order.setAvatar(buyer.getString("avatar"));
-                    order.setComment_content(buyer.getString("comment_content"));
-                    order.setComment_star(buyer.getInt("comment_star"));
+                    // skips only that order, so [ok, bad, ok] yields two orders.
+                    try {
+                        JSONObject service = obj.getJSONObject("service_info");
+                        order.setSname(service.getString("name"));
+                        order.setSicon(service.getString("icon"));
+                        order.setUnit(service.getString("unit"));
+                        JSONObject buyer = obj.getJSONObject("buyer_user_info");
+                        order.setUname(buyer.getString("uname"));
+                        order.setAvatar(buyer.getString("avatar"));
+                        order.setComment_content(buyer.getString("comment_content"));
+                        order.setComment_star(buyer.getInt("comment_star"));
+                    } catch (JSONException e) {
+                        continue;
+                    }
                     listDataorder.add(order);
                 }
             } catch (JSONException e) {
