@@ -151,9 +151,9 @@ public class ActivityMeRecharge extends ThinksnsAbscractActivity implements View
                 payway=PAY_WAY_WX;
                 break;
             case R.id.btn_pay:
-                // A preset amount is used first. The typed text is read only when no preset is
-                // set, and an empty result stops with a prompt.
-                if (TextUtils.isEmpty(amount)){
+                // A preset amount is used as it is. While the field shows, or with no preset, the
+                // typed text is read on every tap, and an empty result stops with a prompt.
+                if (TextUtils.isEmpty(amount) || me_recharge_money_edite.getVisibility() == View.VISIBLE){
                     amount = me_recharge_money_edite.getText().toString().trim();
                     if (TextUtils.isEmpty(amount)){
                         Toast.makeText(ActivityMeRecharge.this,"请输入充值金额",Toast.LENGTH_SHORT).show();
