@@ -21,6 +21,7 @@ import com.cydenia.duojiao.v1.model.ModelGame;
 import com.cydenia.tschat.api.RequestResponseHandler;
 import com.cydenia.tschat.widget.UIImageLoader;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -103,9 +104,9 @@ public class ActivitySelectGame extends ThinksnsAbscractActivity implements View
                     list = (List) obj;
                     if (!TextUtils.isEmpty(seletedGame)) {
                         for (ModelGame game : list) {
-                            // This is a substring test on the whole extra. For example, id "1"
-                            // also matches a value of "12,30".
-                            if (seletedGame.contains(game.getId()))
+                            // Each comma-separated id in the extra is compared whole. For
+                            // example, id "1" does not match a value of "12,30".
+                            if (Arrays.asList(seletedGame.split(",")).contains(game.getId()))
                                 game.setIsSlected(1);
                         }
                     }
