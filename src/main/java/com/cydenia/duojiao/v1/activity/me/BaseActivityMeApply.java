@@ -190,9 +190,8 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    // Message 1 ends the wait UI after success, and is also sent when the user
-                    // stops an upload. Message 3 also resets the video preview so a new video can
-                    // be picked.
+                    // Message 1 ends the wait UI after success. Message 3 also resets the video
+                    // preview so a new video can be picked.
                     if(null != smallDialog&&smallDialog.isShowing()){
                         smallDialog.dismiss();
                     }
@@ -628,10 +627,16 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
                     mmr.setDataSource(videoPath);
 
                     String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    if (time == null) {
+                        releaseRetriever(mmr);
+                        Toast.makeText(this, "请选择视频文件", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     int dur = Integer.parseInt(time); //时长，毫秒
                     // The duration is in milliseconds. 15000 ms is accepted and 15001 ms is
                     // rejected.
                     if(dur>15*1000){
+                        releaseRetriever(mmr);
                         Toast.makeText(this,  "视频不能大于15秒,请重新选择", Toast.LENGTH_LONG).show();
 
                         return;
@@ -640,6 +645,7 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
 
                     // The frame is only a preview. A null frame still lets the upload go ahead.
                     bitmap1 = mmr.getFrameAtTime();
+                    releaseRetriever(mmr);
                     if (bitmap1 != null) {
                         apply_okami_add_sp.setImageResource(R.drawable.duojiao_video_play);
                         BitmapDrawable drawable = BitmapUtil.bitmapTOdrawab(this.getApplicationContext(), bitmap1);
@@ -666,6 +672,14 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
         }
     }
 
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * 上传到阿里云
@@ -887,7 +901,7 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
                 this.voicecomplete();
             } else {
                 Toast.makeText(this, "录音时间太短", Toast.LENGTH_SHORT).show();
-                voiceRecorder.deleteFile(tempvoicePath);
+                voiceRecorder.deleteFile(voiceRecorder.getVoiceFilePath());
                 tempvoicePath = "";
                 isstartVoice = false ;
                 tv_bottom_text.setText("最多可录制15秒,点击开始录制");
@@ -947,9 +961,8 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         me_voice_paly_img.setImageResource(R.drawable.duojiao_me_apply_voice_paly);
                         timerCancel();
-                        mMediaPlayer.stop();
-                        mMediaPlayer.release();
-                        return false;
+                        mMediaPlayer.reset();
+                        return true;
                     }
                 });
 
@@ -1098,6 +1111,7 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.getInstens().showToastOrSnackbar(this, msg, null);
         }
+        handler.sendEmptyMessage(3);
 
     }
 
@@ -1160,13 +1174,14 @@ public class BaseActivityMeApply extends ThinksnsAbscractActivity implements Vie
             public void onClick(DialogInterface dialog, int which) {
                 if(uploader!=null){
                     // The upload is paused and the state returned to 0 before the page closes.
-                    // Message 1 just hides the wait UI.
+                    // The wait UI is hidden here.
                     uploader.pause();
                     isuploadVideo = 0;
                 }
 
 
-                if(handler!=null) handler.sendEmptyMessage(1);
+                if(null != smallDialog&&smallDialog.isShowing()) smallDialog.dismiss();
+                if(ll_uploading!=null) ll_uploading.setVisibility(View.GONE);
                 dialog.dismiss();
                 finish();
             }
