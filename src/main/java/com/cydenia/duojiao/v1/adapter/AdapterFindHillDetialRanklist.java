@@ -174,6 +174,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
             // canClick is one flag for the whole adapter. While any follow or unfollow request is
             // pending, taps on every row's button are ignored. Both callbacks of each request set
             // it back to true.
+            itemViewHolder.recommend_follow_linear.setTag(modelRankPepole);
             itemViewHolder.recommend_follow_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,6 +190,10 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                     // The model flips only after the server reports success, and
                                     // then the button is redrawn from it.
                                     modelRankPepole.setFollowing(0);
+                                    if (itemViewHolder.recommend_follow_linear.getTag() != modelRankPepole) {
+                                        canClick = true;
+                                        return;
+                                    }
                                     // Same mapping as the bind-time switch above. The three copies
                                     // must change together or the button will disagree after a
                                     // tap.
@@ -231,7 +236,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                         default:
                                             break;
                                     }
-                                    // Re-enabled only after the redraw.
+                                    // Re-enabled after the redraw.
                                     canClick = true;
 
                                 }
@@ -252,6 +257,10 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                     // Marks the user as followed so the redraw below and later
                                     // binds of this row agree.
                                     modelRankPepole.setFollowing(1);
+                                    if (itemViewHolder.recommend_follow_linear.getTag() != modelRankPepole) {
+                                        canClick = true;
+                                        return;
+                                    }
                                     int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
                                     switch (followtype) {
                                         case 1:
