@@ -253,7 +253,9 @@ public class AdapterFindJoin extends BaseAdapter {
                             if (ToolsUtil.isNotNull(model.getGamepackage())) {
                                 Intent intent = context.getPackageManager().
                                         getLaunchIntentForPackage(model.getGamepackage());
-                                context.startActivity(intent);
+                                if (intent != null) {
+                                    context.startActivity(intent);
+                                }
                             }
 
                     } else
@@ -312,14 +314,14 @@ public class AdapterFindJoin extends BaseAdapter {
 
         switch (event.getStatus()) {
             case -4:
-                    holder.game_to_button.getBackground().setAlpha(250);
+                    holder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
 
             case -3:
                     holder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.white));
                     holder.game_to_button.setText(R.string.text_download_install_button);
-                    holder.game_to_button.getBackground().setAlpha(250);
+                    holder.game_to_button.getBackground().mutate().setAlpha(250);
                     DownLoadUtil.getPackgeForAPK(mContext, event.getDownloadItemModel());
 
                 break;
@@ -327,7 +329,7 @@ public class AdapterFindJoin extends BaseAdapter {
             case -2:
                     holder.game_to_button.setText(R.string.text_download_down_button);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.white));
-                    holder.game_to_button.getBackground().setAlpha(0);
+                    holder.game_to_button.getBackground().mutate().setAlpha(0);
                     holder.game_download_progressbar.setMax(event.getTotalBytes());
                     holder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
@@ -336,28 +338,28 @@ public class AdapterFindJoin extends BaseAdapter {
                     holder.game_to_button.setText(R.string.text_download_error);
                     holder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.white));
-                    holder.game_to_button.getBackground().setAlpha(250);
+                    holder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
 
             case 0:
                     holder.game_to_button.setText(R.string.text_download_init);
                     holder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.white));
-                    holder.game_to_button.getBackground().setAlpha(250);
+                    holder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
 
             case 1:
                     holder.game_to_button.setText(R.string.text_download_wait);
                     holder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.white));
-                    holder.game_to_button.getBackground().setAlpha(250);
+                    holder.game_to_button.getBackground().mutate().setAlpha(250);
 
                 break;
 
             case 6:
                     holder.game_to_button.setText(R.string.text_download_pause_button);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.duojiao_black));
-                    holder.game_to_button.getBackground().setAlpha(0);
+                    holder.game_to_button.getBackground().mutate().setAlpha(0);
                     holder.game_download_progressbar.setMax(event.getTotalBytes());
                     holder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
@@ -365,7 +367,7 @@ public class AdapterFindJoin extends BaseAdapter {
             case 2:
                     holder.game_to_button.setText(R.string.text_download_connected_button);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.duojiao_black));
-                    holder.game_to_button.getBackground().setAlpha(0);
+                    holder.game_to_button.getBackground().mutate().setAlpha(0);
                     holder.game_download_progressbar.setMax(event.getTotalBytes());
                     holder.game_download_progressbar.setProgress(event.getSoFarBytes());
 
@@ -374,7 +376,7 @@ public class AdapterFindJoin extends BaseAdapter {
             case 3:
                     holder.game_to_button.setText(R.string.text_download_pause_button);
                     holder.game_to_button.setTextColor(mContext.getResources().getColor(R.color.duojiao_black));
-                    holder.game_to_button.getBackground().setAlpha(0);
+                    holder.game_to_button.getBackground().mutate().setAlpha(0);
                     holder.game_download_progressbar.setMax(event.getTotalBytes());
                     holder.game_download_progressbar.setProgress(event.getSoFarBytes());
 
