@@ -167,6 +167,7 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
                 }
             });
 
+            itemViewHolder.recommend_follow_linear.setTag(modelRankPepole);
             itemViewHolder.recommend_follow_linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -189,7 +190,7 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
                                         // together with the follower value, which stays the same.
                                         modelRankPepole.setFollowing(0);
                                         int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
-                                        switch (followtype) {
+                                        switch (itemViewHolder.recommend_follow_linear.getTag() == modelRankPepole ? followtype : 0) {
 
                                             case 1:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
@@ -243,7 +244,7 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
                                         // or "已关注".
                                         modelRankPepole.setFollowing(1);
                                         int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
-                                        switch (followtype) {
+                                        switch (itemViewHolder.recommend_follow_linear.getTag() == modelRankPepole ? followtype : 0) {
 
                                             case 1:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
