@@ -64,9 +64,8 @@ public class AdapterMeFollowGame extends ListBaseAdapter<ModelGame> {
                         @Override
                         public void onSuccess(Object successResult) {
                             Toast.makeText(context, successResult.toString(), Toast.LENGTH_SHORT).show();
-                            // Removes the row by the position captured when the listener was set,
-                            // then redraws the whole list.
-                            mDatas.remove(position);
+                            // Removes the row holding this game, then redraws the whole list.
+                            mDatas.remove(modelGame);
                             notifyDataSetChanged();
                         }
 
@@ -97,7 +96,8 @@ public class AdapterMeFollowGame extends ListBaseAdapter<ModelGame> {
 
 	@Override
 	public int getMaxId() {
-		return TextUtils.isEmpty(getLast().getGid()+"")?Integer.parseInt(getLast().getGid()+""):0;
+		String gid = getLast().getGid() + "";
+		return !TextUtils.isEmpty(gid) && TextUtils.isDigitsOnly(gid) ? Integer.parseInt(gid) : 0;
 	}
 
 
