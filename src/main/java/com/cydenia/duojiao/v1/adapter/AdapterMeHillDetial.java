@@ -42,14 +42,20 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
     }
 
     @Override
+    public int getViewTypeCount() {
+        // The types are 1 and 2, so the ListView keeps recycled rows apart for each of them.
+        return TYPE2 + 1;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         int type;
         // Every list item is cast to ModelFindPepole here and again in initData. Any other
         // SociaxItem throws ClassCastException.
         ModelFindPepole group = (ModelFindPepole) getItem(position);
-        // Only an item equal to one of these two strings gets TYPE2. Every other item, including
-        // null, gets TYPE1.
-        if (group != null && (group.equals("非正式成员查看山头时,只显示置顶和被动消息内容") || group.equals("接受山头消息内容"))) {
+        // Only an item whose name equals one of these two strings gets TYPE2. Every other item,
+        // including null, gets TYPE1.
+        if (group != null && ("非正式成员查看山头时,只显示置顶和被动消息内容".equals(group.getName()) || "接受山头消息内容".equals(group.getName()))) {
             type = TYPE2;
         } else {
             type = TYPE1;
@@ -151,6 +157,9 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
                     shd.me_hill_tuiguang_linear.setVisibility(View.GONE);
 
                 } else if (title1.equals("自动退出山头方法")) {
+                    shd.me_hill_right_img.setVisibility(View.VISIBLE);
+                    shd.me_hill_subtitle.setVisibility(View.VISIBLE);
+                    shd.me_hill_game_linear.setVisibility(View.GONE);
                     shd.view_division_small.setVisibility(View.GONE);
                     shd.view_division_big.setVisibility(View.VISIBLE);
                     shd.me_hill_tuiguang_linear.setVisibility(View.GONE);
