@@ -94,13 +94,15 @@ public class AdapterMeHillPepoleList extends ListBaseAdapter<ModelFindPepole> {
         //设置用户性别，男性，女生
         //用户性别 ： 1男, 2女
         if (member.getSex().equals("1")) {
-            // Sex "1" and "2" each set icon and background. Any other value leaves what a reused
-            // view last showed.
+            // Sex "1" and "2" each set icon and background. Any other value clears both.
             holder.iv_sex.setImageResource(R.drawable.duojiao_service_man);
             holder.ll_user_sex.setBackgroundResource(R.drawable.duojiao_v1_backgroud_tag_item4);
         } else if (member.getSex().equals("2")) {
             holder.iv_sex.setImageResource(R.drawable.duojiao_service_woman);
             holder.ll_user_sex.setBackgroundResource(R.drawable.duojiao_v1_backgroud_tag_item1);
+        } else {
+            holder.iv_sex.setImageDrawable(null);
+            holder.ll_user_sex.setBackgroundResource(0);
         }
         holder.tv_service_user_age.setText(member.getAge());
 
