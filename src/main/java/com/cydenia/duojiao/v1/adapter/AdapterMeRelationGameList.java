@@ -88,7 +88,7 @@ public class AdapterMeRelationGameList extends ListBaseAdapter<ModelGame> {
                                     // does not shift. Example: [A,B,C] at position 0 becomes
                                     // [A,B,C,A], then [B,C,A].
                                     mDatas.add(modelGame);
-                                    mDatas.remove(position);
+                                    mDatas.remove(mDatas.indexOf(modelGame));
                                     // The whole list is redrawn because each row's header depends
                                     // on its neighbour, not just on itself.
                                     notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class AdapterMeRelationGameList extends ListBaseAdapter<ModelGame> {
                             modelGame.setIsSlected(1);
                             // Moving the bound game to index 0 keeps all bound games grouped at
                             // the front. Example: [A,B,C] at position 2 becomes [C,A,B].
-                            mDatas.remove(position);
+                            mDatas.remove(modelGame);
                             mDatas.add(0, modelGame);
                             notifyDataSetChanged();
                         }
