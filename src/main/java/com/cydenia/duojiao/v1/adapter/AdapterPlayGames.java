@@ -71,6 +71,8 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                 inItButton(holder, modelGame);
             } else {
                 holder.game_to_button.setClickable(false);
+                holder.game_to_button.setText(R.string.text_download_down);
+                holder.game_download_progressbar.setProgress(0);
                 holder.game_to_button.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray);
                 holder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
@@ -90,6 +92,7 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                     }
                 }
             });
+            holder.game_to_button.setClickable(ToolsUtil.isNotNull(modelGame.getSdk_and_game_url()));
         }
 
         return convertView;
@@ -145,6 +148,13 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                             //启动
                             hviewholder.game_to_button.setText(R.string.text_download_open);
                             hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
+                            hviewholder.game_to_button.setTextColor(mContext.getResources()
+                                    .getColor(R.color.white));
+                            hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+                        } else {
+                            hviewholder.game_to_button.setText(R.string.text_download_down);
+                            hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
+                            hviewholder.game_download_progressbar.setProgress(0);
                             hviewholder.game_to_button.setTextColor(mContext.getResources()
                                     .getColor(R.color.white));
                             hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
