@@ -112,6 +112,8 @@ public class AdapterpepoleDetial extends AdapterSociaxList {
              ModelFindPepole user1 = (ModelFindPepole) list.get(postion);
             String title1 = user1.getName();
             holderSociaxV1.detial_title.setText(title1);
+            holderSociaxV1.dynamic_linear.setVisibility(View.GONE);
+            holderSociaxV1.pepole_detial_list.setVisibility(View.VISIBLE);
 
             // The layout is picked by exact match on the title text. Any title not listed here
             // falls to the last branch, which shows the right-hand area and hides item_linear.
