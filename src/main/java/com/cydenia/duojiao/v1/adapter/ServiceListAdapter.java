@@ -103,12 +103,14 @@ public class ServiceListAdapter extends ListBaseAdapter<ModelServiceUser> {
                 if (TextUtils.isEmpty(modelService.getRname())) {
                     holder.service_user_type_lin.setVisibility(View.GONE);
                 } else {
+                    holder.service_user_type_lin.setVisibility(View.VISIBLE);
                     holder.service_user_type.setText(modelService.getRname());
                     holder.service_user_type_lin.setBackgroundResource(R.drawable.duojiao_v1_backgroud_tag_item2);//背景
                 }
 
                 // The audio check runs after this one, so a user with both video and audio ends up
                 // with the audio icon.
+                holder.service_left_user_img2.setImageDrawable(null);
                 if (!TextUtils.isEmpty(modelService.getVideo_id())) {
                     holder.service_left_user_img2.setImageResource(R.drawable.duojiao_service_list_item_img2);
                 }
