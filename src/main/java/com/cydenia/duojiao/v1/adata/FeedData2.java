@@ -220,13 +220,15 @@ public class FeedData2 {
         }
 
         // Only the tag text changes here, never its visibility. A type outside these branches
-        // keeps the text from the row's previous bind.
+        // gets empty text.
         if (feed.isTop()) {
             holder.recommend_tag.setText("置顶");
         } else if (feed.getType().equals("poststrategy") || feed.getType().equals("poststrategyvideo")) {
             holder.recommend_tag.setText("攻略");
         } else if (feed.getType().equals("postmountain") || feed.getType().equals("postmountainvideo")) {
             holder.recommend_tag.setText("话题");
+        } else {
+            holder.recommend_tag.setText("");
         }
         // String concatenation keeps setText from treating a numeric count as a resource id.
         holder.recommend_zan_count.setText("" + feed.getDiggNum());
@@ -237,6 +239,7 @@ public class FeedData2 {
 
         holder.recommend_money_relative.setVisibility(GONE);
         holder.recommend_user_relative.setVisibility(VISIBLE);
+        if(holder.item_more!=null)holder.item_more.setVisibility(GONE);
 
         // The collection check comes first, so even the user's own posts show no delete or more
         // controls in that list.
@@ -286,6 +289,9 @@ public class FeedData2 {
         if (video != null) {
             holder.recommend_video_time.setText(video.getTimeline());
             GildeUtil.GildeWith(mContxt).load(video.getVideoImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image750x375).dontAnimate().into(holder.recommend_video_img);
+        } else {
+            holder.recommend_video_time.setText("");
+            holder.recommend_video_img.setImageResource(R.drawable.image750x375);
         }
 
         setPublicData(holder, feed);
