@@ -258,6 +258,7 @@ public class HomeRecommendData {
         holder.recommend_no_news_title.setText(ling+modelWeibo.getTitle());
         if (!TextUtils.isEmpty(modelWeibo.getContent_text())) {
             holder.recommend_no_news_content.setText(modelWeibo.getContent_text());
+            holder.recommend_no_news_content.setVisibility(View.VISIBLE);
         } else {
             holder.recommend_no_news_content.setVisibility(View.GONE);//无内容时隐藏
         }
@@ -316,6 +317,7 @@ public class HomeRecommendData {
         //内容
         if (!TextUtils.isEmpty(modelAq.getContent_text())) {
             holder.recommend_aq_contont.setText(modelAq.getContent_text());
+            holder.recommend_aq_contont.setVisibility(View.VISIBLE);
         } else {
             holder.recommend_aq_contont.setVisibility(View.GONE);//无内容时隐藏
         }
