@@ -112,7 +112,7 @@ public class ServiceData {
 
     /**
      * Loads a service user and reports to iUserServiceView. If getServiceUserDetial throws
-     * ApiException, it is only printed and the view gets no callback.
+     * ApiException, it is printed and reported to the view through loadUserInfoError.
      */
     public void getUserDetialData(String id) {
         try {
@@ -142,6 +142,7 @@ public class ServiceData {
                                 }catch (JSONException e){
                                     e.printStackTrace();
                                     iUserServiceView.loadUserInfoError("json err");
+                                    return null;
                                 }
                                 iUserServiceView.loadUserInfoComplete(mmServiceUser);
                             } else {
@@ -170,6 +171,7 @@ public class ServiceData {
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            iUserServiceView.loadUserInfoError(e.getMessage());
         }
     }
 
@@ -549,8 +551,8 @@ public class ServiceData {
      * more, hours start at the next hour and the first hour offers 15, 30 and 45; at 10:50 that
      * gives hours 11 to 23. When the minute is 31 to 44, hours also start at the next hour but the
      * first hour offers 00 to 45. When the minute is 16 to 30, hours start at the current hour
-     * with only 45 left. When the minute is 1 to 15, hours start at the current hour with 30 and
-     * 45. At minute 0 no branch matches, so both lists stay empty.
+     * with only 45 left. When the minute is 0 to 15, hours start at the current hour with 30 and
+     * 45.
      */
     private static void getListHour() {
         listhour.clear();
@@ -577,7 +579,7 @@ public class ServiceData {
                 listhour.add(mmhour + "");
             }
             listminut.add("45");
-        } else if ((minut + 15) > 15) {
+        } else if ((minut + 15) >= 15) {
             for (int mmhour = hour; mmhour < 24; mmhour++) {
                 listhour.add(mmhour + "");
             }
