@@ -31,6 +31,21 @@ public class API4H5Imp implements API4H5 {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONArray errorResponse) {
+                handler.onFailure("请求异常");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.onFailure("请求异常");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONArray response) {
+                handler.onFailure("服务器忙");
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
