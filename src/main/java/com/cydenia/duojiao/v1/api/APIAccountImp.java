@@ -52,6 +52,12 @@ public class APIAccountImp implements APIAccount {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                handler.onFailure("请求异常");
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
@@ -76,6 +82,8 @@ public class APIAccountImp implements APIAccount {
                             }
                             // An empty data array still yields onSuccess with an empty list.
                             handler.onSuccess(list);
+                        } else {
+                            handler.onFailure("服务器忙");
                         }
                     } else {
                         handler.onFailure("服务器忙");
