@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class ApialiyYunImp {
     /**
-     * The callback is not guaranteed. A non-1 status with an empty msg, a JSON failure with no
-     * body, and a text failure with an empty body all end without calling responseHandler.
+     * The callback is not guaranteed. A non-1 status with an empty msg and a text failure with
+     * an empty body both end without calling responseHandler.
      */
     public void getUploadAuthAndAddress(String video_title, String video_filename, String video_filesize, String video_descr, final IUaliyYunView responseHandler) {
         // Module "Aliyun", action getUploadAuthAndAddress.
@@ -96,9 +96,11 @@ public class ApialiyYunImp {
                                   Throwable throwable,
                                   JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                // A failure with no JSON body gives no callback.
+                // A failure with no JSON body is reported as "request err".
                 if (errorResponse != null) {
                     responseHandler.aliyError(errorResponse.toString());
+                } else {
+                    responseHandler.aliyError("request err");
                 }
             }
 
