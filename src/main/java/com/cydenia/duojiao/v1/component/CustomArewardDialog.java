@@ -493,9 +493,11 @@ public class CustomArewardDialog implements IUserServiceOrderView, IUPayView {
         if(status==1){
             // Runs before selectMoney is read as the next call's argument. For balance payment it
             // clears selectMoney, so an empty amount is passed and the amount travels inside
-            // payInfo.
+            // payInfo. selectMoney is restored after the call.
+            String amount = selectMoney;
             String payInfo = getPayInfo();
             Thinksns.getApplication().getOrderData().rewardPayOrder(data,payWay,selectMoney,payInfo,this);
+            selectMoney = amount;
         }else{
             if(smallDialog!=null &&smallDialog.isShowing()){
                 smallDialog.dismiss();
