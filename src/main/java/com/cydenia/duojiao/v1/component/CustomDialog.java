@@ -47,7 +47,8 @@ public class CustomDialog {
                 dialogBack.initDialogView(viewDialog);
             }
         } catch (Exception e) {
-
+            dialog = null;
+            throw new RuntimeException(e);
         }
     }
 
