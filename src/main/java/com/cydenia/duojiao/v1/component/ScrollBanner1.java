@@ -77,11 +77,11 @@ public class ScrollBanner1 extends LinearLayout implements View.OnClickListener 
             public void run() {
                 // Flipped first, so consecutive ticks fill alternate rows.
                 isShow = !isShow;
-                if(position==list.size()){
+                if(list != null && position==list.size()){
                     position=0;
                 }
                 if (isShow) {
-                    if (list != null) {
+                    if (list != null && list.size() > 0) {
                         ModelHomeHot recomendHot = list.get(position);
                         recommend_hot_title1.setText(
                                 recomendHot.getSubject());
@@ -91,7 +91,7 @@ public class ScrollBanner1 extends LinearLayout implements View.OnClickListener 
                                 recomendHot.getTypename());
                     }
                 } else {
-                    if (list != null) {
+                    if (list != null && list.size() > 0) {
                         ModelHomeHot recomendHot = list.get(position);
                         recommend_hot_title2.setText(
                                 recomendHot.getSubject());
@@ -126,6 +126,8 @@ public class ScrollBanner1 extends LinearLayout implements View.OnClickListener 
         // A null or empty list leaves the rows unchanged.
         if (list != null && list.size() > 0) {
             ModelHomeHot recomendHot = list.get(0);
+            // Item 0 is shown now, so the next tick shows item 1.
+            position = 1;
             recommend_hot_tag1.setVisibility(View.VISIBLE);
             recommend_hot_title1.setText(
                     recomendHot.getSubject());
@@ -152,12 +154,12 @@ public class ScrollBanner1 extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            // Reports list.size() as 0, the index the next tick would wrap to.
-            if(position==list.size()){
+        if (listener != null && list != null) {
+            // Reports the shown item, the one before position; position 0 is reported as 0.
+            if(position==0){
                 listener.onItemClick(0);
             }else {
-                listener.onItemClick(position);
+                listener.onItemClick(position - 1);
             }
         }
     }
