@@ -340,9 +340,8 @@ public class FragmentAqList extends BaseFragmentHeadView<SociaxItem>
     protected void initPresenter() {
         super.initPresenter();
         qid = getArguments().getInt("qid");
-        // Bundle.getInt returns 0 when "position" is absent, so this always replaces the field's
-        // -1 default.
-        position = getArguments().getInt("position");
+        // When "position" is absent, the field keeps -1, so no row events are posted.
+        position = getArguments().getInt("position", -1);
         isMyFollow = getArguments().getBoolean("follow", false);
         mPresenter = new MyDraftPresenter(getActivity(), this);
         // The presenter sets isReadCache to false, so this key is never read back here and every
