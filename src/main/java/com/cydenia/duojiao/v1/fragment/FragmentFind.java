@@ -46,8 +46,8 @@ public class FragmentFind extends FragmentSociax {
     private ListData listdata;
 
     /**
-     * One shared instance. newInstance always returns the same fragment and replaces its arguments
-     * only while it is not added; otherwise the new unread count is ignored.
+     * One shared instance until it is destroyed. newInstance returns that fragment and replaces its
+     * arguments only while it is not added; otherwise the new unread count is ignored.
      */
     private static FragmentFind fragmentFind;
     public static FragmentFind newInstance(int weibaunread) {
@@ -159,6 +159,12 @@ public class FragmentFind extends FragmentSociax {
             weibaUnread = getArguments().getInt("unread", 0);
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragmentFind == this) fragmentFind = null;
     }
 
 
