@@ -104,6 +104,7 @@ public class FragmentFindHillList extends BaseFragmentHeadView<SociaxItem> imple
             Thinksns.getApplication().getHillData().getMeHillList("",this);
         } catch (ApiException e) {
             e.printStackTrace();
+            loadInfoError(e.getMessage());
         }
     }
 
