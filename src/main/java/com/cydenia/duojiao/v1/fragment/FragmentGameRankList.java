@@ -52,7 +52,9 @@ public class FragmentGameRankList extends FragmentSociax {
             if (newgame_radioGroup2!=null){
                 newgame_radioGroup2.setVisibility(View.GONE);
             }
-            seCheckedRadio(1);
+            if (game_ds != null) {
+                seCheckedRadio(1);
+            }
         }else if (isSdkGame.equals("0")){
             if(newgame_radioGroup!=null) {
                 newgame_radioGroup.setVisibility(View.GONE);
@@ -60,7 +62,9 @@ public class FragmentGameRankList extends FragmentSociax {
             if (newgame_radioGroup2!=null){
                 newgame_radioGroup2.setVisibility(View.VISIBLE);
             }
-            seCheckedRadio(5);
+            if (game_ds2 != null) {
+                seCheckedRadio(5);
+            }
         }else {
             newgame_radioGroup.setVisibility(View.GONE);
             newgame_radioGroup2.setVisibility(View.GONE);
