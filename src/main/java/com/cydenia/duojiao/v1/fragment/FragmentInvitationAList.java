@@ -141,14 +141,25 @@ public class FragmentInvitationAList extends BaseFragmentHeadView<ModelUser> imp
 
     @Override
     public void onItemClick(int position) {
-        // Only the latest tap is kept. A second tap before the reply replaces modelUser, so the
-        // reply marks the later row.
         modelUser=(ModelUser) mAdapter.getItem(position);
         postion=position;
         if (modelUser!=null){
             smallDialog.show();
+            // Each reply marks the row its own invite was sent for, even after a later tap.
+            final ModelUser invited=modelUser;
             // The uid is turned into a string by concatenation.
-            Thinksns.getApplication().getAQ().postInvite(modelUser.getUid()+"",qid,this);
+            Thinksns.getApplication().getAQ().postInvite(modelUser.getUid()+"",qid,new IUPublicView() {
+                @Override
+                public void Error(String msg) {
+                    FragmentInvitationAList.this.Error(msg);
+                }
+
+                @Override
+                public void Complete(int status, String msg) {
+                    modelUser=invited;
+                    FragmentInvitationAList.this.Complete(status, msg);
+                }
+            });
         }
     }
 
