@@ -1,6 +1,7 @@
 package com.cydenia.duojiao.v1.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListFragment;
@@ -28,8 +29,25 @@ public class FragmentMeAccountDetial extends BaseListFragment<ModelOrder> {
 
     private int orderType;
 
+    public FragmentMeAccountDetial() {
+    }
+
     public FragmentMeAccountDetial(int type) {
         orderType = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            orderType = savedInstanceState.getInt("order_type", orderType);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("order_type", orderType);
     }
 
     /**
