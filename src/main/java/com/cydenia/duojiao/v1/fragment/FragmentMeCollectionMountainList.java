@@ -281,7 +281,10 @@ public class FragmentMeCollectionMountainList extends BaseListFragment<ModelWeib
                             Toast.makeText(getContext(), "设置成功", Toast.LENGTH_SHORT).show();
                             // The list is reloaded from the server so the new pin order shows;
                             // nothing is reordered locally.
-                            mPresenter.loadNetData();
+                            mPresenter.setMaxId(0);
+                            mPresenter.setCurrentPage(1);
+                            mState = 1;
+                            mPresenter.requestData(true);
 
                         }
 
