@@ -137,6 +137,7 @@ public class FragmentMeHillContentManageList extends BaseFragmentHeadView<Sociax
             public void search(String key) {
                 FragmentMeHillContentManageList.this.key = key;
                 orderType = 3;
+                ifFirst = true;
                 mPresenter.setCurrentPage(1);
                 mPresenter.setMaxId(0);
                 mPresenter.loadNetData();
