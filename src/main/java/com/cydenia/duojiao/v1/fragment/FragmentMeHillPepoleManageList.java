@@ -155,8 +155,11 @@ public class FragmentMeHillPepoleManageList extends BaseFragmentHeadView<SociaxI
         @Override
         public ListData<ModelFindPepole> parseList(String result) {
 
-            // This field is replaced on every parse, and onItemClick looks positions up in it.
-            listData = new ListData();
+            // This field is replaced when the first page is parsed and extended by later pages, and
+            // onItemClick looks positions up in it.
+            ListData<ModelFindPepole> pageData = new ListData();
+            if (mCurrentPage == 1 || listData == null)
+                listData = new ListData();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");
@@ -167,14 +170,15 @@ public class FragmentMeHillPepoleManageList extends BaseFragmentHeadView<SociaxI
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Gson gson = new Gson();
                         ModelFindPepole modelFindPepole = gson.fromJson(jsonArray.getString(i), ModelFindPepole.class);
+                        pageData.add(modelFindPepole);
                         listData.add(modelFindPepole);
                     }
                 }
-                return listData;
+                return pageData;
             } catch (JSONException e) {
             }
 
-            return listData;
+            return pageData;
         }
 
         @Override
