@@ -74,6 +74,7 @@ public class FragmentMeManageHillList extends FragmentSociax implements IUHillVi
                 Thinksns.getApplication().getHillData().getMeHillList("" + user.getUid(), this);
         } catch (ApiException e) {
             e.printStackTrace();
+            loadInfoError(e.getMessage());
         }
     }
 
@@ -176,6 +177,9 @@ public class FragmentMeManageHillList extends FragmentSociax implements IUHillVi
             adapterMeManageHillList.setChildList1(childlistData1);
             adapterMeManageHillList.notifyDataSetChanged();
         } else {
+            myHill = null;
+            childlistData = null;
+            childlistData1 = null;
             getData();
             // The group titles and joined hills are cleared so loadInfoComplete can add them again
             // without duplicates.
