@@ -79,6 +79,8 @@ public class FragmentMeRelationGameList extends BaseFragmentHeadView<SociaxItem>
     @Override
     protected void onLoadData() {
         super.onLoadData();
+        if (Thinksns.getMy() == null)
+            return;
         // Own games are fetched before the main list. Both callbacks then request the list, so it
         // loads either way. On failure listGames keeps its earlier value, which may be null.
         new HillDataApi().getOwnGame(Thinksns.getMy().getMid(), new RequestResponseHandler() {
