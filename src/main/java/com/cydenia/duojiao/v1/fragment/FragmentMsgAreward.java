@@ -158,9 +158,12 @@ public class FragmentMsgAreward extends BaseFragmentHeadView<SociaxItem> impleme
                         JSONObject info = data.getJSONObject(i);
                         model = gson.fromJson(info.toString(), ModelAward.class);
                         // The name comes from the nested user_info object because Gson maps only
-                        // the flat fields. A missing user_info or uname throws here, which ends
-                        // the loop for this and every later entry.
-                        model.setUname(info.getJSONObject("user_info").getString("uname"));
+                        // the flat fields. A missing user_info or uname leaves the name unset and
+                        // the entry is still kept.
+                        JSONObject userInfo = info.optJSONObject("user_info");
+                        if (userInfo != null && userInfo.has("uname")) {
+                            model.setUname(userInfo.optString("uname"));
+                        }
                         models.add(model);
                     }
                     return models;
