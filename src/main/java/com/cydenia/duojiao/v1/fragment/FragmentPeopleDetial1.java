@@ -402,6 +402,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 Thinksns.getApplication().getPeopleDetial().getPeopleInfo(uid,mid,this);
             } catch (ApiException e) {
                 e.printStackTrace();
+                loadInfoError(e.getMessage());
             }
         }
     }
@@ -566,14 +567,14 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 }
                 // Users cannot make themselves a guest. The comparison is by uid, and the sheet is
                 // already closed before the toast.
-                if (Thinksns.getMy() != null && Thinksns.getMy().getUid() == modelUser.getUid()) {
+                if (Thinksns.getMy() != null && String.valueOf(Thinksns.getMy().getUid()).equals(uid)) {
                     ToastUtil.getInstens().showToastOrSnackbar(getActivity(), "不能设置自己为嘉宾哦", null);
                     return;
                 } else {
                     // Toggles the guest flag. A stored "1" becomes "0", and anything else,
                     // including null or empty, becomes "1".
                     String guest = "";
-                    if (modelUser != null && modelUser.getIs_guest().equals("1")) {
+                    if (modelUser != null && "1".equals(modelUser.getIs_guest())) {
                         guest = "0";
                     } else {
                         guest = "1";
@@ -585,7 +586,9 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                     Thinksns.getApplication().getHillData().updateMemberInfo(mid, uid, "", guest, "", new RequestResponseHandler() {
                         @Override
                         public void onSuccess(Object object) {
-                            modelUser.setIs_guest(finaguest);
+                            if (modelUser != null) {
+                                modelUser.setIs_guest(finaguest);
+                            }
                             if (finaguest.equals("1")) {
                                 is_guest.setVisibility(View.VISIBLE);
                             } else {
@@ -722,7 +725,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
 
         // The label follows the stored guest flag, "1" meaning guest. A user without a profile
         // gets "设置嘉宾".
-        if (modelUser != null && modelUser.getIs_guest().equals("1")) {
+        if (modelUser != null && "1".equals(modelUser.getIs_guest())) {
             set_guest_txt.setText("取消嘉宾");
         } else {
             set_guest_txt.setText("设置嘉宾");
@@ -1130,7 +1133,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 // item_pic3 is hidden but still takes its space.
                 if (list.size() > 1) {
                     final ModelWeibo modelWeibo = (ModelWeibo) list.get(1);
-                    ModelImageAttach modelImageAttach = (ModelImageAttach) modelWeibo.getAttachImage().get(0);
+                    ModelImageAttach modelImageAttach = modelWeibo.getAttachImage() != null ? (ModelImageAttach) modelWeibo.getAttachImage().get(0) : null;
                     if (modelImageAttach != null) {
                         GildeUtil.GildeWith(getActivity()).load(modelImageAttach.getSmall())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -1154,7 +1157,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 if (list.size() > 2) {
 
                     final ModelWeibo modelWeibo = (ModelWeibo) list.get(2);
-                    ModelImageAttach modelImageAttach = (ModelImageAttach) modelWeibo.getAttachImage().get(0);
+                    ModelImageAttach modelImageAttach = modelWeibo.getAttachImage() != null ? (ModelImageAttach) modelWeibo.getAttachImage().get(0) : null;
                     if (modelImageAttach != null) {
                         GildeUtil.GildeWith(getActivity()).load(modelImageAttach.getSmall())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
