@@ -75,6 +75,7 @@ public class FragmentRecommend extends BaseFragmentHeadView<ModelRecommend> impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         EventBus.getDefault().register(this);
     }
 
