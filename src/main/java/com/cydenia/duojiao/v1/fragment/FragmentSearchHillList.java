@@ -126,9 +126,11 @@ public class FragmentSearchHillList extends BaseListFragment<ModelFindHill> impl
         } else {
             if (modelFindHill != null) {
                 smallDialog.show();
-                // The callback reads the field modelFindHill when the reply arrives, so it updates
-                // whichever item was clicked last.
+                // The callback keeps its own reference to the item clicked here, so the reply
+                // updates that item.
                 Thinksns.getApplication().getHillData().getHillJOIN("" + modelFindHill.getId(), new IUHillDetialView() {
+                    private final ModelFindHill modelFindHill = FragmentSearchHillList.this.modelFindHill;
+
                     @Override
                     public void loadInfoComplete(ModelFindHill mModelFindHill) {
 
