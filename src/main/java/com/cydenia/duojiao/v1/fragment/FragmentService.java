@@ -74,6 +74,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
     @Override
     public void initView(View view) {
         super.initView(view);
+        instance = this;
         q_submit_order = (FloatingActionButton)view.findViewById(R.id.q_submit_order);
         //设置透明度
         q_submit_order.getBackground().mutate().setAlpha(220);
