@@ -354,8 +354,7 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
         /**
          * Returns null for empty data. Otherwise it returns whatever the callback left in
          * modelcomment. This only holds fresh data if buildJson calls onSuccess before it returns.
-         * If onFail runs instead, modelcomment is not reset, so the previous parse's list, or
-         * null, is returned.
+         * If onFail runs instead, modelcomment is reset, so null is returned.
          */
         @Override
         public ListData<ModelServiceComment> parseList(String data) {
@@ -380,7 +379,7 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
                                 modelcomment.add(modelService);
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
 
                         // The result is handed back through modelcomment, not through this return
@@ -390,6 +389,7 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
 
                     @Override
                     public void onFail(String msg) {
+                        modelcomment = null;
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtil.getInstens().showToastOrSnackbar(FragmentServiceComment.this.getActivity(), msg, null);
                         }
