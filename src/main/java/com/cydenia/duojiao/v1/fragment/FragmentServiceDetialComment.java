@@ -124,11 +124,9 @@ public class FragmentServiceDetialComment extends Fragment {
                 @Override
                 public ListData onSuccess(String data) {
                     if (!TextUtils.isEmpty(data)) {
-                        // The list is created once and then appended to, so a repeated response
-                        // adds its items to the earlier ones.
-                        if (serviceCommentListData==null) {
-                            serviceCommentListData = new ListData<>();
-                        }
+                        // Each response starts a new list, so a repeated response replaces the
+                        // earlier items.
+                        serviceCommentListData = new ListData<>();
                         Gson gson = new Gson();
                         try {
                             JSONArray jsonArray = new JSONArray(data);
@@ -155,14 +153,18 @@ public class FragmentServiceDetialComment extends Fragment {
                 @Override
                 public void onFail(String msg) {
                     // The message is shown as received, even when empty.
-                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
 
         @Override
         public void onError(Object obj) {
-            Toast.makeText(getActivity(), "请求出错", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "请求出错", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
