@@ -86,10 +86,11 @@ public class FragmentServiceList extends BaseListFragment<ModelServiceUser> impl
         /**
          * The parsed page is handed back through the serviceUsers field set in onSuccess, and the
          * callback's own return value is dropped. If result is empty or buildJson fails, the field
-         * keeps its earlier value, which is null before the first success.
+         * is null.
          */
         @Override
         public ListData<ModelServiceUser> parseList(String result) {
+            serviceUsers = null;
             if (!TextUtils.isEmpty(result)) {
                 serviceData.buildJson(result, new BuildJsonCallBack() {
                     @Override
