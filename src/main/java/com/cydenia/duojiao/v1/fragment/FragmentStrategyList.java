@@ -127,14 +127,12 @@ public class FragmentStrategyList extends BaseListFragment<ModelWeibo> implement
 
     @Override
     public void onViewClick(int position, String viewType) {
-        // Here position is already a data index, unlike in onItemClick. The loading dialog is
-        // shown before the confirm dialog appears.
+        // Here position is already a data index, unlike in onItemClick.
         ModelWeibo modelWeibo = mAdapter.getItem(position);
         if (modelWeibo != null) {
             if (smallDialog == null) {
                 smallDialog = new SmallDialog(getActivity(), "加载中...");
             }
-            smallDialog.show();
             showDeleteDialog(modelWeibo, position);
         }
 
