@@ -298,7 +298,6 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
                 || (mAdapter.getDataSize() == 0 && list.size() == 0)) {
             mEmptyLayout.setErrorType(3);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setVisibility(View.GONE);
         }
     }
 
