@@ -40,8 +40,9 @@ public class ToolsUtil {
         }
         File file = new File(dir, name);
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int total = 0;
             int len;
@@ -51,7 +52,9 @@ public class ToolsUtil {
                 handler.sendMessage(handler.obtainMessage(2000, total));
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
             conn.disconnect();
         }
