@@ -116,6 +116,14 @@ public class VoiceRecorderMe {
         }
     }
 
+    /** Stops and releases the player; the screen that plays calls it when it is destroyed. */
+    public void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     /**
      * Plays a voice file or url; a second call while it plays stops it. The image is selected
      * while the voice plays.
@@ -123,7 +131,8 @@ public class VoiceRecorderMe {
     public void startpaly1(final ImageView imageView, String path) {
         if (player != null && player.isPlaying()) {
             player.stop();
-            player.reset();
+            player.release();
+            player = null;
             imageView.setSelected(false);
             return;
         }
@@ -144,12 +153,19 @@ public class VoiceRecorderMe {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 imageView.setSelected(false);
+                mp.release();
+                if (player == mp) {
+                    player = null;
+                }
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                mp.reset();
+                mp.release();
+                if (player == mp) {
+                    player = null;
+                }
                 imageView.setSelected(false);
                 return true;
             }
@@ -159,7 +175,8 @@ public class VoiceRecorderMe {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            player.reset();
+            player.release();
+            player = null;
             imageView.setSelected(false);
         }
     }
