@@ -47,7 +47,7 @@ public class AdapterHillHorizontal  extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data==null?0:10;
+        return data==null?0:data.size();
     }
 
     /**
@@ -55,6 +55,7 @@ public class AdapterHillHorizontal  extends BaseAdapter {
      * argument leaves the adapter empty.
      */
     public void refresh(List<FindListviewModel> data){
+        data = data==null ? null : new ArrayList<>(data);
         this.data.clear();
         if(data!=null){
             this.data.addAll(data);
