@@ -251,11 +251,12 @@ public class AdapterService extends ListBaseAdapter<ModelService> {
         // The unit follows a slash, so a unit of "hour" shows as "/hour".
         holder.service_user_origin_price1_type.setText("/" + modelGod.getUnit());
 
-        // This branch only hides the view and the other branch only sets text. A recycled row
-        // keeps whatever visibility it had before.
+        // The rank label is hidden when the rank is empty and shown again when it is present, so
+        // a recycled row matches its current user.
         if (TextUtils.isEmpty(modelGod.getRank_name())) {
             holder.service_user_type1.setVisibility(View.GONE);
         } else {
+            holder.service_user_type1.setVisibility(View.VISIBLE);
             holder.service_user_type1.setText(modelGod.getRank_name());
         }
 
@@ -289,6 +290,7 @@ public class AdapterService extends ListBaseAdapter<ModelService> {
         if (TextUtils.isEmpty(modelGod.getRank_name())) {
             holder.service_user_type2.setVisibility(View.GONE);
         } else {
+            holder.service_user_type2.setVisibility(View.VISIBLE);
             holder.service_user_type2.setText(modelGod.getRank_name());
         }
 
@@ -322,6 +324,7 @@ public class AdapterService extends ListBaseAdapter<ModelService> {
         if (TextUtils.isEmpty(modelGod.getRank_name())) {
             holder.service_user_type3.setVisibility(View.GONE);
         } else {
+            holder.service_user_type3.setVisibility(View.VISIBLE);
             holder.service_user_type3.setText(modelGod.getRank_name());
         }
 
@@ -357,6 +360,7 @@ public class AdapterService extends ListBaseAdapter<ModelService> {
         if (TextUtils.isEmpty(modelGod.getRank_name())) {
             holder.service_user_type4.setVisibility(View.GONE);
         } else {
+            holder.service_user_type4.setVisibility(View.VISIBLE);
             holder.service_user_type4.setText(modelGod.getRank_name());
         }
 
