@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,9 +200,6 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                if (TextUtils.isEmpty(aMapLocation.getAddress())) {
-                    return;
-                }
             } else {
                 // After a failed fix the tabs are still built, with whatever coordinates were
                 // stored before, 0 by default. The same happens for a null location.
@@ -213,6 +209,16 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         initFragments();
         // 隐藏加载布局
         error_layout.setErrorType(4);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
