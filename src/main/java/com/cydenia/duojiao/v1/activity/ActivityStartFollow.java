@@ -69,6 +69,12 @@ public class ActivityStartFollow extends ThinksnsAbscractActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_v1_follow_recyclerview;
     }
