@@ -3,7 +3,10 @@ package com.cydenia.duojiao.feeds;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.cydenia.duojiao.R;
@@ -29,6 +32,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J39: people nearby, a user's page, following, followers and following lists. */
 public class PeopleTest extends FeedsTestBase {
@@ -64,6 +69,19 @@ public class PeopleTest extends FeedsTestBase {
 		waitForText(open(page, ActivityPepoleDynamic.class), "周末cos照，好看吗|");
 		tap(page.getWindow().getDecorView(), "TA的攻略");
 		waitForText(open(page, ActivityPepoleFeed.class), "阴阳师式神搭配攻略|");
+	}
+
+	@Test
+	public void leavingPeopleNearbyBeforeTheFixComesAndReturningShowsThem() throws Exception {
+		tapItem(fragment(tab("player", 2), FragmentFind.class), "附近的人");
+		ActivityController<ActivityFindNearPepole> nearby = Robolectric.buildActivity(ActivityFindNearPepole.class,
+				shadowOf(home).getNextStartedActivity()).create().start().resume();
+		// the user leaves before the fix comes
+		nearby.pause().saveInstanceState(new Bundle()).stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		nearby.restart().resume().visible();
+		waitForText(nearby.get(), "山大王|");
+		nearby.pause().stop().destroy();
 	}
 
 	@Test
