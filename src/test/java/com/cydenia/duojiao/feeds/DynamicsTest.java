@@ -194,6 +194,16 @@ public class DynamicsTest extends FeedsTestBase {
 	}
 
 	@Test
+	public void aFixWithoutAnAddressStillBuildsThePages() throws Exception {
+		AMapLocationClient.setLocation("30.6028,104.0868");
+		try {
+			waitForText(findDynamic("player"), "今天终于上王者了！|");
+		} finally {
+			AMapLocationClient.setLocation(null);
+		}
+	}
+
+	@Test
 	public void nearbyDynamicsComeNearestToTheLocationFirst() throws Exception {
 		// where the goddess posted dynamic 12
 		AMapLocationClient.setLocation("30.6028,104.0868,四川省成都市");
