@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.cydenia.duojiao.R;
@@ -150,6 +151,15 @@ public class ProfileTest extends SettingsTestBase {
 		waitForToast("昵称不能为空");
 		assertEquals("玩家小明", player.uname());
 		assertTrue(text(info.getWindow().getDecorView()).contains("昵称：玩家小明|"));
+	}
+
+	@Test
+	public void aNicknameLongerThanTheEditorTakesOpensCutToSixteen() throws Exception {
+		backend.accounts.byLogin("player").info.put("uname", "一二三四五六七八九十一二三四五六七八");
+		ActivityChangeUserInfo info = profile("昵称：一二三四五六七八九十一二三四五六七八|");
+		tap(info, R.id.tv_uname);
+		EditText name = (EditText) open(info, ActivityEditInfo.class).findViewById(R.id.edit_info);
+		assertEquals(16, name.getSelectionEnd());
 	}
 
 	/** Opens my profile from the me tab's header and waits for text. */
