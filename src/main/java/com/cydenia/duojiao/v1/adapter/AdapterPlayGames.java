@@ -274,21 +274,21 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
         int type = event.getStatus();
         switch (type) {
             case -4:
-                viewHolder.game_to_button.getBackground().setAlpha(250);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
             case -3://下载成功但是还未安装
                 viewHolder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
                 viewHolder.game_to_button.setText(R.string.text_download_install_button);
-                viewHolder.game_to_button.getBackground().setAlpha(250);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(250);
                 DownLoadUtil.getPackgeForAPK(mContext,event.getDownloadItemModel());
                 break;
             case -2:
                 viewHolder.game_to_button.setText(R.string.text_download_down_button);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
-                viewHolder.game_to_button.getBackground().setAlpha(0);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(0);
                 viewHolder.game_download_progressbar.setMax(event.getTotalBytes());
                 viewHolder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
@@ -297,27 +297,27 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                 viewHolder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
-                viewHolder.game_to_button.getBackground().setAlpha(250);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
             case 0:
                 viewHolder.game_to_button.setText(R.string.text_download_init);
                 viewHolder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
-                viewHolder.game_to_button.getBackground().setAlpha(250);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
             case 1://等待中
                 viewHolder.game_to_button.setText(R.string.text_download_wait);
                 viewHolder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.white));
-                viewHolder.game_to_button.getBackground().setAlpha(250);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(250);
                 break;
             case 6:
                 viewHolder.game_to_button.setText(R.string.text_download_pause_button);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.duojiao_black));
-                viewHolder.game_to_button.getBackground().setAlpha(0);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(0);
                 viewHolder.game_download_progressbar.setMax(event.getTotalBytes());
                 viewHolder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
@@ -325,7 +325,7 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                 viewHolder.game_to_button.setText(R.string.text_download_connected_button);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.duojiao_black));
-                viewHolder.game_to_button.getBackground().setAlpha(0);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(0);
                 viewHolder.game_download_progressbar.setMax(event.getTotalBytes());
                 viewHolder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
@@ -333,7 +333,7 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                 viewHolder.game_to_button.setText(R.string.text_download_pause_button);
                 viewHolder.game_to_button.setTextColor(mContext.getResources()
                         .getColor(R.color.duojiao_black));
-                viewHolder.game_to_button.getBackground().setAlpha(0);
+                viewHolder.game_to_button.getBackground().mutate().setAlpha(0);
                 viewHolder.game_download_progressbar.setMax(event.getTotalBytes());
                 viewHolder.game_download_progressbar.setProgress(event.getSoFarBytes());
                 break;
