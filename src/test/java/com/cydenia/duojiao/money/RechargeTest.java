@@ -12,6 +12,8 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeAccount;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeRecharge;
 
+import java.util.concurrent.Callable;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +57,24 @@ public class RechargeTest extends MoneyTestBase {
 		assertTrue(!recharge.isFinishing());
 		assertEquals("30.00", backend.world.orders.get(orders + 1).getString("total_amount"));
 		assertEquals("470.00", backend.accounts.byLogin("player").info.getString("balance"));
+	}
+
+	@Test
+	public void amountEditedAfterAnUnpaidTryIsTheOneOrdered() throws Exception {
+		ActivityMeRecharge recharge = rechargeScreen();
+		((GridView) recharge.findViewById(R.id.me_recharge_gridview)).performItemClick(null, 5, 0);
+		EditText other = (EditText) recharge.findViewById(R.id.me_recharge_money_edite);
+		other.setText("30");
+		recharge.findViewById(R.id.btn_pay).performClick();
+		toast("支付未完成");
+		other.setText("50");
+		recharge.findViewById(R.id.btn_pay).performClick();
+		assertSoon("50.00", new Callable<String>() {
+			@Override
+			public String call() throws Exception {
+				return backend.world.orders.get(backend.world.orders.size()).getString("total_amount");
+			}
+		});
 	}
 
 	private ActivityMeRecharge rechargeScreen() throws Exception {
