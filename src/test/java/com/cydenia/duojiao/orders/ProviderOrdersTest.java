@@ -93,4 +93,21 @@ public class ProviderOrdersTest extends OrdersTestBase {
 		tap(inDialog("确定"));
 		assertTrue(backend.world.orders.get(1).getBoolean("hidden_servicer_uid"));
 	}
+
+	@Test
+	public void refundAnsweredAfterATapOnAnotherRowMarksItsOwnRow() throws Exception {
+		ActivityMeOrderRecord record = received("okami");
+		View refund = row(record, "绝地求生陪玩 2局").findViewById(R.id.tv_button_left);
+		View accept = row(record, "绝地求生陪玩 1局").findViewById(R.id.tv_button_right);
+		int calls = backend.calls;
+		long deadline = System.currentTimeMillis() + 30000;
+		refund.performClick();
+		// the refund is answered, but its answer is handled only after the next tap
+		while (backend.calls == calls && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+		accept.performClick();
+		awaitStatus(backend.world.orders.get(5), 3);
+		shows(row(record, "绝地求生陪玩 2局"), "已退款");
+	}
 }
