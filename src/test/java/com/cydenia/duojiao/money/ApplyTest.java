@@ -21,7 +21,10 @@ import com.cydenia.duojiao.v1.component.CustomBottomSheetDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +110,17 @@ public class ApplyTest extends MoneyTestBase {
 		assertEquals(6, again.getInt("usergroup_id"));
 		assertEquals(ids[1], again.getString("video_id"));
 		assertEquals("0", player.info.getString("certStatus"));
+	}
+
+	@Test
+	public void videoWhoseLengthCannotBeReadIsRefused() throws Exception {
+		ActivityMeApplyOkami form = okamiForm();
+		File clip = new File(form.getCacheDir(), "clip.mp4");
+		Files.write(clip.toPath(), new byte[1024]);
+		MultiImageSelectorActivity.setFiles(Arrays.asList(clip.getPath()));
+		form.findViewById(R.id.game_sp_rela).performClick();
+		answer(form, MultiImageSelectorActivity.class);
+		toast("请选择视频文件");
 	}
 
 	/** The player, certified by name, opens the 大神 form from the me tab. */
