@@ -107,6 +107,9 @@ public class FeedData {
         if (video != null) {
             holder.recommend_video_time.setText(video.getTimeline());
             GildeUtil.GildeWith(mContxt).load(video.getVideoImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image750x375).dontAnimate().into(holder.recommend_video_img);//加载图片
+        } else {
+            holder.recommend_video_time.setText("");
+            holder.recommend_video_img.setImageResource(R.drawable.image750x375);
         }
 
         setPublicData(holder, feed);
