@@ -172,6 +172,9 @@ public class HomeRecommendData {
             holder.recommend_video_time.setText(modelVideo.getTimeline());
             GildeUtil.GildeWith(mContxt).load(modelVideo.getVideoImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.image750x375).dontAnimate().into(holder.recommend_video_img);
+        } else {
+            holder.recommend_video_time.setText("");
+            holder.recommend_video_img.setImageResource(R.drawable.image750x375);
         }
         setPublicData(holder, modelWeibo);
     }
