@@ -138,6 +138,21 @@ public class DetailTest extends HomeTestBase {
 	}
 
 	@Test
+	public void aRefusedBalanceRewardIsPaidOnTheSecondTap() throws Exception {
+		final BaseDetialActivity detail = openRecommended(loginAs("player2"), 4, ActivityInformationDetial.class);
+		final Account me = backend.accounts.byLogin("player2");
+		final double before = backend.world.balance(me);
+		// the balance is spent elsewhere before the payment arrives: refused, the pay screen stays
+		Dialog pay = reward(detail, 1, R.id.areward_account_relative);
+		backend.world.addMoney(me, -before, -1, "提现", "");
+		waitForToast("余额不足");
+		backend.world.addMoney(me, before, 0, "充值", "");
+		pay.findViewById(R.id.areward_pay_button).performClick();
+		waitForToast("打赏成功");
+		assertEquals(before - 21, backend.world.balance(me), 0.001);
+	}
+
+	@Test
 	public void shareAndReportAStrategy() throws Exception {
 		final BaseDetialActivity detail = openRecommended(loginAs("player2"), 4, ActivityInformationDetial.class);
 		detail.findViewById(R.id.iv_title_right).performClick();
@@ -224,7 +239,7 @@ public class DetailTest extends HomeTestBase {
 	}
 
 	/** Picks amount index on the reward grid, then the pay way, then pays. */
-	private void reward(BaseDetialActivity detail, int amount, int way) throws Exception {
+	private Dialog reward(BaseDetialActivity detail, int amount, int way) throws Exception {
 		detail.findViewById(R.id.recommend_detial_areward_relative).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -237,6 +252,7 @@ public class DetailTest extends HomeTestBase {
 		Dialog pay = ShadowDialog.getLatestDialog();
 		pay.findViewById(way).performClick();
 		pay.findViewById(R.id.areward_pay_button).performClick();
+		return pay;
 	}
 
 	private <T extends BaseDetialActivity> T openRecommended(ActivityHome home, int feedId, Class<T> type) throws Exception {
