@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.backend.World;
 import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
 import com.cydenia.duojiao.v1.activity.home.ActivityInformationDetial;
@@ -55,5 +58,27 @@ public class HomeTest extends HomeTestBase {
 		detail = next(home, ActivityInformationDetial.class);
 		JSONObject feed = backend.world.feeds.get(detail.getIntent().getIntExtra("weiboID", 0));
 		assertTrue(hot, feed != null && hot.contains(feed.getString("title") + "|"));
+	}
+
+	@Test
+	public void aReusedRowShowsTheTextOfItsPost() throws Exception {
+		// two recommended strategies without pictures, one of them without text
+		JSONObject text = backend.world.feeds.add(World.set(World.copy(backend.world.feeds.get(6)), "is_recommend", 1));
+		JSONObject none = backend.world.feeds.add(World.set(World.copy(text), "content_text", ""));
+		ActivityHome home = loginAs("player");
+		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
+		pump(100);
+		ListBaseAdapter<?> recommend = loaded(home.findViewById(R.id.ll_container));
+		int bare = 0, full = 0;
+		for (int i = 0; i < recommend.getDataSize(); i++) {
+			ModelRecommend item = (ModelRecommend) recommend.getItem(i);
+			int id = item.getModelWeibo() == null ? 0 : item.getModelWeibo().getWeiboId();
+			bare = id == none.getInt("feed_id") ? i : bare;
+			full = id == text.getInt("feed_id") ? i : full;
+		}
+		// the list hands the row of the post without text on to the post with text
+		ListView list = (ListView) home.findViewById(R.id.ll_container).findViewById(android.R.id.list);
+		View row = recommend.getView(full, recommend.getView(bare, null, list), list);
+		assertEquals(text.getString("content_text") + "|", shown(row.findViewById(R.id.recommend_no_news_content)));
 	}
 }
