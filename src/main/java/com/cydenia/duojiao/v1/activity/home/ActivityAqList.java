@@ -25,7 +25,7 @@ public class ActivityAqList extends ThinksnsAbscractActivity {
 
     private FragmentAqList fragmentAqList;
     /**
-     * This -1 is always overwritten in initView, whose default is 0.
+     * -1 when the caller gave no position, so no list row is updated.
      */
     private int position=-1;
     private boolean isMyFollow;
@@ -64,7 +64,7 @@ public class ActivityAqList extends ThinksnsAbscractActivity {
         inItTitleView(this, "问答");
         qid = getIntent().getIntExtra("qid", 0);
         uid = getIntent().getIntExtra("uid", 0);
-        position = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", -1);
         // Without the "follow" extra, isMyFollow stays false.
         if (getIntent().hasExtra("follow")){
             isMyFollow = getIntent().getBooleanExtra("follow",false);
