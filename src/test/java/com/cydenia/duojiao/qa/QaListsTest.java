@@ -101,6 +101,24 @@ public class QaListsTest extends QaTestBase {
 		waitGone(follows, "绝地求生如何提高压枪技巧？");
 	}
 
+	/** Opened with no list row (as from the home list), the question's unfollow leaves my other follows listed. */
+	@Test
+	public void questionOpenedWithoutItsRowLeavesMyOtherFollows() throws Exception {
+		backend.world.questionFollows.add(2, 1);
+		ActivityMeFollow follows = fromMeMenu("okami", "我的关注", ActivityMeFollow.class);
+		waitShown(follows, "王者荣耀打野怎么入门？");
+		waitShown(follows, "绝地求生如何提高压枪技巧？");
+		Bundle extras = new Bundle();
+		extras.putInt("qid", 2);
+		ActivityAqList question = open(ActivityAqList.class, extras);
+		waitShown(question, "已关注");
+		question.findViewById(R.id.recommend_follow).performClick();
+		waitShown(question, "+ 关注");
+		assertFalse(backend.world.questionFollows.has(2, 2));
+		settle();
+		assertTrue(texts(follows.getWindow().getDecorView()).contains("王者荣耀打野怎么入门？"));
+	}
+
 	@Test
 	public void someonesQuestionsAndAnswersOpenTheirPages() throws Exception {
 		loginAs("player2");
