@@ -44,6 +44,9 @@ public class ActivityFindGamebyHill extends ThinksnsAbscractActivity {
         }else{
             inItTitleView(this, "山头列表");
         }
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
 
         fragmentHillList = new FragmentFindGameHillList();
         Bundle bundle = new Bundle();
