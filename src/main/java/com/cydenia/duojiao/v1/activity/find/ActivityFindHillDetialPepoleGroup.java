@@ -38,7 +38,7 @@ public class ActivityFindHillDetialPepoleGroup extends ThinksnsAbscractActivity 
         inItTitleView(this, "山头的成员");
         // The member list is added only when a mid extra exists; otherwise the container stays
         // empty. roomid falls back to 0.
-        if(getIntent().hasExtra("mid")){
+        if(getIntent().hasExtra("mid") && fragmentManager.findFragmentById(R.id.ll_container) == null){
             int mide = getIntent().getIntExtra("mid",0 );
             int roomid = getIntent().getIntExtra("roomid", 0);
             Bundle bundle = new Bundle();
