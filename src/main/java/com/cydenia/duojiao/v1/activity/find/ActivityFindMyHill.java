@@ -53,7 +53,7 @@ public class ActivityFindMyHill extends ThinksnsAbscractActivity {
         if(Thinksns.getMy() == null){
             noLogin = true;
             ActivityStack.startActivity(this, ActivityLogin.class);
-        }else{
+        }else if (fragmentManager.findFragmentById(R.id.ll_container) == null){
             Bundle bundle = new Bundle();
             // The TAG argument carries this activity's name to the fragment.
             bundle.putString("TAG","ActivityFindMyHill" );
