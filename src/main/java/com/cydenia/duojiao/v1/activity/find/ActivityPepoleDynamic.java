@@ -37,6 +37,9 @@ public class ActivityPepoleDynamic extends ThinksnsAbscractActivity {
 		String uid = getIntent().getStringExtra("uid");
 		String uname = getIntent().getStringExtra("uname");
 		inItTitleView(this, uname);
+		if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+			return;
+		}
 
 		fragmentPepoleDynamic = new FragmentPepoleDynamic();
 		Bundle bundle = new Bundle();
