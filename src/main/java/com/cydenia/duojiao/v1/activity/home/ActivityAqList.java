@@ -72,6 +72,10 @@ public class ActivityAqList extends ThinksnsAbscractActivity {
         ll_container = (RelativeLayout) findViewById(R.id.ll_container);
         iv_title_right.setVisibility(View.VISIBLE);
         iv_title_right.setImageResource(R.drawable.title_right_img);
+        fragmentAqList=(FragmentAqList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentAqList!=null){
+            return;
+        }
         fragmentAqList=new FragmentAqList();
         Bundle bundle = new Bundle();
         bundle.putInt("qid",qid);
