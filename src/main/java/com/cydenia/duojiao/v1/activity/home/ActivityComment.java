@@ -31,6 +31,9 @@ public class ActivityComment extends ThinksnsAbscractActivity {
 	public void initView() {
 		super.initView();
 		inItTitleView(this,"评论");
+		if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+			return;
+		}
 		fragmentComment=new FragmentComment();
 		fragmentTransaction.add(R.id.ll_container, fragmentComment);
 		// A FragmentTransaction can be committed only once, so initView must not run twice on this
