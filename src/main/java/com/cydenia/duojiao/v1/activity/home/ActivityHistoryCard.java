@@ -30,6 +30,9 @@ public class ActivityHistoryCard extends ThinksnsAbscractActivity {
     public void initView() {
         super.initView();
         inItTitleView(this, "过期优惠券");
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
         fragmentCard = new FragmentCard();
         Bundle b = new Bundle();
         b.putString("type", "history");
