@@ -31,6 +31,9 @@ public class ActivityServiceCard extends ThinksnsAbscractActivity {
     public void initView() {
         super.initView();
         inItTitleView(this, "优惠券");
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
 
         fragmentCard = new FragmentCard();
         Bundle mBundle = new Bundle();
