@@ -35,6 +35,9 @@ public class ActivityServiceCommentList extends ThinksnsAbscractActivity {
     public void initView() {
         super.initView();
         inItTitleView(this, "全部评论");
+        if (fragmentManager.findFragmentById(R.id.fragmentlayout) != null) {
+            return;
+        }
 
         FragmentServiceComment fragmentServiceComment = new FragmentServiceComment();
         Bundle mBundle = new Bundle();
