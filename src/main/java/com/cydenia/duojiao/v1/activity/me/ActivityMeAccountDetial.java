@@ -54,9 +54,12 @@ public class ActivityMeAccountDetial extends ThinksnsAbscractActivity
         if(getIntent() != null){
             type = getIntent().getIntExtra("type",0);
         }
-        fragmentMeAccountDetial = new FragmentMeAccountDetial(type);
-        fragmentTransaction.add(R.id.ll_container,fragmentMeAccountDetial);
-        fragmentTransaction.commit();
+        fragmentMeAccountDetial = (FragmentMeAccountDetial) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentMeAccountDetial == null) {
+            fragmentMeAccountDetial = new FragmentMeAccountDetial(type);
+            fragmentTransaction.add(R.id.ll_container,fragmentMeAccountDetial);
+            fragmentTransaction.commit();
+        }
         toppw = new TopMiddlePopupWindow(this ,title, this);
     }
 
