@@ -61,6 +61,11 @@ public class ActivityMeHillContentManage extends ThinksnsAbscractActivity implem
             iv_title_right_txt.setVisibility(View.VISIBLE);
             iv_title_right_txt.setOnClickListener(this);
         }
+        fragmentMeHillPepoleManageList = (FragmentMeHillContentManageList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentMeHillPepoleManageList != null) {
+            fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
+            return;
+        }
         fragmentMeHillPepoleManageList = new FragmentMeHillContentManageList(DEFAULT);
         fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
         // fragmentTransaction comes from the base class and is committed once, here.
