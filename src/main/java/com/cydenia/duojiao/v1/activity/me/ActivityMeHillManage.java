@@ -84,6 +84,10 @@ public class ActivityMeHillManage extends ThinksnsAbscractActivity  implements V
         ll_container = (RelativeLayout) this.findViewById(R.id.ll_container);
 
         ll_container.setBackgroundColor(getResources().getColor(R.color.duojiao_divisionlin));
+        fragmentMeHillList=(FragmentMeManageHillList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentMeHillList!=null){
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("TAG", "ActivityFindNearbyHill");
         fragmentMeHillList=new FragmentMeManageHillList();
