@@ -50,6 +50,11 @@ public class ActivityMeHillPepoleManage extends ThinksnsAbscractActivity impleme
             iv_title_right_txt.setVisibility(View.VISIBLE);
             iv_title_right_txt.setOnClickListener(this);
         }
+        fragmentMeHillPepoleManageList = (FragmentMeHillPepoleManageList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentMeHillPepoleManageList != null) {
+            fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
+            return;
+        }
         fragmentMeHillPepoleManageList = new FragmentMeHillPepoleManageList();
         // The title view is handed to the fragment before the fragment is added and committed.
         fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
