@@ -41,6 +41,10 @@ public class ActivityMeOrderSetting extends ThinksnsAbscractActivity implements 
         inItTitleView(this,"接单设置");
         // The settings fragment is added and committed once, here. Saving depends on that fragment
         // instance.
+        orderRecordList=(FragmentMeOrderSettingList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (orderRecordList!=null){
+            return;
+        }
         Bundle bundle=new Bundle();
         bundle.putString("TAG","ActivityFindNearbyHill");
         orderRecordList=new FragmentMeOrderSettingList();
