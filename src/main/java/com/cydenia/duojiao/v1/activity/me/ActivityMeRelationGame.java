@@ -35,6 +35,9 @@ public class ActivityMeRelationGame extends ThinksnsAbscractActivity {
     public void initView() {
         super.initView();
         inItTitleView(this, "关联游戏管理");
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
 
 
         Bundle bundle=new Bundle();
