@@ -30,6 +30,9 @@ public class ActivityMessageFriends extends ThinksnsAbscractActivity {
     public void initView() {
         super.initView();
         inItTitleView(this,"通讯录");
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
+            return;
+        }
 
         fragmentMyFriends = new FragmentMyFriends();
         Bundle b1 = new Bundle();
