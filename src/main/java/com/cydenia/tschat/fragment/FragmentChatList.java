@@ -213,13 +213,16 @@ public class FragmentChatList extends Fragment implements AdapterView.OnItemClic
         Fragment page = null;
         for (int i = 1; i < pages.length; i++) {
             root.findViewById(ENTRIES[i]).setSelected(ENTRIES[i] == id);
+            if (pages[i] == null) {
+                pages[i] = getChildFragmentManager().findFragmentByTag("page" + i);
+            }
             if (ENTRIES[i] != id) {
                 if (pages[i] != null) {
                     transaction.hide(pages[i]);
                 }
             } else if (pages[i] == null) {
                 pages[i] = i == 1 ? new FragmentCommentMe() : i == 2 ? new FragmentMsgAreward() : new FragmentMsgSysNotify();
-                transaction.add(R.id.fl_chat_notice, pages[i]);
+                transaction.add(R.id.fl_chat_notice, pages[i], "page" + i);
             } else {
                 transaction.show(pages[i]);
             }
