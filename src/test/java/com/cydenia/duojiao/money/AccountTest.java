@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +19,7 @@ import com.cydenia.duojiao.v1.model.ModelOrder;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J28: my balance, coupons and the account log, all of it or by type. */
 public class AccountTest extends MoneyTestBase {
@@ -41,6 +44,18 @@ public class AccountTest extends MoneyTestBase {
 		types.performItemClick(null, 1, 1);
 		assertAmounts(log, "+600.00 ");
 		assertTrue(!filter.isShowing());
+	}
+
+	@Test
+	public void recreatedAccountLogShowsOneListThatTheFilterDrives() throws Exception {
+		loginAs("player");
+		ActivityMeAccountDetial log = Robolectric.buildActivity(ActivityMeAccountDetial.class, new Intent())
+				.setup().recreate().get();
+		assertEquals(1, ((ViewGroup) log.findViewById(R.id.ll_container)).getChildCount());
+		log.findViewById(R.id.iv_title_right_txt).performClick();
+		PopupWindow filter = shadowOf(log.getApplication()).getLatestPopupWindow();
+		((GridView) filter.getContentView().findViewById(R.id.pop_gridview)).performItemClick(null, 1, 1);
+		assertAmounts(log, "+600.00 ");
 	}
 
 	/** The amounts the log lists, newest first, become expected. */
