@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.v1.activity.message.ActivityMessageFriends;
 import com.cydenia.duojiao.v1.activity.message.ActivityMountainNotify;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J40: the message tab's notices list what the server holds for the user; reading them clears their counts. */
 public class MessagesTest extends ChatTestBase {
@@ -47,5 +51,21 @@ public class MessagesTest extends ChatTestBase {
 		tab.findViewById(R.id.tv_chat_rooms).performClick();
 		see(tab, "评论|打赏|");
 		assertFalse(shown(tab).contains("打赏("));
+	}
+
+	@Test
+	public void recreatedHomeShowsOneNoticePage() throws Exception {
+		ActivityController<ActivityHome> screen = Robolectric.buildActivity(ActivityHome.class, login("goddess").getIntent()).setup();
+		tab(screen.get(), "消息");
+		screen.get().findViewById(R.id.tv_chat_award).performClick();
+		tab(screen.recreate().get(), "消息");
+		screen.get().findViewById(R.id.tv_chat_comment).performClick();
+		ViewGroup pages = (ViewGroup) screen.get().findViewById(R.id.fl_chat_notice);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		screen.pause().stop().destroy();
+		assertEquals(1, shown);
 	}
 }
