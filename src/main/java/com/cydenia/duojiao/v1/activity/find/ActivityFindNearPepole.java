@@ -51,7 +51,7 @@ public class ActivityFindNearPepole extends ThinksnsAbscractActivity implements 
             ToastUtil.getInstens().showToastOrSnackbar(this, "定位失败", null);
             return;
         }
-        if (fragmentPepoleList != null || isFinishing()) {
+        if (fragmentPepoleList != null || isFinishing() || fragmentManager.findFragmentById(R.id.ll_container) != null) {
             return;
         }
         fragmentPepoleList = new FragmentFindNearbyPepoleList();
