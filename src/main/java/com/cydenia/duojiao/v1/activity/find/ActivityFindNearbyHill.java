@@ -66,7 +66,7 @@ public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements 
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (isFinishing()) {
+        if (isFinishing() || fragmentManager.findFragmentById(R.id.ll_container) != null) {
             return;
         }
         if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
