@@ -63,8 +63,8 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
 
     @Override
     public void initView() {
-        // The static instance points at the last fragment that ran initView; getInstance returns
-        // null before that.
+        // The static instance points at the last fragment that ran initView, until it is destroyed;
+        // getInstance returns null before that.
         instance = this;
         iv_game_search = (ImageView) findViewById(R.id.iv_game_search);
         iv_game_search.setVisibility(View.GONE);
@@ -218,6 +218,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
             locationClient.onDestroy();
             locationClient = null;
         }
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
