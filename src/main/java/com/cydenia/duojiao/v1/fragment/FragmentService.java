@@ -197,6 +197,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
         }
         @Override
         public ListData<ModelService> parseList(String result) {
+            listdataService = null;
             if(!TextUtils.isEmpty(result)){
                 ServiceData.buildJson(result, new BuildJsonCallBack() {
                     @Override
@@ -214,8 +215,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
                     }
                 });
             }
-            // If result is empty or buildJson fails, the old listdataService is returned. That may
-            // be the four placeholders.
+            // If result is empty or buildJson fails, null is returned.
             return  listdataService;
         }
         @Override
