@@ -42,6 +42,22 @@ public class GameDetailTest extends GamesTestBase {
 	}
 
 	@Test
+	public void aGameWithoutStrategiesSaysSo() throws Exception {
+		Activity home = gameTab("player");
+		tap(home, "全部游戏");
+		waitForText(home, "英雄联盟|");
+		tap(home, "英雄联盟");
+		Activity game = next(home, ActivityGameTabDetail.class);
+		final View strategies = page(game, FragmentGameFeedlList.class);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown(strategies).contains("暂无数据|");
+			}
+		});
+	}
+
+	@Test
 	public void rankingsComeFromStrategiesAnswersOrdersAndHills() throws Exception {
 		Activity game = kingsPage("player", "勋章殿堂|");
 		View ranks = page(game, FragmentGameRankList.class);
