@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,11 +23,13 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeFabu;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeFollow;
 import com.cydenia.duojiao.v1.fragment.FragmentMyAnswerList;
 import com.cydenia.duojiao.v1.fragment.FragmentMyQuestionList;
+import com.cydenia.duojiao.v1.fragment.FragmentStrategyList;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13: my questions, my answers, the questions I follow, and someone's questions and answers. */
 public class QaListsTest extends QaTestBase {
@@ -67,6 +70,19 @@ public class QaListsTest extends QaTestBase {
 		waitGone(mine, "阴阳师新手先练哪个式神？");
 		assertFalse(backend.world.questions.containsKey(3));
 		assertTrue(texts(mine.getWindow().getDecorView()).contains("王者荣耀打野怎么入门？"));
+	}
+
+	@Test
+	public void cancellingMyStrategysDeletionLeavesNoLoadingDialog() throws Exception {
+		ActivityMeFabu mine = fromMeMenu("okami", "我的发布", ActivityMeFabu.class);
+		((ViewPager) mine.findViewById(R.id.vp_service_pager)).setCurrentItem(1);
+		waitShown(mine, "王者荣耀打野攻略：节奏与入侵");
+		inRow(tabList(mine, FragmentStrategyList.class), "王者荣耀打野攻略：节奏与入侵", R.id.delete_feed).performClick();
+		tapDialog("取消");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertEquals(0, backend.world.feeds.get(4).getInt("is_del"));
 	}
 
 	@Test
