@@ -82,7 +82,7 @@ public class FragmentRecommend extends BaseFragmentHeadView<ModelRecommend> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (instance == this) instance = null;
         EventBus.getDefault().unregister(this);
     }
     @Override
