@@ -95,6 +95,12 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
 
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     protected View getHeaderView() {
         return View.inflate(getActivity(),R.layout.layout_v1_headview,null);
     }
