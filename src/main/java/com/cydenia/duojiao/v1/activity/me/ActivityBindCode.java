@@ -17,8 +17,12 @@ import com.cydenia.duojiao.t4.component.SmallDialog;
 import com.cydenia.duojiao.t4.unit.UnitSociax;
 import com.cydenia.duojiao.thinksnsbase.utils.Anim;
 import com.cydenia.duojiao.v1.adata.BindData;
+import com.cydenia.duojiao.v1.event.EventBind;
 import com.cydenia.duojiao.v1.util.ToastUtil;
 import com.cydenia.tschat.api.RequestResponseHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -56,6 +60,7 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 		getIntentData();
 		initView();
 		initListener();
+		EventBus.getDefault().register(this);
 
 	}
 
@@ -71,6 +76,17 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        EventBus.getDefault().unregister(this);
+	}
+
+	/**
+	 * unbindTask tells of its end, failed or not, only by an EventBind.
+	 */
+	@Subscribe
+	public void onEventMainThread(EventBind event) {
+		if(smallDialog!=null&&smallDialog.isShowing()){
+			smallDialog.dismiss();
+		}
 	}
 	@Override
 	protected void initView() {
