@@ -63,6 +63,20 @@ public class OrderAndPayTest extends OrdersTestBase {
 		inDialog("支付成功");
 	}
 
+	/** The page of a service that is gone: its voice row and, on its order screen, the service row do nothing. */
+	@Test
+	public void pageOfARemovedServiceStaysUsable() throws Exception {
+		loginAs("player");
+		Activity detail = Robolectric.buildActivity(ActivityServiceDetial.class,
+				new Intent().putExtra("ID", "999")).setup().get();
+		waitForToast("hasDel");
+		tap(detail.findViewById(R.id.service_detial_useryuyin_lin));
+		tap(shows(detail, "下单"));
+		Activity order = next(detail, ActivityServiceOrder.class);
+		tap(order.findViewById(R.id.service_order_type_relative));
+		assertEquals("请先选择服务", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The order screen of the goddess's voice chat, opened as her page opens it. */
 	private Activity orderScreen() throws Exception {
 		loginAs("player");
