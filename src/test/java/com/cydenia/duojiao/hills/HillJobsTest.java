@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -172,6 +174,10 @@ public class HillJobsTest extends HillScreens {
 		JSONObject hill = backend.world.hills.get(2);
 		pickHillPicture(mine, R.id.iv_userinfo_bg, hill, "img");
 		pickHillPicture(mine, R.id.riv_hill_header, hill, "icon");
+		String icon = hill.getString("icon");
+		byte[] bytes = backend.world.files.get(icon.substring(icon.indexOf("files/") + 6));
+		Bitmap uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertEquals("a gallery icon is cut square", uploaded.getWidth(), uploaded.getHeight());
 
 		tap(mine, R.id.ll_me_hill_join);
 		Activity join = next(mine, ActivityMeHillJoin.class);
