@@ -21,6 +21,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityResetPwd;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35: bind, change and unbind my phone with SMS codes, change my password; J02: log out. */
@@ -63,6 +64,21 @@ public class PhoneAndPasswordTest extends SettingsTestBase {
 		waitForToast("验证码错误");
 		assertEquals("", player.phone);
 		assertFalse(bind.isFinishing());
+	}
+
+	@Test
+	public void aWrongCodeForTheBoundPhoneLeavesTheScreenUsable() throws Exception {
+		ActivitySetting setting = settings();
+		waitForText(setting, "已绑定");
+		tap(setting, R.id.tv_bind_phone);
+		ActivityBindVerifyCode verify = open(setting, ActivityBindVerifyCode.class);
+		tap(verify, R.id.bind_verify_code);
+		ActivityBindCode code = nextWhenStarted(verify, ActivityBindCode.class);
+		type(code, R.id.code, "000000");
+		tap(code, R.id.bind_code);
+		waitForToast("验证码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(code.isFinishing());
 	}
 
 	@Test
