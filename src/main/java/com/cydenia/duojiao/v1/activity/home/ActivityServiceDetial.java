@@ -146,6 +146,12 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        voiceRecorderMe.releasePlayer();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The popup is dismissed here so that it does not stay attached to a window that is no
