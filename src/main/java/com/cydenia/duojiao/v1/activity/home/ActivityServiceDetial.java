@@ -437,7 +437,8 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
             bundle.putSerializable("modelservice", serviceUser);
             detialComment.setArguments(bundle);
 
-            fragmentTransaction.add(R.id.fragmentlayout, detialComment);
+            if (fragmentManager.findFragmentById(R.id.fragmentlayout) == null)
+                fragmentTransaction.add(R.id.fragmentlayout, detialComment);
             // commitAllowingStateLoss is used because this runs from a load callback that can
             // arrive after the activity state is saved, when a plain commit() would throw
             // IllegalStateException. The comment fragment receives the whole service user under
