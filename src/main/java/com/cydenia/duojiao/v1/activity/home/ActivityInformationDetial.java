@@ -118,7 +118,7 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                         // Only poststrategy notifies the feed list; every other type notifies the
                         // hill list. Both events are tagged "uncollections" and carry the list
                         // position, which is -1 when the caller passed none.
-                        if (type.equals("poststrategy")) {
+                        if ("poststrategy".equals(type)) {
                             EventFeed eventfeed = new EventFeed(position);
                             eventfeed.setActionTag("uncollections");
                             EventBus.getDefault().post(eventfeed);
