@@ -95,6 +95,12 @@ public class ListPagingTest extends AppTestBase {
 		scrollToEnd(list);
 		waitForText(list, "第201项|");
 		assertEquals("[1, 1, 1, 2]", asked.toString());
+
+		// a row of the first page still opens its own question
+		list.setSelection(0);
+		shadowOf(getMainLooper()).idle();
+		tapRow(list, "第102项");
+		assertEquals(102, shadowOf(questions).getNextStartedActivity().getIntExtra("qid", 0));
 	}
 
 	/** Answers mod/act with the answers in turn; item n of page p is {idKey: p*100+n, textKey: "第…项"}. */
