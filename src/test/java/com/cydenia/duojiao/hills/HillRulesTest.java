@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -100,5 +101,19 @@ public class HillRulesTest extends HillScreens {
 		served(notice, "is_read", "1");
 		tapItem(notices, "你已加入女神后花园");
 		see(next(notices, ActivityHillTabDetail.class), "大王:女神小雪");
+	}
+
+	/** A notice of a hill that is gone opens a page that says so, whose king's row then opens nothing. */
+	@Test
+	public void aNoticeOfAGoneHillOpensNothingFromItsKingsRow() throws Exception {
+		loginAs("player");
+		backend.world.hills.remove(3);
+		Activity notices = Robolectric.buildActivity(ActivityMountainNotify.class).setup().get();
+		see(notices, "你已加入女神后花园");
+		tapItem(notices, "你已加入女神后花园");
+		ActivityHillTabDetail hill = next(notices, ActivityHillTabDetail.class);
+		toast("山头不存在");
+		tap(hill, R.id.ll_user);
+		assertNull(shadowOf(hill).getNextStartedActivity());
 	}
 }
