@@ -55,6 +55,20 @@ public class QuickOrderTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void aCategoryWithoutGradesOpensButTakesNoQuickOrder() throws Exception {
+		backend.world.grades.values().removeAll(backend.world.grades.where("sid", 1));
+		ActivityHome home = loginAs("player");
+		shows(home, "王者荣耀陪玩");
+		tap(home.findViewById(R.id.q_submit_order));
+		Activity quick = next(home, ActivityQucikOrder.class);
+		settle();
+		int orders = backend.world.orders.size();
+		tap(shows(quick, "立即下单"));
+		waitForToast("请先选择服务等级");
+		assertEquals(orders, backend.world.orders.size());
+	}
+
+	@Test
 	public void providerTakesAQuickOrderFromTheMessageTab() throws Exception {
 		ActivityHome home = loginAs("okami");
 		tap(shows(home, "消息"));
