@@ -82,11 +82,8 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
     private PopupWindowMore popup;
     private ModelShare modelShare;
     private LinearLayout oc_lin;
-    /**
-     * Starts as "YES", so the first message tap creates the chat directly without a permission
-     * query.
-     */
-    protected String isCanSendMessage = "YES";
+    /** Starts empty, so the first message tap asks the server for permission. */
+    protected String isCanSendMessage = "";
     private LinearLayout service_user_type2_lin;
     private TextView recommend_follow;
     private ImageView recommend_follow_img;
