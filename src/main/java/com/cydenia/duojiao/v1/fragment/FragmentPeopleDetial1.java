@@ -170,7 +170,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
     private PopupWindowMore popup;
     private SmallDialog smallDialog;
     private ServiceData serviceData;
-    protected String isCanSendMessage = "YES";
+    protected String isCanSendMessage = "";
     boolean isfinish = false;
     private Thinksns application;
     private ResultHandler resultHandler;
@@ -641,9 +641,9 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 } else {
                     if (modelUser != null) {
 
-                        // isCanSendMessage starts as "YES", so the first tap opens the chat
-                        // directly. "NO" only shows a toast. Any other value asks the server for
-                        // permission, and setUserMessagePower finishes the job.
+                        // isCanSendMessage starts empty, so the first tap asks the server for
+                        // permission, and setUserMessagePower finishes the job. "YES" opens the
+                        // chat directly; "NO" only shows a toast.
                         if (isCanSendMessage.equals("YES")) {
                             // Same flow as the other send-message button below.
                             ModelServiceUser modelServiceUser = null;
