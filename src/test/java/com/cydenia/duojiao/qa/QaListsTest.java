@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,11 +23,13 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeFabu;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeFollow;
 import com.cydenia.duojiao.v1.fragment.FragmentMyAnswerList;
 import com.cydenia.duojiao.v1.fragment.FragmentMyQuestionList;
+import com.cydenia.duojiao.v1.fragment.FragmentStrategyList;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13: my questions, my answers, the questions I follow, and someone's questions and answers. */
 public class QaListsTest extends QaTestBase {
@@ -70,6 +73,19 @@ public class QaListsTest extends QaTestBase {
 	}
 
 	@Test
+	public void cancellingMyStrategysDeletionLeavesNoLoadingDialog() throws Exception {
+		ActivityMeFabu mine = fromMeMenu("okami", "我的发布", ActivityMeFabu.class);
+		((ViewPager) mine.findViewById(R.id.vp_service_pager)).setCurrentItem(1);
+		waitShown(mine, "王者荣耀打野攻略：节奏与入侵");
+		inRow(tabList(mine, FragmentStrategyList.class), "王者荣耀打野攻略：节奏与入侵", R.id.delete_feed).performClick();
+		tapDialog("取消");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertEquals(0, backend.world.feeds.get(4).getInt("is_del"));
+	}
+
+	@Test
 	public void myAnswerIsDeletedFromItsDetailAndLeavesMyList() throws Exception {
 		ActivityMeFabu mine = fromMeMenu("okami", "我的发布", ActivityMeFabu.class);
 		((ViewPager) mine.findViewById(R.id.vp_service_pager)).setCurrentItem(3);
@@ -99,6 +115,24 @@ public class QaListsTest extends QaTestBase {
 		waitShown(question, "+ 关注");
 		assertFalse(backend.world.questionFollows.has(1, 2));
 		waitGone(follows, "绝地求生如何提高压枪技巧？");
+	}
+
+	/** Opened with no list row (as from the home list), the question's unfollow leaves my other follows listed. */
+	@Test
+	public void questionOpenedWithoutItsRowLeavesMyOtherFollows() throws Exception {
+		backend.world.questionFollows.add(2, 1);
+		ActivityMeFollow follows = fromMeMenu("okami", "我的关注", ActivityMeFollow.class);
+		waitShown(follows, "王者荣耀打野怎么入门？");
+		waitShown(follows, "绝地求生如何提高压枪技巧？");
+		Bundle extras = new Bundle();
+		extras.putInt("qid", 2);
+		ActivityAqList question = open(ActivityAqList.class, extras);
+		waitShown(question, "已关注");
+		question.findViewById(R.id.recommend_follow).performClick();
+		waitShown(question, "+ 关注");
+		assertFalse(backend.world.questionFollows.has(2, 2));
+		settle();
+		assertTrue(texts(follows.getWindow().getDecorView()).contains("王者荣耀打野怎么入门？"));
 	}
 
 	@Test

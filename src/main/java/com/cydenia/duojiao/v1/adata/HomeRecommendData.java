@@ -172,6 +172,9 @@ public class HomeRecommendData {
             holder.recommend_video_time.setText(modelVideo.getTimeline());
             GildeUtil.GildeWith(mContxt).load(modelVideo.getVideoImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.image750x375).dontAnimate().into(holder.recommend_video_img);
+        } else {
+            holder.recommend_video_time.setText("");
+            holder.recommend_video_img.setImageResource(R.drawable.image750x375);
         }
         setPublicData(holder, modelWeibo);
     }
@@ -258,6 +261,7 @@ public class HomeRecommendData {
         holder.recommend_no_news_title.setText(ling+modelWeibo.getTitle());
         if (!TextUtils.isEmpty(modelWeibo.getContent_text())) {
             holder.recommend_no_news_content.setText(modelWeibo.getContent_text());
+            holder.recommend_no_news_content.setVisibility(View.VISIBLE);
         } else {
             holder.recommend_no_news_content.setVisibility(View.GONE);//无内容时隐藏
         }
@@ -316,6 +320,7 @@ public class HomeRecommendData {
         //内容
         if (!TextUtils.isEmpty(modelAq.getContent_text())) {
             holder.recommend_aq_contont.setText(modelAq.getContent_text());
+            holder.recommend_aq_contont.setVisibility(View.VISIBLE);
         } else {
             holder.recommend_aq_contont.setVisibility(View.GONE);//无内容时隐藏
         }

@@ -75,13 +75,14 @@ public class FragmentRecommend extends BaseFragmentHeadView<ModelRecommend> impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (instance == this) instance = null;
         EventBus.getDefault().unregister(this);
     }
     @Override

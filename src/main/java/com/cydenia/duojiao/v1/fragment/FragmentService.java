@@ -74,6 +74,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
     @Override
     public void initView(View view) {
         super.initView(view);
+        instance = this;
         q_submit_order = (FloatingActionButton)view.findViewById(R.id.q_submit_order);
         //设置透明度
         q_submit_order.getBackground().mutate().setAlpha(220);
@@ -93,6 +94,12 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
         });
 
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     @Override
     protected View getHeaderView() {
         return View.inflate(getActivity(),R.layout.layout_v1_headview,null);
@@ -196,6 +203,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
         }
         @Override
         public ListData<ModelService> parseList(String result) {
+            listdataService = null;
             if(!TextUtils.isEmpty(result)){
                 ServiceData.buildJson(result, new BuildJsonCallBack() {
                     @Override
@@ -213,8 +221,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
                     }
                 });
             }
-            // If result is empty or buildJson fails, the old listdataService is returned. That may
-            // be the four placeholders.
+            // If result is empty or buildJson fails, null is returned.
             return  listdataService;
         }
         @Override

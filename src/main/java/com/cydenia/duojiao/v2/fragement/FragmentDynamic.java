@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,8 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
 
     @Override
     public void initView() {
-        // The static instance points at the last fragment that ran initView; getInstance returns
-        // null before that.
+        // The static instance points at the last fragment that ran initView, until it is destroyed;
+        // getInstance returns null before that.
         instance = this;
         iv_game_search = (ImageView) findViewById(R.id.iv_game_search);
         iv_game_search.setVisibility(View.GONE);
@@ -201,9 +200,6 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                if (TextUtils.isEmpty(aMapLocation.getAddress())) {
-                    return;
-                }
             } else {
                 // After a failed fix the tabs are still built, with whatever coordinates were
                 // stored before, 0 by default. The same happens for a null location.
@@ -213,6 +209,17 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         initFragments();
         // 隐藏加载布局
         error_layout.setErrorType(4);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     @Override

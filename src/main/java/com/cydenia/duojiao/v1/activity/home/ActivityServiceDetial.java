@@ -82,11 +82,8 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
     private PopupWindowMore popup;
     private ModelShare modelShare;
     private LinearLayout oc_lin;
-    /**
-     * Starts as "YES", so the first message tap creates the chat directly without a permission
-     * query.
-     */
-    protected String isCanSendMessage = "YES";
+    /** Starts empty, so the first message tap asks the server for permission. */
+    protected String isCanSendMessage = "";
     private LinearLayout service_user_type2_lin;
     private TextView recommend_follow;
     private ImageView recommend_follow_img;
@@ -143,6 +140,12 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
         if (savedInstanceState != null) {
             id = savedInstanceState.getString("id");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        voiceRecorderMe.releasePlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -244,7 +247,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                 break;
             case R.id.service_detial_useryuyin_lin:
                 //播放声音
-                if (!TextUtils.isEmpty(serviceUser.getAudio())) {
+                if (serviceUser != null && !TextUtils.isEmpty(serviceUser.getAudio())) {
                     File f = new File(serviceUser.getAudio());
                     String fileName = f.getName();
                     // Only audio whose file name ends in ".mp3" is played. Any other name is
@@ -431,7 +434,8 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
             bundle.putSerializable("modelservice", serviceUser);
             detialComment.setArguments(bundle);
 
-            fragmentTransaction.add(R.id.fragmentlayout, detialComment);
+            if (fragmentManager.findFragmentById(R.id.fragmentlayout) == null)
+                fragmentTransaction.add(R.id.fragmentlayout, detialComment);
             // commitAllowingStateLoss is used because this runs from a load callback that can
             // arrive after the activity state is saved, when a plain commit() would throw
             // IllegalStateException. The comment fragment receives the whole service user under
