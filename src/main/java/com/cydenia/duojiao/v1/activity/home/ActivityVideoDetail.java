@@ -129,13 +129,11 @@ public class ActivityVideoDetail extends BaseDetialActivity implements View.OnCl
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                // The player is sized to the full screen here. The local names are swapped
-                // relative to what they hold, so the player's height gets the screen height and
-                // its width gets the screen width.
-                float height = DensityUtil.getWidthInPx(this);
-                float width = DensityUtil.getHeightInPx(this);
-                mSuperVideoPlayer.getLayoutParams().height = (int) width;
-                mSuperVideoPlayer.getLayoutParams().width = (int) height;
+                // The player is sized to the full screen here.
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
+                mSuperVideoPlayer.getLayoutParams().height = (int) height;
+                mSuperVideoPlayer.getLayoutParams().width = (int) width;
                 rl_title.setVisibility(View.GONE);
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
