@@ -228,8 +228,8 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Button padding of 10dp horizontally and 6dp vertically.
-			int z20 = UnitSociax.dip2px(ActivityBindCode.this,10);
-			int y20 = UnitSociax.dip2px(ActivityBindCode.this,6);
+			int padH = UnitSociax.dip2px(ActivityBindCode.this,10);
+			int padV = UnitSociax.dip2px(ActivityBindCode.this,6);
 			if(msg.arg1==WITE){
 				// Each tick shows the remaining seconds. At 0 the timer stops and the button is
 				// enabled again.
@@ -237,7 +237,7 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 				if(time==0){
 					timer.cancel();
 					time=60;
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_red_5c);
 					get_code.setText(getResources().getString(R.string.getverifycode_name));
 					get_code.setClickable(true);
@@ -253,7 +253,7 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 					timer.schedule(new RemindTask(), 100,1000);
 					get_code.setText(time+alter);
 					// Set after the background, so the drawable's own padding does not replace it.
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_c6c6c6_arc);
 					get_code.setClickable(false);
 					get_code.setEnabled(false);
@@ -263,7 +263,7 @@ public class ActivityBindCode extends ThinksnsAbscractActivity implements View.O
 					}
 					get_code.setClickable(true);
 					get_code.setEnabled(true);
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setText(getResources().getString(R.string.getverifycode_name));
 					// A non-SUCCESS GET_CODE message must carry its text in obj.
 					Toast.makeText(ActivityBindCode.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();

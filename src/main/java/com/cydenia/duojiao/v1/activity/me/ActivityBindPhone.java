@@ -189,8 +189,8 @@ public class ActivityBindPhone extends ThinksnsAbscractActivity implements View.
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int z20 = UnitSociax.dip2px(ActivityBindPhone.this,10);
-			int y20 = UnitSociax.dip2px(ActivityBindPhone.this,6);
+			int padH = UnitSociax.dip2px(ActivityBindPhone.this,10);
+			int padV = UnitSociax.dip2px(ActivityBindPhone.this,6);
 			if(msg.arg1==WITE){
 				get_code.setText(time+alter);
 				// At 0 the timer stops, the count returns to 60 and the button can be tapped
@@ -198,7 +198,7 @@ public class ActivityBindPhone extends ThinksnsAbscractActivity implements View.
 				if(time==0){
 					timer.cancel();
 					time=60;
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_red_5c);
 					get_code.setText(getResources().getString(R.string.getverifycode_name));
 					get_code.setClickable(true);
@@ -213,7 +213,7 @@ public class ActivityBindPhone extends ThinksnsAbscractActivity implements View.
 					// 0 about 59.1 s after this.
 					timer.schedule(new RemindTask(), 100,1000);
 					get_code.setText(time+alter);
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_c6c6c6_arc);
 					get_code.setClickable(false);
 					get_code.setEnabled(false);
@@ -223,7 +223,7 @@ public class ActivityBindPhone extends ThinksnsAbscractActivity implements View.
 					}
 					get_code.setClickable(true);
 					get_code.setEnabled(true);
-					get_code.setPadding(z20, y20, z20, y20);
+					get_code.setPadding(padH, padV, padH, padV);
 					get_code.setText(getResources().getString(R.string.getverifycode_name));
 					Toast.makeText(ActivityBindPhone.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
