@@ -5,7 +5,7 @@ public interface IUaliyYunView {
 	public void aliyError(String errorMsg);
 
 	/**
-	 * On success it gives uf, id, uid and videoId as strings.
+	 * On success it gives the upload address, video id, request id and upload auth as strings.
 	 */
-	public void aliySuccess(String uf, String id, String uid, String videoId);
+	public void aliySuccess(String uploadAddress, String videoId, String requestId, String uploadAuth);
 }
