@@ -25,7 +25,7 @@ public class ActivityMeHillContentManage extends ThinksnsAbscractActivity implem
      * The order used when the screen first opens.
      */
     public static final int DEFAULT = 6;
-    private FragmentMeHillContentManageList fragmentMeHillPepoleManageList;
+    private FragmentMeHillContentManageList fragmentMeHillContentManageList;
     private View tv_title_top_view;
     private TopMiddlePopupWindow toppw;
     /**
@@ -61,15 +61,15 @@ public class ActivityMeHillContentManage extends ThinksnsAbscractActivity implem
             iv_title_right_txt.setVisibility(View.VISIBLE);
             iv_title_right_txt.setOnClickListener(this);
         }
-        fragmentMeHillPepoleManageList = (FragmentMeHillContentManageList) fragmentManager.findFragmentById(R.id.ll_container);
-        if (fragmentMeHillPepoleManageList != null) {
-            fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
+        fragmentMeHillContentManageList = (FragmentMeHillContentManageList) fragmentManager.findFragmentById(R.id.ll_container);
+        if (fragmentMeHillContentManageList != null) {
+            fragmentMeHillContentManageList.setTitleView(tv_title_top_view);
             return;
         }
-        fragmentMeHillPepoleManageList = new FragmentMeHillContentManageList(DEFAULT);
-        fragmentMeHillPepoleManageList.setTitleView(tv_title_top_view);
+        fragmentMeHillContentManageList = new FragmentMeHillContentManageList(DEFAULT);
+        fragmentMeHillContentManageList.setTitleView(tv_title_top_view);
         // fragmentTransaction comes from the base class and is committed once, here.
-        fragmentTransaction.add(R.id.ll_container, fragmentMeHillPepoleManageList);
+        fragmentTransaction.add(R.id.ll_container, fragmentMeHillContentManageList);
         fragmentTransaction.commit();
     }
     @Override
@@ -86,8 +86,8 @@ public class ActivityMeHillContentManage extends ThinksnsAbscractActivity implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(fragmentMeHillPepoleManageList != null)
-            fragmentMeHillPepoleManageList.setOrderType(position);
+        if(fragmentMeHillContentManageList != null)
+            fragmentMeHillContentManageList.setOrderType(position);
         if(toppw != null)
             toppw.dismiss();
     }
