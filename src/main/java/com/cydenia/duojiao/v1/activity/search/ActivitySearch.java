@@ -233,16 +233,16 @@ public class ActivitySearch extends ThinksnsAbscractActivity implements View.OnC
 
     private void initFragments() {
         FragmentSearchUserList fragmentSearchUserList = new FragmentSearchUserList();
-        FragmentSearchHillList fragmentSearchUserList1 = new FragmentSearchHillList();
-        FragmentSearchWeiBoList fragmentSearchUserList2 = new FragmentSearchWeiBoList();
-        FragmentSearchAqList fragmentSearchUserList3 = new FragmentSearchAqList();
-        FragmentSearchFeedList fragmentSearchUserList4 = new FragmentSearchFeedList();
+        FragmentSearchHillList fragmentSearchHillList = new FragmentSearchHillList();
+        FragmentSearchWeiBoList fragmentSearchWeiBoList = new FragmentSearchWeiBoList();
+        FragmentSearchAqList fragmentSearchAqList = new FragmentSearchAqList();
+        FragmentSearchFeedList fragmentSearchFeedList = new FragmentSearchFeedList();
 
 
         tabsAdapter = new AdapterTabsPage(getSupportFragmentManager());
         // The order of addTab calls sets the left-to-right tab order.
-        tabsAdapter.addTab(" 用户 ", fragmentSearchUserList).addTab(" 山头 ", fragmentSearchUserList1).addTab(" 动态 ", fragmentSearchUserList2)
-                .addTab(" 问题 ", fragmentSearchUserList3).addTab(" 攻略 ", fragmentSearchUserList4);
+        tabsAdapter.addTab(" 用户 ", fragmentSearchUserList).addTab(" 山头 ", fragmentSearchHillList).addTab(" 动态 ", fragmentSearchWeiBoList)
+                .addTab(" 问题 ", fragmentSearchAqList).addTab(" 攻略 ", fragmentSearchFeedList);
         // A limit equal to the tab count keeps all five fragments alive at once, rather than only
         // the neighbours of the current page.
         vp_service_pager.setOffscreenPageLimit(tabsAdapter.getCount());
