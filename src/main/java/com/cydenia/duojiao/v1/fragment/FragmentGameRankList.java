@@ -20,7 +20,7 @@ public class FragmentGameRankList extends FragmentSociax {
     private FragmentGameRankingChildList fragmentGameRankingChildList1;//0代排行
     private FragmentGameRankingChildList fragmentGameRankingChildList2;//1代排行
     private FragmentGameRankingChildList fragmentGameRankingChildList3;//土豪排行
-    private FragmentGameRankingHillList fragmentGameRankingChildList4;//勋章殿堂
+    private FragmentGameRankingHillList fragmentGameRankingHillList;//勋章殿堂
 
     private RadioGroup newgame_radioGroup;
     private RadioGroup newgame_radioGroup2;
@@ -194,14 +194,14 @@ public class FragmentGameRankList extends FragmentSociax {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b){
-                        if (fragmentGameRankingChildList4==null) {
-                            fragmentGameRankingChildList4 = new FragmentGameRankingHillList();
+                        if (fragmentGameRankingHillList==null) {
+                            fragmentGameRankingHillList = new FragmentGameRankingHillList();
                             bundle.putString("game_id", gameId);
                             bundle.putString("type", "hill");
-                            fragmentGameRankingChildList4.setArguments(bundle);
+                            fragmentGameRankingHillList.setArguments(bundle);
                         }
                         seCheckedRadio(4);
-                        getChildFragmentManager().beginTransaction().replace(R.id.ll_container, fragmentGameRankingChildList4).addToBackStack(null).commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.ll_container, fragmentGameRankingHillList).addToBackStack(null).commitAllowingStateLoss();
                     }
                 }
             });
@@ -256,8 +256,8 @@ public class FragmentGameRankList extends FragmentSociax {
             fragmentGameRankingChildList3.setBarPullRefresh(pullRefresh);
 
         }
-        if (fragmentGameRankingChildList4!=null){
-            fragmentGameRankingChildList4.setBarPullRefresh(pullRefresh);
+        if (fragmentGameRankingHillList!=null){
+            fragmentGameRankingHillList.setBarPullRefresh(pullRefresh);
 
         }
     }
