@@ -72,7 +72,7 @@ public class ActivityMeInfoDetial extends ThinksnsAbscractActivity implements Vi
     private PullToRefreshListView pullRefresh;
     private GamePresenter mPrenster;
     private ListView listView;
-    private AdapterMeInfoDetial adapterpepoleDetial;
+    private AdapterMeInfoDetial adapterMeInfoDetial;
     private View headerView;
 
 
@@ -599,11 +599,11 @@ public class ActivityMeInfoDetial extends ThinksnsAbscractActivity implements Vi
     private void setListview() {
         // The adapter is built once over countList, so later changes to that list show after
         // notifyDataSetChanged.
-        if (adapterpepoleDetial == null) {
-            adapterpepoleDetial = new AdapterMeInfoDetial(this, countList);
+        if (adapterMeInfoDetial == null) {
+            adapterMeInfoDetial = new AdapterMeInfoDetial(this, countList);
         }
-        listView.setAdapter(adapterpepoleDetial);
-        if (adapterpepoleDetial != null)
+        listView.setAdapter(adapterMeInfoDetial);
+        if (adapterMeInfoDetial != null)
             mPrenster.loadInfo(user);
     }
 
@@ -625,8 +625,8 @@ public class ActivityMeInfoDetial extends ThinksnsAbscractActivity implements Vi
     @Override
     public void loadInfoComplete(ListData list) {
         list.clear();
-        if (list != null && adapterpepoleDetial != null)
-            adapterpepoleDetial.notifyDataSetChanged();
+        if (list != null && adapterMeInfoDetial != null)
+            adapterMeInfoDetial.notifyDataSetChanged();
         // Setting loadFinish lets the scroll listener switch to the solid title bar.
         // onRefreshComplete ends the pull indicator.
         loadFinish = true;
