@@ -83,9 +83,9 @@ public class FragmentMeCollectionMountainList extends BaseListFragment<ModelWeib
 
     @Override
     protected ListBaseAdapter<ModelWeibo> getListAdapter() {
-        AdapterMeCollectionMountain adapterPepoleFeeds = new AdapterMeCollectionMountain(getActivity());
-        adapterPepoleFeeds.setClickView(this);
-        return adapterPepoleFeeds;
+        AdapterMeCollectionMountain adapterMeCollectionMountain = new AdapterMeCollectionMountain(getActivity());
+        adapterMeCollectionMountain.setClickView(this);
+        return adapterMeCollectionMountain;
     }
 
     @Override

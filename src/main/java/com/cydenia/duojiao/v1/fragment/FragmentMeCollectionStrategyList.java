@@ -74,9 +74,9 @@ public class FragmentMeCollectionStrategyList extends BaseListFragment<ModelWeib
 
     @Override
     protected ListBaseAdapter<ModelWeibo> getListAdapter() {
-        AdapterMeCollectionFeeds adapterPepoleFeeds = new AdapterMeCollectionFeeds(getActivity());
-        adapterPepoleFeeds.setClickView(this);
-        return adapterPepoleFeeds;
+        AdapterMeCollectionFeeds adapterMeCollectionFeeds = new AdapterMeCollectionFeeds(getActivity());
+        adapterMeCollectionFeeds.setClickView(this);
+        return adapterMeCollectionFeeds;
     }
 
     @Override

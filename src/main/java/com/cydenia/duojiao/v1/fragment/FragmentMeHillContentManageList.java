@@ -95,9 +95,9 @@ public class FragmentMeHillContentManageList extends BaseFragmentHeadView<Sociax
 
     @Override
     protected ListBaseAdapter getListAdapter() {
-        AdapterMeHillMountain adapterPepoleFeeds=new AdapterMeHillMountain(getActivity());
-        adapterPepoleFeeds.setClickView(this);
-        return adapterPepoleFeeds;
+        AdapterMeHillMountain adapterMeHillMountain=new AdapterMeHillMountain(getActivity());
+        adapterMeHillMountain.setClickView(this);
+        return adapterMeHillMountain;
     }
 
     private ImageView mSettingView;
