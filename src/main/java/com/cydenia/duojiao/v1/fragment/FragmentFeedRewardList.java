@@ -57,10 +57,10 @@ public class FragmentFeedRewardList extends BaseFragmentHeadView<SociaxItem> {
 
         // Rows are indexed one below the click position. super.onItemClick runs only when an item
         // exists, after the profile screen is started.
-        ModelRewardUser modelFindPepole= (ModelRewardUser) mAdapter.getItem(position-1);
-        if(modelFindPepole!=null){
+        ModelRewardUser rewardUser= (ModelRewardUser) mAdapter.getItem(position-1);
+        if(rewardUser!=null){
             Intent intent=new Intent(getActivity(), ActivityPepoleDetial.class);
-            intent.putExtra("uid",modelFindPepole.getUid());
+            intent.putExtra("uid",rewardUser.getUid());
             startActivity(intent);
 
             super.onItemClick(parent, view, position, id);
