@@ -17,7 +17,7 @@ import com.cydenia.duojiao.v1.model.ModelHomeHot;
 /**
  * Two-row vertical ticker over a list of ModelHomeHot items. It has two schedulers: the Runnable
  * on handler, started by startScroll, and the worker thread feeding handler1, started by
- * startscroll11. stopScroll halts both.
+ * startScrollThread. stopScroll halts both.
  */
 public class ScrollBanner extends LinearLayout implements View.OnClickListener {
     private TextView mBannerTV1;
@@ -206,7 +206,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void startscroll11() {
+    public void startScrollThread() {
         whileboole = true;
         // A worker starts only while thread is null. The field is never reset, so later calls only
         // set the flag.

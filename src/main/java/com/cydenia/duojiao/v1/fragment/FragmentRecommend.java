@@ -277,7 +277,7 @@ public class FragmentRecommend extends BaseFragmentHeadView<ModelRecommend> impl
             // Scrolling and the click listener are attached only when there are two or more hot
             // items. With a single item it is shown but does not scroll.
             if(listDataHot.size()>1){
-                scroll_banner.startscroll11();
+                scroll_banner.startScrollThread();
                 scroll_banner.setOnItemClickListener(new ScrollBanner.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
