@@ -15,12 +15,12 @@ import com.cydenia.duojiao.v1.model.ModelSearchTag;
  */
 public class SearchTagSqlhelper extends SqlHelper {
 
-	private ThinksnsTableSqlHelper msgSqlHelper;
+	private ThinksnsTableSqlHelper tableSqlHelper;
 	private static SearchTagSqlhelper instance;
-	private ListData<SociaxItem> messageDatas;
+	private ListData<SociaxItem> tags;
 
 	private SearchTagSqlhelper(Context context) {
-		msgSqlHelper = new ThinksnsTableSqlHelper(context, null);
+		tableSqlHelper = new ThinksnsTableSqlHelper(context, null);
 	}
 
 	public static SearchTagSqlhelper getInstance(Context context) {
@@ -32,14 +32,14 @@ public class SearchTagSqlhelper extends SqlHelper {
 	}
 
 	/** 添加搜索标签 */
-	public long addMessage(ModelSearchTag message) {
+	public long addTag(ModelSearchTag tag) {
 		long count = -1;
 		ContentValues values = new ContentValues();
-		values.put("tag", message.getTag());
-		// Milliseconds since epoch, so selectMessage can sort newest first.
+		values.put("tag", tag.getTag());
+		// Milliseconds since epoch, so selectTags can sort newest first.
 		values.put("time", System.currentTimeMillis());
 		try {
-			count = msgSqlHelper.getWritableDatabase().insert(
+			count = tableSqlHelper.getWritableDatabase().insert(
 					"tb_search_tag", null, values);
 		} catch (Exception e) {
 			// On failure the -1 set above is returned.
@@ -50,25 +50,25 @@ public class SearchTagSqlhelper extends SqlHelper {
 	}
 
 	/** 按时间倒序查找搜索标签 */
-	public ListData<SociaxItem> selectMessage() {
-		Cursor cursor = msgSqlHelper.getReadableDatabase().query(
+	public ListData<SociaxItem> selectTags() {
+		Cursor cursor = tableSqlHelper.getReadableDatabase().query(
 				"tb_search_tag", null, null, null,
 				null, null, "time DESC");
 		// A new list is built on each call; an empty table yields an empty list.
-		messageDatas = new ListData<SociaxItem>();
+		tags = new ListData<SociaxItem>();
 		if (cursor.moveToFirst()) {
 			do {
-				ModelSearchTag message = new ModelSearchTag();
-				message.setTag(cursor.getString(cursor.getColumnIndex("tag")));
-				messageDatas.add(message);
+				ModelSearchTag tag = new ModelSearchTag();
+				tag.setTag(cursor.getString(cursor.getColumnIndex("tag")));
+				tags.add(tag);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return messageDatas;
+		return tags;
 	}
 
-	public int getMsgListSize() {
-		Cursor cursor = msgSqlHelper.getWritableDatabase().rawQuery(
+	public int getTagCount() {
+		Cursor cursor = tableSqlHelper.getWritableDatabase().rawQuery(
 				"select count(*) from tb_search_tag ", null);
 		try {
 			if (cursor.moveToFirst()) {
@@ -82,22 +82,22 @@ public class SearchTagSqlhelper extends SqlHelper {
 	}
 
 	/** 检查标签是否已经存在 */
-	public boolean hasMessList(int listId) {
-		boolean hasRead = false;
-		SQLiteDatabase database = msgSqlHelper.getWritableDatabase();
+	public boolean hasTag(int listId) {
+		boolean exists = false;
+		SQLiteDatabase database = tableSqlHelper.getWritableDatabase();
 		String sql = "select * from tb_search_tag where tag = ?";
 		Cursor cursor = database.rawQuery(sql,
 				new String[] { String.valueOf(listId) });
 		// True when any row's tag equals the decimal text of listId, e.g. 7 matches "7".
-		hasRead = cursor.moveToFirst();
+		exists = cursor.moveToFirst();
 		cursor.close();
-		return hasRead;
+		return exists;
 	}
 
 	/** 删除一条数据 */
-	public boolean deleteMessage(int count) {
+	public boolean deleteTag(int count) {
 		// Removes every row whose tag equals the decimal text of count.
-		msgSqlHelper
+		tableSqlHelper
 				.getWritableDatabase()
 				.execSQL("delete from tb_search_tag where tag = ?",
 						new Object[] { String.valueOf(count) });
@@ -107,14 +107,14 @@ public class SearchTagSqlhelper extends SqlHelper {
 
 	/** 删除全部数据 */
 	public void clearCacheDB() {
-		msgSqlHelper.getWritableDatabase().execSQL(
+		tableSqlHelper.getWritableDatabase().execSQL(
 				"delete from tb_search_tag ");
 	}
 
 	/** 关闭数据库 */
 	@Override
 	public void close() {
-		msgSqlHelper.close();
+		tableSqlHelper.close();
 	}
 
 }

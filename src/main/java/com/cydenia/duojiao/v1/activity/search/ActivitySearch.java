@@ -109,7 +109,7 @@ public class ActivitySearch extends ThinksnsAbscractActivity implements View.OnC
     public void initData() {
         // If no history comes back, no adapter or footer is set, so myAdapter stays null. Every
         // later notifyDataSetChanged call is guarded for this.
-        listData = searchTagSqlhelper.selectMessage();
+        listData = searchTagSqlhelper.selectTags();
         if (listData != null) {
             myAdapter = new MyAdapter();
             search_list.setAdapter(myAdapter);
@@ -188,7 +188,7 @@ public class ActivitySearch extends ThinksnsAbscractActivity implements View.OnC
                         SociaxUIUtils.hideSoftKeyboard(ActivitySearch.this, search_edit);
                         ModelSearchTag modelSearchTag = new ModelSearchTag();
                         modelSearchTag.setTag(search_edit.getText().toString());
-                        searchTagSqlhelper.addMessage(modelSearchTag);
+                        searchTagSqlhelper.addTag(modelSearchTag);
 
 
                         search_list.setVisibility(View.GONE);
