@@ -23,15 +23,15 @@ import com.cydenia.duojiao.v1.holder.ItemViewHolderRecycerviewGame;
  */
 public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
     private final static int TYPECOUNT = 6;
-    private final static int TYPE_1 = 0;// video
-    private final static int TYPE_2 = 1;// 底部 图片
-    private final static int TYPE_3 = 2;//右图片
-    private final static int TYPE_4 = 3;// no pic
+    private final static int TYPE_VIDEO = 0;// video
+    private final static int TYPE_BOTTOM_IMG = 1;// 底部 图片
+    private final static int TYPE_RIGHT_IMG = 2;//右图片
+    private final static int TYPE_NO_IMG = 3;// no pic
     /**
      * Used for entries of any type other than postmountain and postmountainvideo. inItItemView
      * tests for the literal 4, which must stay equal to this value.
      */
-    private final static int TYPE_5 = 4;
+    private final static int TYPE_PLAIN = 4;
     protected RecyclerView recyclerView;
     private ClickCallback clickCallback;
     private ClickCallbackView callbackView;
@@ -59,24 +59,24 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
         View convertView = null;
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 // Inflated without a parent, so layout_* attributes on each layout's root are
                 // ignored.
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_video_item,null);// video
                 break;
 
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_bottom_img,null);// news item
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_right_img,null);// news item
                 break;
 
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_no_img,null);// newsno
                 // img item
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_game_detial_listitem_nobackground,
                         null);// game item
                 break;
@@ -84,7 +84,7 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
                 break;
         }
         RecyclerView.ViewHolder holder;
-        // View type 4 (TYPE_5) gets the plain holder and every other type the game holder. The
+        // View type 4 (TYPE_PLAIN) gets the plain holder and every other type the game holder. The
         // casts in getRealView depend on this split.
         switch (viewType) {
             case 4:
@@ -109,27 +109,27 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
         int viewType = getItemViewType(position);
         final ModelWeibo modelWeibo = getItem(position);
         switch (viewType) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 itemViewHolderfeed.item_more.setImageResource(R.drawable.duojiao_me_order_more);
                 feedData.setRecommendDataVideo(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 itemViewHolderfeed.item_more.setImageResource(R.drawable.duojiao_me_order_more);
                 feedData.setRecommendDatabottomimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 itemViewHolderfeed.item_more.setImageResource(R.drawable.duojiao_me_order_more);
                 feedData.setRecommendDatarightimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 itemViewHolderfeed.item_more.setImageResource(R.drawable.duojiao_me_order_more);
                 feedData.setRecommendDatanoimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 itemViewHolder = (ItemViewHolderRecycerview) viewHolder;
                 append.appendWeiboItemDataWithNoBackGround(position,itemViewHolder,modelWeibo);
                 break;
@@ -160,20 +160,20 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
             // getType() must not be null. postmountainvideo is tested first because it would also
             // match the non-postmountain branch below.
             if (modelWeibo.getType().equals("postmountainvideo")) {
-                return TYPE_1;
+                return TYPE_VIDEO;
             } else if (modelWeibo.getType().equals("postmountain")) {
-                // Photo count picks the layout. A null list or no photos gives TYPE_4, 1 or 2
-                // gives TYPE_3 (right image), and 3 or more gives TYPE_2 (bottom images). E.g. 2
-                // photos → TYPE_3.
+                // Photo count picks the layout. A null list or no photos gives TYPE_NO_IMG, 1 or 2
+                // gives TYPE_RIGHT_IMG, and 3 or more gives TYPE_BOTTOM_IMG. E.g. 2
+                // photos → TYPE_RIGHT_IMG.
                 if (modelWeibo.getPhotoList() == null || modelWeibo.getPhotoList().size() == 0) {
-                    return TYPE_4;
+                    return TYPE_NO_IMG;
                 } else if (modelWeibo.getPhotoList().size() < 3) {
-                    return TYPE_3;
+                    return TYPE_RIGHT_IMG;
                 } else if (modelWeibo.getPhotoList().size() >= 3) {
-                    return TYPE_2;
+                    return TYPE_BOTTOM_IMG;
                 }
             }else if (!modelWeibo.getType().equals("postmountain")) {//动态类型
-                    return TYPE_5;
+                    return TYPE_PLAIN;
             }
         }
 

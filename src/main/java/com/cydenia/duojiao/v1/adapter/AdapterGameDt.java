@@ -58,45 +58,45 @@ public class AdapterGameDt extends ListBaseAdapterRecycler<ModelWeibo> {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View convertView = null;
 
-        // Each view type has its own layout; TYPE_5 uses the no-background post layout.
+        // Each view type has its own layout; TYPE_PLAIN uses the no-background post layout.
         switch (viewType) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_video_item, null);
                 break;
 
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_bottom_img, null);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_right_img, null);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_home_news_item_no_img, null);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 convertView = layoutInflater.inflate(R.layout.layout_v1_game_detial_listitem_nobackground, null);
                 break;
         }
         RecyclerView.ViewHolder itemViewHolder = null;
-        // TYPE_5 gets ItemViewHolderRecycerview and every other type
+        // TYPE_PLAIN gets ItemViewHolderRecycerview and every other type
         // ItemViewHolderRecycerviewGame. getRealView casts by the same type, so these pairs must
         // stay in step.
         switch (viewType) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 itemViewHolder = new ItemViewHolderRecycerviewGame(convertView, viewType);
                 break;
 
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 itemViewHolder = new ItemViewHolderRecycerviewGame(convertView, viewType);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 itemViewHolder = new ItemViewHolderRecycerviewGame(convertView, viewType);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
             default:
                 itemViewHolder = new ItemViewHolderRecycerviewGame(convertView, viewType);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 itemViewHolder = new ItemViewHolderRecycerview(convertView, viewType);
                 break;
 
@@ -120,25 +120,25 @@ public class AdapterGameDt extends ListBaseAdapterRecycler<ModelWeibo> {
 
         final int postion = position;
         switch (type) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 feedData.setRecommendDataVideo(itemViewHolderfeed, modelWeibo);
 
                 break;
 
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 feedData.setRecommendDatabottomimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 feedData.setRecommendDatarightimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 itemViewHolderfeed = (ItemViewHolderRecycerviewGame) viewHolder;
                 feedData.setRecommendDatanoimg(itemViewHolderfeed, modelWeibo);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 itemViewHolderReal = (ItemViewHolderRecycerview) viewHolder;
                 append.appendWeiboItemDataWithNoBackGround(postion, itemViewHolderReal, modelWeibo);
                 break;
@@ -151,14 +151,14 @@ public class AdapterGameDt extends ListBaseAdapterRecycler<ModelWeibo> {
 
 
     private static final int TYPECOUNT = 6;
-    private static final int TYPE_1 = 0;        // 帖子集合 无边框 ---专用----视频样式
-    private static final int TYPE_2 = 1;        // 帖子集合 无边框 -----图文样式----底部大图
-    private static final int TYPE_3 = 2;        // 帖子集合 无边框-----图文样式----右边小图
-    private static final int TYPE_4 = 3;        // 帖子集合 无边框 ----图文样式----无图
+    private static final int TYPE_VIDEO = 0;        // 帖子集合 无边框 ---专用----视频样式
+    private static final int TYPE_BOTTOM_IMG = 1;        // 帖子集合 无边框 -----图文样式----底部大图
+    private static final int TYPE_RIGHT_IMG = 2;        // 帖子集合 无边框-----图文样式----右边小图
+    private static final int TYPE_NO_IMG = 3;        // 帖子集合 无边框 ----图文样式----无图
     /**
      * Any item whose type is neither strategy value.
      */
-    private static final int TYPE_5 = 4;
+    private static final int TYPE_PLAIN = 4;
 
 
     @Override
@@ -174,24 +174,24 @@ public class AdapterGameDt extends ListBaseAdapterRecycler<ModelWeibo> {
         ModelWeibo modelItem = getItem(position);
         if (modelItem != null) {// 加载无背景动态
             // getType() must not be null. For example, a "poststrategy" item with 0 photos is
-            // TYPE_4, one with 2 photos TYPE_3, and one with 3 or more TYPE_2. Every other type is
-            // TYPE_5.
+            // TYPE_NO_IMG, one with 2 photos TYPE_RIGHT_IMG, and one with 3 or more
+            // TYPE_BOTTOM_IMG. Every other type is TYPE_PLAIN.
             if (modelItem.getType().equals("poststrategyvideo")) {     // 视频
-                return TYPE_1;
+                return TYPE_VIDEO;
             } else if ((modelItem.getType().equals("poststrategy"))) {         // 图文
 
                 if (modelItem.getPhotoList() == null || modelItem.getPhotoList().size() == 0) {      //无图
-                    return TYPE_4;
+                    return TYPE_NO_IMG;
                 } else {
                     if (modelItem.getPhotoList().size() < 3) {            // 右边小图
-                        return TYPE_3;
+                        return TYPE_RIGHT_IMG;
                     } else if (modelItem.getPhotoList().size() >= 3) {   // 底部大图
-                        return TYPE_2;
+                        return TYPE_BOTTOM_IMG;
                     }
                 }
 
             }else {
-                return TYPE_5;
+                return TYPE_PLAIN;
 
             }
         }

@@ -23,10 +23,10 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
      * These values index the layouts. Each layout has its own tag id, so a recycled view is reused
      * only by rows of the same layout.
      */
-    private static final int TYPE_1 = 0;
-    private static final int TYPE_2 = 1;
-    private static final int TYPE_3 = 2;
-    private static final int TYPE_4 = 3;
+    private static final int TYPE_VIDEO = 0;
+    private static final int TYPE_BOTTOM_IMG = 1;
+    private static final int TYPE_RIGHT_IMG = 2;
+    private static final int TYPE_NO_IMG = 3;
 
     private ClickCallbackView callbackView;
 
@@ -52,7 +52,7 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
         View view = convertView;
         int type = getItemViewType(position);
 
-        if (type == TYPE_1) {
+        if (type == TYPE_VIDEO) {
             // Checking this layout's own tag means a convert view inflated for another type is
             // ignored and a new one is inflated.
             if (view != null && view.getTag(R.id.tag_recommend_video) != null) {
@@ -67,7 +67,7 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
 
         }
 
-        else if (type == TYPE_2) {
+        else if (type == TYPE_BOTTOM_IMG) {
             if (view != null && view.getTag(R.id.tag_recommend_bottom_img) != null) {
                 holder = (HolderSociaxV1) view.getTag(R.id.tag_recommend_bottom_img);
             } else {
@@ -78,7 +78,7 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
             }
         }
 
-        else if (type == TYPE_3) {
+        else if (type == TYPE_RIGHT_IMG) {
             if (view != null && view.getTag(R.id.tag_recommend_right_img) != null) {
                 holder = (HolderSociaxV1) view.getTag(R.id.tag_recommend_right_img);
             } else {
@@ -89,7 +89,7 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
             }
         }
 
-        else if (type == TYPE_4) {
+        else if (type == TYPE_NO_IMG) {
             if (view != null && view.getTag(R.id.tag_recommend_no_img) != null) {
                 holder = (HolderSociaxV1) view.getTag(R.id.tag_recommend_no_img);
             } else {
@@ -109,20 +109,20 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
 
 
 
-            case TYPE_1:
+            case TYPE_VIDEO:
                 feedData.setRecommendDataVideo(holder, modelWeibo);
                 break;
 
 
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
 
                 feedData.setRecommendDatabottomimg(holder, modelWeibo);
 
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 feedData.setRecommendDatarightimg(holder, modelWeibo);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 feedData.setRecommendDatanoimg(holder, modelWeibo);
                 break;
             default:break;
@@ -149,17 +149,17 @@ public class AdapterMeCollectionMountain extends ListBaseAdapter<ModelWeibo> {
 
             //视频
             if(modelWeibo.getType().equals("postmountainvideo")){
-                return TYPE_1;
+                return TYPE_VIDEO;
             }
            else if(modelWeibo.getType().equals("postmountain")){
                 // Photo count picks the layout: null or 0 gives no image, 1–2 gives a right image,
-                // 3 or more gives a bottom strip. For example, 5 photos gives TYPE_2.
+                // 3 or more gives a bottom strip. For example, 5 photos gives TYPE_BOTTOM_IMG.
                 if (modelWeibo.getPhotoList() == null || modelWeibo.getPhotoList().size() == 0) {
-                    return TYPE_4;
+                    return TYPE_NO_IMG;
                 } else if (modelWeibo.getPhotoList().size()<3) {
-                    return TYPE_3;
+                    return TYPE_RIGHT_IMG;
                 } else if (modelWeibo.getPhotoList().size()>=3) {
-                    return TYPE_2;
+                    return TYPE_BOTTOM_IMG;
                 }
             }
 

@@ -22,11 +22,11 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
 
     private static final int TYPECOUNT = 6;
 
-    private static final int TYPE_1 = 0;
-    private static final int TYPE_2 = 1;
-    private static final int TYPE_3 = 2;
-    private static final int TYPE_4 = 3;
-    private static final int TYPE_5 = 4;
+    private static final int TYPE_VIDEO = 0;
+    private static final int TYPE_BOTTOM_IMG = 1;
+    private static final int TYPE_RIGHT_IMG = 2;
+    private static final int TYPE_NO_IMG = 3;
+    private static final int TYPE_PLAIN = 4;
     protected FeedData2 feedData;
     protected AppendHillWeibo append;
 
@@ -53,7 +53,7 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
         int type = getItemViewType(position);
         HolderSociaxV1 holder = null;
         HolderSociax viewHolder=null;
-        if (type == TYPE_1) {//视频入口位置
+        if (type == TYPE_VIDEO) {//视频入口位置
             // Each layout keeps its holder under its own tag id. A reused view from another layout
             // has no holder under this id, so a new view is inflated.
             if (convertView != null && convertView.getTag(R.id.tag_recommend_video) != null) {
@@ -64,7 +64,7 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_video, holder);
                 feedData.initRecommendVideoView(holder, convertView);
             }
-        } else if (type == TYPE_2) {// 三张图
+        } else if (type == TYPE_BOTTOM_IMG) {// 三张图
             if (convertView != null && convertView.getTag(R.id.tag_recommend_bottom_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_bottom_img);
             } else {
@@ -73,7 +73,7 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_bottom_img, holder);
                 feedData.initRecommendBottomImgView(holder, convertView);
             }
-        } else if (type == TYPE_3) {//右边图
+        } else if (type == TYPE_RIGHT_IMG) {//右边图
             if (convertView != null && convertView.getTag(R.id.tag_recommend_right_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_right_img);
             } else {
@@ -82,7 +82,7 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_right_img, holder);
                 feedData.initRecommendRightImgView(holder, convertView);
             }
-        } else if (type == TYPE_4) {//无图列表位置
+        } else if (type == TYPE_NO_IMG) {//无图列表位置
             if (convertView != null && convertView.getTag(R.id.tag_recommend_no_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_no_img);
             } else {
@@ -91,8 +91,8 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_no_img, holder);
                 feedData.initRecommendNoImgView(holder, convertView);
             }
-        } else if (type == TYPE_5) {
-            // TYPE_5 uses a HolderSociax built by AppendHillWeibo, so holder stays null and only
+        } else if (type == TYPE_PLAIN) {
+            // TYPE_PLAIN uses a HolderSociax built by AppendHillWeibo, so holder stays null and only
             // viewHolder is set.
             if (convertView != null && convertView.getTag(R.id.tag_recommend_weibo) != null) {
                 viewHolder = (HolderSociax) convertView.getTag(R.id.tag_recommend_weibo);
@@ -105,7 +105,7 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
         }
         // Listeners are set on every bind, not only on inflate, so the captured position is always
         // the row now shown.
-        if (type == TYPE_5){
+        if (type == TYPE_PLAIN){
             viewHolder.delete_feed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,23 +132,23 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
             });
         }
 
-        // Only TYPE_5 skips binding when the item is null.
+        // Only TYPE_PLAIN skips binding when the item is null.
         ModelWeibo weibo = getItem(position);
         //设置数据
         switch (type) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 feedData.setRecommendDataVideo(holder, weibo);
                 break;
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 feedData.setRecommendDatabottomimg(holder, weibo);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 feedData.setRecommendDatarightimg(holder, weibo);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 feedData.setRecommendDatanoimg(holder, weibo);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 if (weibo != null) {
                     append.appendWeiboItemDataWithNoBackGround(position,viewHolder, weibo);
                 }
@@ -162,20 +162,20 @@ public class AdapterMeHillMountain extends ListBaseAdapter<ModelWeibo> {
         ModelWeibo weibo = getItem(position);
         if (weibo != null) {
             if (weibo.getType().equals("postmountainvideo")) {//视频
-                return TYPE_1;
+                return TYPE_VIDEO;
             } else if(weibo.getType().equals("postmountain")) {
                 if (weibo.getPhotoList() == null || weibo.getPhotoList().size() == 0) {
-                    return TYPE_4;
+                    return TYPE_NO_IMG;
                 } else {
                     int count = weibo.getPhotoList().size();
                     if (count < 3) {
-                        return TYPE_3;
+                        return TYPE_RIGHT_IMG;
                     } else if (count >= 3) {
-                        return TYPE_2;
+                        return TYPE_BOTTOM_IMG;
                     }
                 }
             }else{
-                return TYPE_5;
+                return TYPE_PLAIN;
             }
         }
         // Reached only for a null item.

@@ -21,10 +21,10 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
      * These ids are what getItemViewType returns, and recycled views are matched by them, so each
      * layout needs its own distinct value.
      */
-    private static final int TYPE_1 = 0; // 带视频的布局
-    private static final int TYPE_2 = 1; // 没有视频、三张及以上图片显示在底部的布局
-    private static final int TYPE_3 = 2; // 没有视频、少于三张图片显示在右侧的布局
-    private static final int TYPE_4 = 3; // 没有图片的布局
+    private static final int TYPE_VIDEO = 0; // 带视频的布局
+    private static final int TYPE_BOTTOM_IMG = 1; // 没有视频、三张及以上图片显示在底部的布局
+    private static final int TYPE_RIGHT_IMG = 2; // 没有视频、少于三张图片显示在右侧的布局
+    private static final int TYPE_NO_IMG = 3; // 没有图片的布局
     private static final int TYPECOUNT = 4; // 布局的种类个数
     private ClickCallbackView callbackView;//回调接口
 
@@ -43,7 +43,7 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
     public View getRealView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         HolderSociaxV1 holder = null;
-        if (type == TYPE_1) {
+        if (type == TYPE_VIDEO) {
             // Each layout stores its holder under its own tag key. A recycled view from another
             // layout has nothing under this key, so a fresh view is inflated instead of reusing
             // the wrong one.
@@ -55,7 +55,7 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_video, holder);
                 feedData.initRecommendVideoView(holder, convertView);
             }
-        } else if (type == TYPE_2) {
+        } else if (type == TYPE_BOTTOM_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_bottom_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_bottom_img);
             } else {
@@ -64,7 +64,7 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
                 convertView.setTag(R.id.tag_recommend_bottom_img, holder);
                 feedData.initRecommendBottomImgView(holder, convertView);
             }
-        } else if (type == TYPE_3) {
+        } else if (type == TYPE_RIGHT_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_right_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_right_img);
             } else {
@@ -74,7 +74,7 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
                 feedData.initRecommendRightImgView(holder, convertView);
 
             }
-        } else if (type == TYPE_4) {
+        } else if (type == TYPE_NO_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_no_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_no_img);
             } else {
@@ -87,16 +87,16 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
         final ModelWeibo modelWeibo = getItem(position);
 
         switch (type) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 feedData.setRecommendDataVideo(holder, modelWeibo);
                 break;
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 feedData.setRecommendDatabottomimg(holder, modelWeibo);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 feedData.setRecommendDatarightimg(holder, modelWeibo);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 feedData.setRecommendDatanoimg(holder, modelWeibo);
                 break;
             default:
@@ -118,20 +118,19 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
     public int getItemViewType(int position) {
         ModelWeibo modelWeibo = getItem(position);
         if (modelWeibo != null) {
-            // A "poststrategyvideo" item always gets the video layout (0 is TYPE_1), whatever its
+            // A "poststrategyvideo" item always gets the video layout (0 is TYPE_VIDEO), whatever its
             // photo count.
             if (modelWeibo.getType().equals("poststrategyvideo"))
                 return 0;
             else if (modelWeibo.getType().equals("poststrategy")) {
                 // For "poststrategy", the photo count picks the layout. A null or empty list gives
-                // TYPE_4, 1–2 photos give TYPE_3 (right image), and 3 or more give TYPE_2 (bottom
-                // images).
+                // TYPE_NO_IMG, 1–2 photos give TYPE_RIGHT_IMG, and 3 or more give TYPE_BOTTOM_IMG.
                 if (modelWeibo.getPhotoList() == null || modelWeibo.getPhotoList().size() == 0) {
-                    return TYPE_4;
+                    return TYPE_NO_IMG;
                 } else if (modelWeibo.getPhotoList().size() < 3) {
-                    return TYPE_3;
+                    return TYPE_RIGHT_IMG;
                 } else if (modelWeibo.getPhotoList().size() >= 3) {
-                    return TYPE_2;
+                    return TYPE_BOTTOM_IMG;
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.cydenia.duojiao.v1.util.ToastUtil;
 
 /**
  * Mixed feed of recommended items. Each item's type string and photo count choose one of six row
- * layouts. TYPE_5 rows are built and bound by AppendHillWeibo.
+ * layouts. TYPE_PLAIN rows are built and bound by AppendHillWeibo.
  */
 public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implements WeiboListViewClickListener {
     private HomeRecommendData recommenddata;
@@ -34,12 +34,12 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
      * recycle bin per type id.
      */
     private static final int TYPECOUNT=7;
-    private static final int TYPE_1 = 0;//视频
-    private static final int TYPE_2 = 1;//底下三张
-    private static final int TYPE_3 = 2;//左右 1张
-    private static final int TYPE_4 = 3;//无图
-    private static final int TYPE_5 = 4;//无背景
-    private static final int TYPE_6 = 5;//问答
+    private static final int TYPE_VIDEO = 0;//视频
+    private static final int TYPE_BOTTOM_IMG = 1;//底下三张
+    private static final int TYPE_RIGHT_IMG = 2;//左右 1张
+    private static final int TYPE_NO_IMG = 3;//无图
+    private static final int TYPE_PLAIN = 4;//无背景
+    private static final int TYPE_QUESTION = 5;//问答
 
 
     public HomeRecommendAdapter(Context context) {
@@ -57,7 +57,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
         // Each layout stores its holder under its own tag key. A convertView inflated for another
         // type has nothing under this key, so a new row is inflated instead of a holder being cast
         // to the wrong layout.
-        if (type == TYPE_1) {
+        if (type == TYPE_VIDEO) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_video) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_video);
             } else {
@@ -66,7 +66,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                 convertView.setTag(R.id.tag_recommend_video, holder);
                 initRecommendVideoView(holder, convertView);
             }
-        }else if (type == TYPE_2) {
+        }else if (type == TYPE_BOTTOM_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_bottom_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_bottom_img);
             } else {
@@ -75,7 +75,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                 convertView.setTag(R.id.tag_recommend_bottom_img, holder);
                 initRecommendBottomImgView(holder, convertView);
             }
-        } else if (type == TYPE_3) {
+        } else if (type == TYPE_RIGHT_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_right_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_right_img);
             } else {
@@ -84,7 +84,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                 convertView.setTag(R.id.tag_recommend_right_img, holder);
                 initRecommendRightImgView(holder, convertView);
             }
-        }else if (type == TYPE_4) {
+        }else if (type == TYPE_NO_IMG) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_no_img) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_no_img);
             } else {
@@ -93,7 +93,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                 convertView.setTag(R.id.tag_recommend_no_img, holder);
                 initRecommendNoImgView(holder, convertView);
             }
-        }else if (type == TYPE_5) {
+        }else if (type == TYPE_PLAIN) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_weibo) != null) {
                 holder_weibo = (HolderSociax) convertView.getTag(R.id.tag_recommend_weibo);
             } else {
@@ -104,7 +104,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                 convertView.setTag(R.id.tag_recommend_weibo, holder_weibo);
 
             }
-        }else if (type == TYPE_6) {
+        }else if (type == TYPE_QUESTION) {
             if (convertView != null && convertView.getTag(R.id.tag_recommend_aq) != null) {
                 holder = (HolderSociaxV1) convertView.getTag(R.id.tag_recommend_aq);
             } else {
@@ -115,22 +115,22 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
             }
         }
 
-        // For TYPE_5 only holder_weibo is used. Every other type binds through holder.
+        // For TYPE_PLAIN only holder_weibo is used. Every other type binds through holder.
         ModelRecommend recommendVideoModel = getItem(position);
         switch (type) {
-            case TYPE_1:
+            case TYPE_VIDEO:
                 recommenddata.setRecommendDataVideo(holder,recommendVideoModel);
                 break;
-            case TYPE_2:
+            case TYPE_BOTTOM_IMG:
                 recommenddata.setRecommendDatabottomimg(holder,recommendVideoModel);
                 break;
-            case TYPE_3:
+            case TYPE_RIGHT_IMG:
                 recommenddata.setRecommendDatarightimg(holder,recommendVideoModel);
                 break;
-            case TYPE_4:
+            case TYPE_NO_IMG:
                 recommenddata.setRecommendDatanoimg(holder,recommendVideoModel);
                 break;
-            case TYPE_5:
+            case TYPE_PLAIN:
                 // The weibo content comes from the ModelWeibo embedded in the recommendation.
                 if (recommendVideoModel != null) {
                     ModelWeibo model= recommendVideoModel.getModelWeibo();
@@ -139,7 +139,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
                     }
                 }
                 break;
-            case TYPE_6:
+            case TYPE_QUESTION:
                 recommenddata.setRecommendDataaq(holder,recommendVideoModel);
                 break;
         }
@@ -159,7 +159,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
         ModelRecommend recommendVideoModel=getItem(position);
         if (recommendVideoModel != null) {
             // getType() must not be null for a non-null item, or equals throws. "question" maps to
-            // 5 (TYPE_6), the two video post types map to 0, and unrecognised types map to 4
+            // 5 (TYPE_QUESTION), the two video post types map to 0, and unrecognised types map to 4
             // (weibo row).
             if (recommendVideoModel.getType().equals("question")){
                 type=5;
