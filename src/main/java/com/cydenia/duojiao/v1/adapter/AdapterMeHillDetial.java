@@ -22,11 +22,11 @@ import com.cydenia.duojiao.v1.model.ModelFindPepole;
 
 /**
  * Lists the detail rows of a hill. Each item is cast to ModelFindPepole and shown in one of two
- * row layouts, TYPE1 or TYPE2, as picked by getItemViewType.
+ * row layouts, TYPE_ITEM or TYPE_EXPLAIN, as picked by getItemViewType.
  */
 public class AdapterMeHillDetial extends AdapterSociaxList {
-    private final int TYPE1 = 1;
-    private final int TYPE2 = 2;
+    private final int TYPE_ITEM = 1;
+    private final int TYPE_EXPLAIN = 2;
     private ModelUser user;
 
 
@@ -44,7 +44,7 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
     @Override
     public int getViewTypeCount() {
         // The types are 1 and 2, so the ListView keeps recycled rows apart for each of them.
-        return TYPE2 + 1;
+        return TYPE_EXPLAIN + 1;
     }
 
     @Override
@@ -53,12 +53,12 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
         // Every list item is cast to ModelFindPepole here and again in initData. Any other
         // SociaxItem throws ClassCastException.
         ModelFindPepole group = (ModelFindPepole) getItem(position);
-        // Only an item whose name equals one of these two strings gets TYPE2. Every other item,
-        // including null, gets TYPE1.
+        // Only an item whose name equals one of these two strings gets TYPE_EXPLAIN. Every other item,
+        // including null, gets TYPE_ITEM.
         if (group != null && ("非正式成员查看山头时,只显示置顶和被动消息内容".equals(group.getName()) || "接受山头消息内容".equals(group.getName()))) {
-            type = TYPE2;
+            type = TYPE_EXPLAIN;
         } else {
-            type = TYPE1;
+            type = TYPE_ITEM;
         }
         return type;
     }
@@ -71,7 +71,7 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
         HolderSociaxV1 shd = null;
         int type = getItemViewType(position);
         switch (type) {
-            case TYPE1:
+            case TYPE_ITEM:
                 // A view that already carries a holder under tag_a_list_me_list_item is reused.
                 // Otherwise the layout is inflated and its holder is stored under that tag for the
                 // next pass.
@@ -85,7 +85,7 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
                     convertView.setTag(R.id.tag_a_list_me_list_item, shd);
                     break;
                 }
-            case TYPE2:
+            case TYPE_EXPLAIN:
                 if (convertView != null && convertView.getTag(R.id.tag_a_list_me_list_item) != null) {
                     shd = (HolderSociaxV1) convertView.getTag(R.id.tag_a_list_me_list_item);
                     break;
@@ -104,14 +104,14 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
     }
 
     /**
-     * Fills only the holder fields of the given layout. TYPE1 and TYPE2 use different fields, so
+     * Fills only the holder fields of the given layout. TYPE_ITEM and TYPE_EXPLAIN use different fields, so
      * the other type's fields stay unset. Does nothing when holder or view is null.
      */
     public void initView(View v, HolderSociaxV1 shd, int type) {
         if (shd == null || v == null) return;
 
         switch (type) {
-            case TYPE1:
+            case TYPE_ITEM:
                 shd.me_hill_right_img = (ImageView) v.findViewById(R.id.me_hill_right_img);
                 shd.me_hill_title = (TextView) v.findViewById(R.id.me_hill_title);
                 shd.me_hill_subtitle = (TextView) v.findViewById(R.id.me_hill_subtitle);
@@ -121,7 +121,7 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
                 shd.view_division_small = v.findViewById(R.id.view_division_small);
                 shd.view_division_big = v.findViewById(R.id.view_division_big);
                 break;
-            case TYPE2:
+            case TYPE_EXPLAIN:
                 shd.me_hill_title = (TextView) v.findViewById(R.id.me_hill_title);
                 shd.me_hill_explain_txt1 = (TextView) v.findViewById(R.id.me_hill_explain_txt1);
                 shd.me_hill_explain_txt2 = (TextView) v.findViewById(R.id.me_hill_explain_txt2);
@@ -138,7 +138,7 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
         shd.me_hill_title.setText(title1);
         if (shd == null || v == null) return;
         switch (type) {
-            case TYPE1:
+            case TYPE_ITEM:
                 // The row's look is chosen by its name. The first two names hide the arrow but
                 // keep its space (INVISIBLE) and show the subtitle. The game name shows the game
                 // row with the big divider. The promotion name shows only the promotion row. Any
@@ -179,8 +179,8 @@ public class AdapterMeHillDetial extends AdapterSociaxList {
                     shd.me_hill_tuiguang_linear.setVisibility(View.GONE);
                 }
                 break;
-            case TYPE2:
-                // Only the last row hides the second explanation text. Other TYPE2 rows leave its
+            case TYPE_EXPLAIN:
+                // Only the last row hides the second explanation text. Other TYPE_EXPLAIN rows leave its
                 // visibility as the view had it.
                 if (pos == getList().size() - 1) {
                     shd.me_hill_explain_txt2.setVisibility(View.GONE);
