@@ -21,7 +21,7 @@ public class APIRealCertifyImp implements APIRealCertify {
         RequestParams params = new RequestParams();
         params.put("realname", name);
         params.put("idcard", cardId);
-        ApiReply.post(APIUser.API_MOD2, "certify", params, handler);
+        ApiReply.post(APIUser.API_MOD_USER, "certify", params, handler);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class APIRealCertifyImp implements APIRealCertify {
         params.put("branch_bank", branch_bank);
         params.put("phone", phone);
         params.put("code", verifyCode);
-        ApiReply.post(APIUser.API_MOD2, "bindBankCard", params, handler);
+        ApiReply.post(APIUser.API_MOD_USER, "bindBankCard", params, handler);
     }
 }

@@ -12,6 +12,6 @@ public class APISetting {
         RequestParams params = new RequestParams();
         params.put("old_password", oldPwd);
         params.put("password", newPwd);
-        ApiReply.post(APIUser.API_MOD2, "resetPassword", params, handler);
+        ApiReply.post(APIUser.API_MOD_USER, "resetPassword", params, handler);
     }
 }

@@ -7,17 +7,13 @@ import com.cydenia.tschat.api.RequestResponseHandler;
 
 public interface APIUser {
 
-    /**
-     * The mods are split: API_MOD2 is User, API_MOD is Tag and API_MOUNTAIN is Mountain. API_MOD
-     * here does not mean User.
-     */
-    public final static String API_MOD2 = "User";
+    public final static String API_MOD_USER = "User";
     public final static String API_GET_USER = "get_users";
     public final static String API_USERTIME_ACT = "user_timeline";
     public final static String API_MOUNTAIN = "Mountain";
     public final static String API_USER_MOUNTAINMEM_ACT = "get_mountain_mem_games";
     public final static String API_TAG_ACT = "tag_my";
-    public final static String API_MOD = "Tag";
+    public final static String API_MOD_TAG = "Tag";
     /**
      * These are the same act names as the follow acts in APIAq and ApiGame, so only the mod
      * decides what gets followed.

@@ -36,7 +36,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void getSearchUser(String keyword, int page, int count, AsyncHttpResponseHandler listener) {
         RequestParams params = ApiReply.page("page", page, count);
         params.put("key", keyword);
-        ApiHttpClient.post(new String[]{API_MOD2, "search_user"}, params, listener);
+        ApiHttpClient.post(new String[]{API_MOD_USER, "search_user"}, params, listener);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("uid", id);
         params.put("mid", mid);
-        ApiHttpClient.post(new String[]{API_MOD2, API_GET_USER}, params, new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_GET_USER}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 view.loadPeopleInfoComplete(new ModelUser(response.getJSONObject("data")));
@@ -62,7 +62,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", id);
         params.put("type", type);
-        ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, new ApiReply() {
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_USERTIME_ACT}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 JSONArray array = response.getJSONArray("data");
@@ -86,7 +86,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void getUserTimeline(String uid, int page, int count, AsyncHttpResponseHandler listener) {
         RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", uid);
-        ApiHttpClient.post(new String[]{API_MOD2, API_USERTIME_ACT}, params, listener);
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_USERTIME_ACT}, params, listener);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void getMeTag(String id, final IUPeopleDetialView view) {
         RequestParams params = new RequestParams();
         params.put("uid", id);
-        ApiHttpClient.post(new String[]{APIUser.API_MOD, API_TAG_ACT}, params, new ApiReply() {
+        ApiHttpClient.post(new String[]{APIUser.API_MOD_TAG, API_TAG_ACT}, params, new ApiReply() {
             @Override
             protected void onData(JSONObject response) throws JSONException {
                 view.loadTagInfoComplete(list(response.getJSONArray("data"), ModelTag.class));
@@ -174,28 +174,28 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
 
     @Override
     public void getInterestTag(RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{APIUser.API_MOD, "interest_tags"}, new RequestParams(), strings(handler));
+        ApiHttpClient.post(new String[]{APIUser.API_MOD_TAG, "interest_tags"}, new RequestParams(), strings(handler));
     }
 
     @Override
     public void getCollectionByType(String type, int count, int maxId, AsyncHttpResponseHandler listener) {
         RequestParams params = ApiReply.page("max_id", maxId, count);
         params.put("type", type);
-        ApiHttpClient.post(new String[]{API_MOD2, "user_collections"}, params, listener);
+        ApiHttpClient.post(new String[]{API_MOD_USER, "user_collections"}, params, listener);
     }
 
     @Override
     public void follow(String u_id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", u_id);
-        ApiReply.post(API_MOD2, API_GET_FOLLOW, params, handler);
+        ApiReply.post(API_MOD_USER, API_GET_FOLLOW, params, handler);
     }
 
     @Override
     public void unFollow(String u_id, RequestResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("uid", u_id);
-        ApiReply.post(API_MOD2, API_GET_UNFOLLOW, params, handler);
+        ApiReply.post(API_MOD_USER, API_GET_UNFOLLOW, params, handler);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void getFollowUsers(String type, String uid, int page, int count, AsyncHttpResponseHandler listener) {
         RequestParams params = ApiReply.page("page", page, count);
         params.put("uid", uid);
-        ApiHttpClient.post(new String[]{API_MOD2, "fans".equals(type) ? "user_followers" : "user_following"}, params, listener);
+        ApiHttpClient.post(new String[]{API_MOD_USER, "fans".equals(type) ? "user_followers" : "user_following"}, params, listener);
     }
 
     /**
@@ -220,7 +220,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
             handler.onFailure("图片不存在");
             return;
         }
-        ApiHttpClient.post(new String[]{API_MOD2, API_USER_UPDATA_COVER}, params, new ApiReply.To(handler) {
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_USER_UPDATA_COVER}, params, new ApiReply.To(handler) {
             @Override
             Object read(JSONObject response) throws JSONException {
                 return response.getString("image");
@@ -230,7 +230,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
 
     @Override
     public void getKefu(RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_GET_KEFU}, new RequestParams(), ApiReply.model(handler, ModelKefuInfo.class));
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_GET_KEFU}, new RequestParams(), ApiReply.model(handler, ModelKefuInfo.class));
     }
 
     /**
@@ -256,7 +256,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         params.put("phone", phone);
         params.put("code", code);
         params.put("password", password);
-        ApiReply.post(API_MOD2, API_BIND_PHONE_INFO, params, handler);
+        ApiReply.post(API_MOD_USER, API_BIND_PHONE_INFO, params, handler);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("openid", openid);
-        ApiReply.post(API_MOD2, API_BIND_INFO, params, handler);
+        ApiReply.post(API_MOD_USER, API_BIND_INFO, params, handler);
     }
 
     @Override
@@ -272,19 +272,19 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("code", code);
-        ApiReply.post(API_MOD2, API_UN_BIND_INFO, params, handler);
+        ApiReply.post(API_MOD_USER, API_UN_BIND_INFO, params, handler);
     }
 
     /**
      * The handler gets a ListData of ModelBindItem, one per account kind.
      */
     public void getBindUser(RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, GET_USER_BIND_INFO}, new RequestParams(), ApiReply.list(handler, ModelBindItem.class));
+        ApiHttpClient.post(new String[]{API_MOD_USER, GET_USER_BIND_INFO}, new RequestParams(), ApiReply.list(handler, ModelBindItem.class));
     }
 
     @Override
     public void getAllJobs(RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, "get_jobs"}, new RequestParams(), strings(handler));
+        ApiHttpClient.post(new String[]{API_MOD_USER, "get_jobs"}, new RequestParams(), strings(handler));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
         params.put("is_tag", is_tag);
         params.put("is_mountain", is_mountain);
         params.put("is_game", is_game);
-        ApiReply.post(API_MOD2, API_USER_SAVE_PRIVACY, params, handler);
+        ApiReply.post(API_MOD_USER, API_USER_SAVE_PRIVACY, params, handler);
     }
 
     /**
@@ -303,7 +303,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      */
     @Override
     public void getUserPrivacy(RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_USER_PRIVACY}, new RequestParams(), ApiReply.data(handler));
+        ApiHttpClient.post(new String[]{API_MOD_USER, API_USER_PRIVACY}, new RequestParams(), ApiReply.data(handler));
     }
 
     /**
@@ -312,7 +312,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
     public void saveUserInfo(int is_qiang, IUPublicView view) {
         RequestParams params = new RequestParams();
         params.put("is_qiang", is_qiang + "");
-        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, params, ApiReply.done(1, view));
+        ApiHttpClient.post(new String[]{API_MOD_USER, ApiPublic.API_SAVE_USER_INFO}, params, ApiReply.done(1, view));
     }
 
     /**
@@ -320,7 +320,7 @@ public class PeopleDataApi implements APIUser, APIFindPeople {
      * schoolname, intro); the handler gets the saved user, without tokens.
      */
     public void saveUserInfo(Map<String, String> info, RequestResponseHandler handler) {
-        ApiHttpClient.post(new String[]{API_MOD2, ApiPublic.API_SAVE_USER_INFO}, new RequestParams(info), new ApiReply.To(handler) {
+        ApiHttpClient.post(new String[]{API_MOD_USER, ApiPublic.API_SAVE_USER_INFO}, new RequestParams(info), new ApiReply.To(handler) {
             @Override
             Object read(JSONObject response) throws JSONException {
                 return new ModelUser(response.getJSONObject("data"));
