@@ -21,7 +21,7 @@ public interface ApiOrder {
     /**
      * Same string as ApiService.API_MOD, so these calls reach the same server module.
      */
-    String API_MOD2 = "Service";
+    String API_MOD_SERVICE = "Service";
     /**
      * Same string as ApiPublic.API_FOLLOW_MODE.
      */

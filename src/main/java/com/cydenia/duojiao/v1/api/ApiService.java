@@ -12,7 +12,7 @@ import com.cydenia.tschat.api.RequestResponseHandler;
  */
 public interface ApiService {
     /**
-     * Same module string as ApiOrder.API_MOD2.
+     * Same module string as ApiOrder.API_MOD_SERVICE.
      */
     String API_MOD = "Service";
     String API_SERVICE_ACT = "get_services";//服务列表

@@ -73,24 +73,24 @@ public class OrderDataApi implements ApiOrder {
 
     @Override
     public void getRefuseReasons(IUDataView view) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_REFUSE_REASONS}, new RequestParams(), reasons(view));
+        ApiHttpClient.post(new String[]{API_MOD_SERVICE, API_REFUSE_REASONS}, new RequestParams(), reasons(view));
     }
 
     @Override
     public void acceptOrder(String orderId, RequestResponseHandler handler) {
-        ApiReply.post(API_MOD2, API_ACCEPT_ORDER, orderParams(orderId), handler);
+        ApiReply.post(API_MOD_SERVICE, API_ACCEPT_ORDER, orderParams(orderId), handler);
     }
 
     @Override
     public void refuseOrder(String orderId, String reason, RequestResponseHandler handler) {
         RequestParams params = orderParams(orderId);
         params.put("reason", reason);
-        ApiReply.post(API_MOD2, API_REFUSE_ORDER, params, handler);
+        ApiReply.post(API_MOD_SERVICE, API_REFUSE_ORDER, params, handler);
     }
 
     @Override
     public void cancelOrder(String service_order_id, int position, IUPublicView iUPublicView) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_CANCLE_ORDER}, orderParams(service_order_id), ApiReply.done(position, iUPublicView));
+        ApiHttpClient.post(new String[]{API_MOD_SERVICE, API_CANCLE_ORDER}, orderParams(service_order_id), ApiReply.done(position, iUPublicView));
     }
 
     @Override
@@ -103,12 +103,12 @@ public class OrderDataApi implements ApiOrder {
 
     @Override
     public void refuseRefund(String orderId, RequestResponseHandler handler) {
-        ApiReply.post(API_MOD2, API_REFUSE_REFUND, orderParams(orderId), handler);
+        ApiReply.post(API_MOD_SERVICE, API_REFUSE_REFUND, orderParams(orderId), handler);
     }
 
     @Override
     public void getReasons(IUDataView iuDataView) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_REFUND_REASONS}, new RequestParams(), reasons(iuDataView));
+        ApiHttpClient.post(new String[]{API_MOD_SERVICE, API_REFUND_REASONS}, new RequestParams(), reasons(iuDataView));
     }
 
     @Override
@@ -116,17 +116,17 @@ public class OrderDataApi implements ApiOrder {
         RequestParams params = orderParams(orderId);
         params.put("refund_reason", refund_reason);
         params.put("description", description);
-        ApiReply.post(API_MOD2, API_APPLY_REFUND, params, handler);
+        ApiReply.post(API_MOD_SERVICE, API_APPLY_REFUND, params, handler);
     }
 
     @Override
     public void confirRefund(String orderId, RequestResponseHandler handler) {
-        ApiReply.post(API_MOD2, API_CONFIR_REFUND, orderParams(orderId), handler);
+        ApiReply.post(API_MOD_SERVICE, API_CONFIR_REFUND, orderParams(orderId), handler);
     }
 
     @Override
     public void shenSu(String orderId, int position, IUPublicView iuPublicView) {
-        ApiHttpClient.post(new String[]{API_MOD2, API_SHEN_SU}, orderParams(orderId), ApiReply.done(position, iuPublicView));
+        ApiHttpClient.post(new String[]{API_MOD_SERVICE, API_SHEN_SU}, orderParams(orderId), ApiReply.done(position, iuPublicView));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class OrderDataApi implements ApiOrder {
         RequestParams params = orderParams(orderId);
         params.put("score", score);
         params.put("content", content);
-        ApiReply.post(API_MOD2, API_ORDER_COMMENT, params, handler);
+        ApiReply.post(API_MOD_SERVICE, API_ORDER_COMMENT, params, handler);
     }
 
     /**
@@ -142,7 +142,7 @@ public class OrderDataApi implements ApiOrder {
      */
     @Override
     public void completeOrder(String orderId, int position, RequestResponseHandler handler) {
-        ApiReply.post(API_MOD2, API_COMPLETE_ORDER, orderParams(orderId), handler);
+        ApiReply.post(API_MOD_SERVICE, API_COMPLETE_ORDER, orderParams(orderId), handler);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class OrderDataApi implements ApiOrder {
         params.put("type", type);
         params.put("max_id", maxId);
         params.put("count", count);
-        ApiHttpClient.post(new String[]{API_MOD2, API_ORDER_HISTORY}, params, asyncHttpResponseHandler);
+        ApiHttpClient.post(new String[]{API_MOD_SERVICE, API_ORDER_HISTORY}, params, asyncHttpResponseHandler);
     }
 
     /**
