@@ -122,14 +122,14 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         bundle.putBoolean("refresh", false);
         fragmentNews.setArguments(bundle);
 
-        FragmentDynamicListViewNew fragmentDynamic = new FragmentDynamicListViewNew();
+        FragmentDynamicListViewNew fragmentDynamicListViewNew = new FragmentDynamicListViewNew();
         bundle = new Bundle();
         bundle.putDouble("latitude", latitude);
         bundle.putDouble("longitude", longitude);
         // Only the middle tab gets refresh=true, so only it loads as soon as its view exists. The
         // other two load on first selection, through onTabClickListener.
         bundle.putBoolean("refresh", true);
-        fragmentDynamic.setArguments(bundle);
+        fragmentDynamicListViewNew.setArguments(bundle);
 
         FragmentDynamicListViewRecommend fragmentMsg = new FragmentDynamicListViewRecommend();
         bundle = new Bundle();
@@ -140,7 +140,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         // Tab order sets the indexes: 0 关注, 1 最新, 2 热门. The calls to setCurrentItem(1) rely on
         // this order.
         tabsAdapter.addTab(" 关注 ", fragmentNews)
-                .addTab(" 最新 ", fragmentDynamic)
+                .addTab(" 最新 ", fragmentDynamicListViewNew)
                 .addTab(" 热门 ", fragmentMsg);
         vp_service_pager.setAdapter(tabsAdapter);
         setTabPagerIndicator();
