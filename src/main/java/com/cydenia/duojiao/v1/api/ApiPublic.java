@@ -135,7 +135,7 @@ public interface ApiPublic {
     void postFeed(String feedId, String feedCanyu, String videoId, String type, String sex,JsonHttpResponseHandler jsonHttpResponseHandler)throws ApiException;
 
 
-    void getFeedDetial(int feedid, IUInfoMationDetialView requestResponseHandler)throws ApiException;
+    void getFeedDetial(int feedid, IUInfoMationDetialView view)throws ApiException;
 
     //添加资讯评论
     void addInfoComment(String id, int toCommentId, String content, IUCommentView iuCommentView);

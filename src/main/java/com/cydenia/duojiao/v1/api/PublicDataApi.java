@@ -89,8 +89,8 @@ public class PublicDataApi implements ApiPublic {
     }
 
     @Override
-    public void getFeedDetial(int feedid, IUInfoMationDetialView requestResponseHandler) {
-        detail(new String[]{API_POST_WEIBO_MODEL, API_POST_WEIBO_DETIAL_ACT}, feedid, requestResponseHandler);
+    public void getFeedDetial(int feedid, IUInfoMationDetialView view) {
+        detail(new String[]{API_POST_WEIBO_MODEL, API_POST_WEIBO_DETIAL_ACT}, feedid, view);
     }
 
     private void detail(String[] api, int id, final IUInfoMationDetialView view) {
