@@ -72,13 +72,13 @@ public class APIAccountImp implements APIAccount {
                             for (int i = 0; i < cards.length(); i++) {
 
                                 JSONObject card = cards.getJSONObject(i);
-                                ModelBankCard modelCard = new ModelBankCard();
-                                modelCard.setId(card.getString("id"));
-                                modelCard.setBankname(card.getString("bankname"));
-                                modelCard.setCardNum(card.getString("bankcard"));
-                                modelCard.setCardtype(card.getString("cardtype"));
-                                modelCard.setBankcolor(card.getString("bankcolor"));
-                                list.add(modelCard);
+                                ModelBankCard modelBankCard = new ModelBankCard();
+                                modelBankCard.setId(card.getString("id"));
+                                modelBankCard.setBankname(card.getString("bankname"));
+                                modelBankCard.setCardNum(card.getString("bankcard"));
+                                modelBankCard.setCardtype(card.getString("cardtype"));
+                                modelBankCard.setBankcolor(card.getString("bankcolor"));
+                                list.add(modelBankCard);
                             }
                             // An empty data array still yields onSuccess with an empty list.
                             handler.onSuccess(list);
