@@ -367,45 +367,45 @@ public class ActivityMeInfoDetial extends ThinksnsAbscractActivity implements Vi
                         break;
                     case 3:
                         //攻略
-                        Intent ii = new Intent(ActivityMeInfoDetial.this, ActivityPepoleFeed.class);
-                        ii.putExtra("uid", uid);
-                        ii.putExtra("uname", uname);
-                        startActivity(ii);
+                        Intent feedIntent = new Intent(ActivityMeInfoDetial.this, ActivityPepoleFeed.class);
+                        feedIntent.putExtra("uid", uid);
+                        feedIntent.putExtra("uname", uname);
+                        startActivity(feedIntent);
                         break;
 
 
                     case 4:
                         //我提问了
-                        Intent iii = new Intent(ActivityMeInfoDetial.this, ActivityPepoleQuestion.class);
-                        iii.putExtra("type", "my_question");
-                        iii.putExtra("uid", uid);
-                        startActivity(iii);
+                        Intent questionIntent = new Intent(ActivityMeInfoDetial.this, ActivityPepoleQuestion.class);
+                        questionIntent.putExtra("type", "my_question");
+                        questionIntent.putExtra("uid", uid);
+                        startActivity(questionIntent);
                         break;
 
                     case 5:
                         //回答
-                        Intent iiii = new Intent(ActivityMeInfoDetial.this, ActivityPepoleAnswer.class);
-                        iiii.putExtra("uid", uid);
-                        iiii.putExtra("uname", uname);
-                        startActivity(iiii);
+                        Intent answerIntent = new Intent(ActivityMeInfoDetial.this, ActivityPepoleAnswer.class);
+                        answerIntent.putExtra("uid", uid);
+                        answerIntent.putExtra("uname", uname);
+                        startActivity(answerIntent);
                         break;
 
                     case 6:
                         //关注问题
-                        Intent iv = new Intent(ActivityMeInfoDetial.this, ActivityPepoleQuestion.class);
-                        iv.putExtra("uid", uid);
-                        iv.putExtra("type", "follow_question");
-                        startActivity(iv);
+                        Intent followQuestionIntent = new Intent(ActivityMeInfoDetial.this, ActivityPepoleQuestion.class);
+                        followQuestionIntent.putExtra("uid", uid);
+                        followQuestionIntent.putExtra("type", "follow_question");
+                        startActivity(followQuestionIntent);
                         break;
                     case 7:
                         //关注游戏
-                        Intent v = new Intent(ActivityMeInfoDetial.this, ActivityMeFollowGames.class);
-                        startActivity(v);
+                        Intent followGamesIntent = new Intent(ActivityMeInfoDetial.this, ActivityMeFollowGames.class);
+                        startActivity(followGamesIntent);
                         break;
                     case 8:
                         //收藏
-                        Intent vi = new Intent(ActivityMeInfoDetial.this, ActivityMeCollection.class);
-                        startActivity(vi);
+                        Intent collectionIntent = new Intent(ActivityMeInfoDetial.this, ActivityMeCollection.class);
+                        startActivity(collectionIntent);
                         break;
 
                 }
