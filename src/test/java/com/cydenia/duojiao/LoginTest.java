@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: logging in with account and password. */
+/** Logging in with account and password. */
 public class LoginTest extends AppTestBase {
 
 	@Test

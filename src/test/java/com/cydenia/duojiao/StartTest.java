@@ -13,7 +13,7 @@ import com.cydenia.duojiao.t4.model.ModelUser;
 
 import org.junit.Test;
 
-/** J01: the start path. */
+/** The start path. */
 public class StartTest extends AppTestBase {
 
 	@Test

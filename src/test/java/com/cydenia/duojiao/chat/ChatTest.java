@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J41: one-to-one chat from a provider's page, a hill's group chat, an order handled inside the chat; J42: a chat notification. */
+/** One-to-one chat from a provider's page, a hill's group chat, an order handled inside the chat; a chat notification. */
 public class ChatTest extends ChatTestBase {
 
 	@Test
@@ -89,7 +89,7 @@ public class ChatTest extends ChatTestBase {
 		see(tab, "王者荣耀山头|路人甲: 今晚谁一起开黑|");
 	}
 
-	/** J42: a new message's notification opens the chat with its sender. */
+	/** A new message's notification opens the chat with its sender. */
 	@Test
 	public void aChatNotificationOpensTheChatWithItsSender() throws Exception {
 		messageTab("player");

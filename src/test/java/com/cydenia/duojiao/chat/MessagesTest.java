@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J40: the message tab's notices list what the server holds for the user; reading them clears their counts. */
+/** The message tab's notices list what the server holds for the user; reading them clears their counts. */
 public class MessagesTest extends ChatTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: dynamics, posting one with pictures or a video, a dynamic's page, nearby dynamics. */
+/** Dynamics, posting one with pictures or a video, a dynamic's page, nearby dynamics. */
 public class DynamicsTest extends FeedsTestBase {
 
 	private void waitForFirst(final ListView list, final String content) throws Exception {

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J39: people nearby, a user's page, following, followers and following lists. */
+/** People nearby, a user's page, following, followers and following lists. */
 public class PeopleTest extends FeedsTestBase {
 
 	/** 发现 → 附近的人, once the list has loaded. */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: a strategy written with a picture on a game's page appears in the game's strategies. */
+/** A strategy written with a picture on a game's page appears in the game's strategies. */
 public class AddStrategyTest extends GamesTestBase {
 
 	private Activity game;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: a hill's game downloads with FileDownloader from the server to local storage, and its row shows it done. */
+/** A hill's game downloads with FileDownloader from the server to local storage, and its row shows it done. */
 public class DownloadGameTest extends GamesTestBase {
 
 	/** The download records live in the app's database, new with each test's app (the controller keeps it open). */

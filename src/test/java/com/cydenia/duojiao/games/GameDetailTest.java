@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08: a game's page; following it puts it in the followed games, unfollowing takes it out; its rankings. */
+/** A game's page; following it puts it in the followed games, unfollowing takes it out; its rankings. */
 public class GameDetailTest extends GamesTestBase {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J07: the game tab lists the followed games and all games. */
+/** The game tab lists the followed games and all games. */
 public class GameTabTest extends GamesTestBase {
 
 	@Test

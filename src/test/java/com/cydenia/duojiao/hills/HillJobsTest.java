@@ -44,10 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The hill jobs J14-J19, each from the logged-in start through the app's screens. */
+/** Hills, each test from the logged-in start through the app's screens. */
 public class HillJobsTest extends HillScreens {
 
-	/** J14: my hills come before the hot ones; a hill I joined opens with its topics, rankings and members. */
+	/** My hills come before the hot ones; a hill I joined opens with its topics, rankings and members. */
 	@Test
 	public void findMyHillsAndOpenOne() throws Exception {
 		ActivityHome home = loginAs("player");
@@ -70,7 +70,7 @@ public class HillJobsTest extends HillScreens {
 		see(members, "女神小雪");
 	}
 
-	/** J14: nearby hills are listed nearest first from the location the device reports. */
+	/** Nearby hills are listed nearest first from the location the device reports. */
 	@Test
 	public void nearbyHillsByDistance() throws Exception {
 		ActivityHome home = loginAs("player");
@@ -82,7 +82,7 @@ public class HillJobsTest extends HillScreens {
 		assertEquals(30.5728, backend.accounts.byLogin("player").latitude, 1e-6);
 	}
 
-	/** J15: a player applies to a hill that audits; its king agrees from the hill notices and then lists him. */
+	/** A player applies to a hill that audits; its king agrees from the hill notices and then lists him. */
 	@Test
 	public void applyAndTheKingAgrees() throws Exception {
 		ActivityHillTabDetail hill = openHill(loginAs("player"), "王者荣耀山头");
@@ -102,7 +102,7 @@ public class HillJobsTest extends HillScreens {
 		see(next(hill, ActivityFindHillDetialPepoleGroup.class), "玩家小明");
 	}
 
-	/** J15: a member quits a hill; reopened, it offers joining again, and joining an open hill makes him a member. */
+	/** A member quits a hill; reopened, it offers joining again, and joining an open hill makes him a member. */
 	@Test
 	public void quitAndJoinAgain() throws Exception {
 		ActivityHome home = loginAs("player");
@@ -125,7 +125,7 @@ public class HillJobsTest extends HillScreens {
 		assertEquals("1", backend.world.membership(3, 1).optString("status"));
 	}
 
-	/** J16: a certified player creates a hill with a cropped cover and two games; it shows in his hills and the game's. */
+	/** A certified player creates a hill with a cropped cover and two games; it shows in his hills and the game's. */
 	@Test
 	public void createAHill() throws Exception {
 		backend.accounts.byLogin("player").set("certStatus", "1");
@@ -161,7 +161,7 @@ public class HillJobsTest extends HillScreens {
 		see(Robolectric.buildActivity(ActivityFindGamebyHill.class, game).setup().get(), "峡谷开黑团");
 	}
 
-	/** J17: the king renames his hill, changes its cover and icon, closes it, turns on removal and swaps a game; reopened, each shows. */
+	/** The king renames his hill, changes its cover and icon, closes it, turns on removal and swaps a game; reopened, each shows. */
 	@Test
 	public void editMyHill() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -217,7 +217,7 @@ public class HillJobsTest extends HillScreens {
 		seeRow(games, "英雄联盟", "立即关联");
 	}
 
-	/** J18: the king sorts his members by their spending on his services and finds one by name. */
+	/** The king sorts his members by their spending on his services and finds one by name. */
 	@Test
 	public void sortAndSearchMembers() throws Exception {
 		backend.world.join(backend.world.hills.get(2), 1, "1");
@@ -246,7 +246,7 @@ public class HillJobsTest extends HillScreens {
 		see(members, "女神小雪");
 	}
 
-	/** J18: the king pins a post of his hill from the content management. */
+	/** The king pins a post of his hill from the content management. */
 	@Test
 	public void pinAPost() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -264,7 +264,7 @@ public class HillJobsTest extends HillScreens {
 		assertEquals("取消置顶|", shown(ShadowDialog.getLatestDialog().findViewById(R.id.set_guest_txt)));
 	}
 
-	/** J18: the king deletes a post in the content management; it leaves the list, the count and the hill's topics. */
+	/** The king deletes a post in the content management; it leaves the list, the count and the hill's topics. */
 	@Test
 	public void deleteAPost() throws Exception {
 		ActivityHome home = loginAs("okami");
@@ -288,7 +288,7 @@ public class HillJobsTest extends HillScreens {
 		assertFalse(all(hill.getWindow().getDecorView()).contains("今晚吃鸡"));
 	}
 
-	/** J18: from his hill's member list the king makes a member a guest, undoes it, then removes him. */
+	/** From his hill's member list the king makes a member a guest, undoes it, then removes him. */
 	@Test
 	public void guestAndRemoveAMember() throws Exception {
 		ActivityHillTabDetail hill = openHill(loginAs("king"), "王者荣耀山头");
@@ -321,7 +321,7 @@ public class HillJobsTest extends HillScreens {
 		assertFalse(rows((ListView) members.findViewById(android.R.id.list)).contains("大神阿飞"));
 	}
 
-	/** J19: a member turns off the notices of a hill he joined, then quits it; it leaves his hills. */
+	/** A member turns off the notices of a hill he joined, then quits it; it leaves his hills. */
 	@Test
 	public void leaveAJoinedHill() throws Exception {
 		ActivityHome home = loginAs("okami");

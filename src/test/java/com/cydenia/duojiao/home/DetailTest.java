@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J04: a news, strategy or video detail; digg, collect, follow, comment, reward, report, delete. */
+/** A news, strategy or video detail; digg, collect, follow, comment, reward, report, delete. */
 public class DetailTest extends HomeTestBase {
 
 	@Test

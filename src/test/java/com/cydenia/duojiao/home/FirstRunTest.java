@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: a first login recommends users to follow, then games, then opens home. */
+/** A first login recommends users to follow, then games, then opens home. */
 public class FirstRunTest extends HomeTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import com.cydenia.duojiao.v1.model.ModelService;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J03: the home tab shows the server's banners, services, hot news and recommendations. */
+/** The home tab shows the server's banners, services, hot news and recommendations. */
 public class HomeTest extends HomeTestBase {
 
 	@Test

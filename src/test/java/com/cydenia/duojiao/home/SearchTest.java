@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: search users, hills, dynamics, questions and strategies, keeping the history. */
+/** Search users, hills, dynamics, questions and strategies, keeping the history. */
 public class SearchTest extends HomeTestBase {
 
 	@Test

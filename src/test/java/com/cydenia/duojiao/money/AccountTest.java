@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J28: my balance, coupons and the account log, all of it or by type. */
+/** My balance, coupons and the account log, all of it or by type. */
 public class AccountTest extends MoneyTestBase {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: a certified player applies to become a 大神 with photos, a voice clip and a video. */
+/** A certified player applies to become a 大神 with photos, a voice clip and a video. */
 @Config(shadows = MoneyTestBase.Microphone.class)
 public class ApplyTest extends MoneyTestBase {
 

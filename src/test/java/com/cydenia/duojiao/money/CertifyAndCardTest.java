@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J30: real-name certification, and binding a bank card with the SMS code. */
+/** Real-name certification, and binding a bank card with the SMS code. */
 public class CertifyAndCardTest extends MoneyTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeAccount;
 
 import org.junit.Test;
 
-/** J27: the me tab shows my profile and balance from the server and leads to my pages. */
+/** The me tab shows my profile and balance from the server and leads to my pages. */
 public class MeTabTest extends MoneyTestBase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import pay.standin.WeixinPayActivity;
 
-/** J29: a recharge creates an order that the payment stand-ins leave unpaid. */
+/** A recharge creates an order that the payment stand-ins leave unpaid. */
 public class RechargeTest extends MoneyTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J33: a 大神 applies for a further skill, which then shows as in review. */
+/** A 大神 applies for a further skill, which then shows as in review. */
 @Config(shadows = MoneyTestBase.Microphone.class)
 public class SkillTest extends MoneyTestBase {
 

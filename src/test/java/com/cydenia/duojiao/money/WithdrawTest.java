@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: a provider withdraws to a card he picks; the balance falls and the log shows it. */
+/** A provider withdraws to a card he picks; the balance falls and the log shows it. */
 public class WithdrawTest extends MoneyTestBase {
 
 	private ActivityMeAccount account;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J20: browse a category's providers and open one: details, video, reviews, follow, voice clip. */
+/** Browse a category's providers and open one: details, video, reviews, follow, voice clip. */
 public class BrowseProvidersTest extends OrdersTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: a buyer's orders: refund, appeal, complete, review (shown on the provider's page), delete, cancel and open one. */
+/** A buyer's orders: refund, appeal, complete, review (shown on the provider's page), delete, cancel and open one. */
 public class BuyerOrdersTest extends OrdersTestBase {
 
 	private View row(Activity screen, String text) throws Exception {

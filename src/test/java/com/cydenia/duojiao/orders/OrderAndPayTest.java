@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pay.standin.WeixinPayActivity;
 
-/** J21: order two hours of a provider's voice chat with a coupon and pay by balance. */
+/** Order two hours of a provider's voice chat with a coupon and pay by balance. */
 public class OrderAndPayTest extends OrdersTestBase {
 
 	@Test

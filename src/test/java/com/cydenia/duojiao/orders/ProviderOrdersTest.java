@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J24: a provider sets his services and prices; J25: he handles the orders he received. */
+/** A provider sets his services and prices; he handles the orders he received. */
 public class ProviderOrdersTest extends OrdersTestBase {
 
 	/** The provider's received orders, from the me tab. */

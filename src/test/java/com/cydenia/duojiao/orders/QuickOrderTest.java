@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J22: a quick order to any provider of a category; J23: a provider takes it. */
+/** A quick order to any provider of a category; a provider takes it. */
 public class QuickOrderTest extends OrdersTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: inviting, answering, and what is done with an answer: digg, collect, follow its author, comments. */
+/** Inviting, answering, and what is done with an answer: digg, collect, follow its author, comments. */
 public class QaAnswerTest extends QaTestBase {
 
 	/** A question row of the game's question list (or of my questions) opens this. */

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: asking a question, with a picture, from a game's page. */
+/** Asking a question, with a picture, from a game's page. */
 public class QaAskTest extends QaTestBase {
 
 	private static final String TITLE = "压枪到底怎么练才稳？";

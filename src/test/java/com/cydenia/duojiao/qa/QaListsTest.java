@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: my questions, my answers, the questions I follow, and someone's questions and answers. */
+/** My questions, my answers, the questions I follow, and someone's questions and answers. */
 public class QaListsTest extends QaTestBase {
 
 	/** The list of the tab fragment of that class. */

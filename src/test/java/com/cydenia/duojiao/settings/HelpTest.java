@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: help, feedback, about and the rule pages served by the backend. */
+/** Help, feedback, about and the rule pages served by the backend. */
 public class HelpTest extends SettingsTestBase {
 
 	@Test

@@ -9,7 +9,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeFollow;
 
 import org.junit.Test;
 
-/** J37: my collection, one tab per kind of item, and the games I follow. */
+/** My collection, one tab per kind of item, and the games I follow. */
 public class MyContentTest extends SettingsTestBase {
 
 	@Test

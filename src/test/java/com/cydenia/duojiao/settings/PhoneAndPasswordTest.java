@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: bind, change and unbind my phone with SMS codes, change my password; J02: log out. */
+/** Bind, change and unbind my phone with SMS codes, change my password; log out. */
 public class PhoneAndPasswordTest extends SettingsTestBase {
 
 	@Test

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J34: editing my profile from the me tab's header. */
+/** Editing my profile from the me tab's header. */
 public class ProfileTest extends SettingsTestBase {
 
 	@After
