@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Hills, each test from the logged-in start through the app's screens. */
-public class HillJobsTest extends HillScreens {
+public class HillsTest extends HillScreens {
 
 	/** My hills come before the hot ones; a hill I joined opens with its topics, rankings and members. */
 	@Test
