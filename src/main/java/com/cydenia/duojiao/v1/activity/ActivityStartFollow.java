@@ -99,7 +99,7 @@ public class ActivityStartFollow extends ThinksnsAbscractActivity implements
                     //关注游戏
                     String gidString = listToString(gids, ',');
 
-                    Thinksns thinksNsApplication = (Thinksns) Thinksns.getApplication();
+                    Thinksns thinksNsApplication = Thinksns.getApplication();
                     thinksNsApplication.getGameData().followGame(gidString,
                             new RequestResponseHandler() {
                                 @Override
@@ -208,7 +208,7 @@ public class ActivityStartFollow extends ThinksnsAbscractActivity implements
 
     private void getData() {
 
-        Thinksns thinksNsApplication = (Thinksns) Thinksns.getApplication();
+        Thinksns thinksNsApplication = Thinksns.getApplication();
         // Asks for 10 games per page; results come back through onSuccess or onFailure on this
         // activity.
         thinksNsApplication.getGameData().getRecommendGameAllList(page, 10, this);

@@ -149,7 +149,7 @@ public class AdapterMeManageHillList extends AdapterSociaxList {
                 holder.pepole_detial_list.setVisibility(View.VISIBLE);
                 holder.me_hill_bottom_lin.setVisibility(View.GONE);
                 // 请求数据成功显示数据层次
-                AdapterMeManageHillChildList adapterMyHill = new AdapterMeManageHillChildList(fragmentSociax, (ListData) childlistData);
+                AdapterMeManageHillChildList adapterMyHill = new AdapterMeManageHillChildList(fragmentSociax, childlistData);
                 holder.pepole_detial_list.setAdapter(adapterMyHill);
                 holder.pepole_detial_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -207,7 +207,7 @@ public class AdapterMeManageHillList extends AdapterSociaxList {
 
                 holder.pepole_detial_list.setVisibility(View.VISIBLE);
                 holder.me_hill_bottom_lin.setVisibility(View.GONE);
-                AdapterMeManageHillChildList adapterMyJoinHill = new AdapterMeManageHillChildList(fragmentSociax, (ListData) childlistData1);
+                AdapterMeManageHillChildList adapterMyJoinHill = new AdapterMeManageHillChildList(fragmentSociax, childlistData1);
                 holder.pepole_detial_list.setAdapter(adapterMyJoinHill);
                 // 添加点击监听
                 holder.pepole_detial_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

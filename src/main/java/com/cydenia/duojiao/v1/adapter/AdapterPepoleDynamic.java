@@ -60,7 +60,7 @@ public class AdapterPepoleDynamic extends ListBaseAdapter<ModelWeibo> {
     protected View getRealView(final int position, View convertView, ViewGroup parent) {
         HolderSociax holder;
         if (convertView == null || convertView.getTag(R.id.tag_viewholder) == null) {
-            convertView = (View) getLayoutInflater(mContext).inflate(R.layout.layout_v1_find_pepole_dynamic_detial_listitem_nobackground, null);
+            convertView = getLayoutInflater(mContext).inflate(R.layout.layout_v1_find_pepole_dynamic_detial_listitem_nobackground, null);
 
             holder = append.initHolder(convertView);
             convertView.setTag(R.id.tag_viewholder, holder);

@@ -69,7 +69,7 @@ public class BindData {
             public void onTaskSuccess() {
                 Platform weibo = ShareSDK.getPlatform(context, QQ.NAME);
                 String openId = weibo.getDb().getUserId();
-                String nickname = (String) weibo.getDb().get("nickname");
+                String nickname = weibo.getDb().get("nickname");
                 Log.v("ActivityManageCount", "wztest " + openId + "  " + nickname);
                 // QQ is bound under the key "qzone". This must match the cases in bindTask and
                 // unbindTask.
@@ -101,7 +101,7 @@ public class BindData {
                 Platform weibo = ShareSDK.getPlatform(context, Wechat.NAME);
                 String openId = weibo.getDb().getUserId();
                 weibo.getDb().get("unionid");
-                String nickname = (String) weibo.getDb().get("nickname");
+                String nickname = weibo.getDb().get("nickname");
                 Log.v("ActivityManageCount", "wztest " + openId + "  " + nickname);
                 bindTask("weixin", openId);
             }
@@ -129,7 +129,7 @@ public class BindData {
             public void onTaskSuccess() {
                 Platform weibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
                 String openId = weibo.getDb().getUserId();
-                String nickname = (String) weibo.getDb().get("nickname");
+                String nickname = weibo.getDb().get("nickname");
                 Log.v("ActivityManageCount", "wztest " + openId + "  " + nickname);
                 bindTask("sina", openId);
             }

@@ -343,7 +343,7 @@ public class ServiceData {
                 // throws.
                 int type = 2;
                 try {
-                    String result = (String) messageApi.canSendMessage(uid);
+                    String result = messageApi.canSendMessage(uid);
                     ModelBackMessage backMessage = new ModelBackMessage(result);
                     if (backMessage.getStatus() == 1) {
                         type = 1;

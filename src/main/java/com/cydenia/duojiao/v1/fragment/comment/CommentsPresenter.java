@@ -102,7 +102,7 @@ public class CommentsPresenter  extends BaseListPresenter<ModelAqComment>{
 				// 0.
 				int status = 0;
 				try {
-					String result = (String) new Api.WeiboApi().deleteWeiboComment(md.getComment_id());
+					String result = new Api.WeiboApi().deleteWeiboComment(md.getComment_id());
 					JSONObject json = new JSONObject(result);
 					status = json.getInt("status");
 				} catch (ApiException e) {
