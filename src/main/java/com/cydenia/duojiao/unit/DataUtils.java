@@ -51,24 +51,21 @@ public class DataUtils {
 		// the clock on its own, so separate calls can disagree across midnight.
 		StringData();
 		SimpleDateFormat formatter7 = new SimpleDateFormat("yyyy");
-		String time7 = formatter7.format(beginDate);
-		return time7;
+		return formatter7.format(beginDate);
 	}
 
 	public static String getCurrentMoth() {
 		Date beginDate = new Date(System.currentTimeMillis());
 		StringData();
 		SimpleDateFormat formatter8 = new SimpleDateFormat("MM");
-		String time8 = formatter8.format(beginDate);
-		return time8;
+		return formatter8.format(beginDate);
 	}
 
 	public static String getCurrentDay() {
 		Date beginDate = new Date(System.currentTimeMillis());
 		StringData();
 		SimpleDateFormat formatter9 = new SimpleDateFormat("dd");
-		String time9 = formatter9.format(beginDate);
-		return time9;
+		return formatter9.format(beginDate);
 	}
 
 	public static String getCurrentWeekDay() {
@@ -77,7 +74,6 @@ public class DataUtils {
 		// "EEEE" gives the full weekday name in the default locale, so the text changes with the
 		// device language.
 		SimpleDateFormat formatter10 = new SimpleDateFormat("EEEE");
-		String time10 = formatter10.format(beginDate);
-		return time10;
+		return formatter10.format(beginDate);
 	}
 }

@@ -53,8 +53,7 @@ public class AdapterGameAsk extends ListBaseAdapterRecycler<ModelAq> {
         // Inflated against parent without attaching, so the item's layout params come from the
         // RecyclerView.
         convertView = layoutInflater.inflate(R.layout.layout_v1_game_detial_aq_list_item, parent, false);
-        ItemViewHolderRecycerview itemViewHolder = new ItemViewHolderRecycerview(convertView, viewType);
-        return itemViewHolder;
+        return new ItemViewHolderRecycerview(convertView, viewType);
     }
 
 

@@ -220,8 +220,7 @@ public class DownLoadUtil {
      */
     public static Map<String, DownloadItemModel> selectDownLoad(Context context){
         List<DownloadItemModel> listmodel=getDownloadModel(context);
-        Map<String, DownloadItemModel> downloadItemModelMap=setMapModel(listmodel);
-        return downloadItemModelMap;
+        return setMapModel(listmodel);
     }
 
     public static void stardown(Context context,String tag,ModelGame gameBean){

@@ -64,8 +64,7 @@ public class FragmentSearchAqList extends BaseListFragment<ModelAq> implements O
 
     @Override
     protected ListBaseAdapter<ModelAq> getListAdapter() {
-        AdapterPepoleReleaseAq adapter = new AdapterPepoleReleaseAq(getActivity(), this);
-        return  adapter;
+        return new AdapterPepoleReleaseAq(getActivity(), this);
     }
 
     @Override
