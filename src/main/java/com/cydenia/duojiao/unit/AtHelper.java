@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.unit;
 
 import android.app.Activity;
-import android.text.Editable;
 import android.widget.EditText;
 
 import com.cydenia.duojiao.R;
@@ -24,12 +23,10 @@ public class AtHelper {
 	 * minus its first character. Example: a 4-character tip inserted at 10 selects 11..14.
 	 */
 	public void insertAtTips() {
-		EditText localEditDiggView = editText;
-		int i = localEditDiggView.getSelectionStart();
-		int j = localEditDiggView.getSelectionEnd();
-		Editable localEditable = localEditDiggView.getText();
-		localEditable.replace(i, j, strDefaultAt + " ");
-		localEditDiggView.setSelection(i + 1, i + strDefaultAt.length());
+		int i = editText.getSelectionStart();
+		int j = editText.getSelectionEnd();
+		editText.getText().replace(i, j, strDefaultAt + " ");
+		editText.setSelection(i + 1, i + strDefaultAt.length());
 	}
 
 }

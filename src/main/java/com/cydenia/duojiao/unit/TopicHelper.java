@@ -1,7 +1,6 @@
 package com.cydenia.duojiao.unit;
 
 import android.app.Activity;
-import android.text.Editable;
 import android.widget.EditText;
 
 import com.cydenia.duojiao.R;
@@ -27,14 +26,12 @@ public class TopicHelper {
 	}
 
 	public void insertTopicTips() {
-		EditText localEditDiggView = editText;
-		int i = localEditDiggView.getSelectionStart();
-		int j = localEditDiggView.getSelectionEnd();
-		Editable localEditable = localEditDiggView.getText();
-		localEditable.replace(i, j, strDefaultTopic);
+		int i = editText.getSelectionStart();
+		int j = editText.getSelectionEnd();
+		editText.getText().replace(i, j, strDefaultTopic);
 		// Selects the inserted tip without its first and last characters. No trailing space is
 		// added here. Example: a 6-character tip at 10 selects 11..15.
-		localEditDiggView.setSelection(i + 1, i + strDefaultTopic.length() - 1);
+		editText.setSelection(i + 1, i + strDefaultTopic.length() - 1);
 	}
 
 }

@@ -104,8 +104,7 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
         }
         // The listener is replaced on every bind, so a recycled view reports its current position
         // rather than the one it was created for.
-        final HolderSociaxV1 finalHolder = holder;
-        finalHolder.delete_feed.setOnClickListener(new View.OnClickListener() {
+        holder.delete_feed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callbackView.onViewClick(position, "delete");

@@ -61,12 +61,8 @@ public class ApialiyYunImp {
                                 if (data != null && data.has("UploadAuth")) {
                                     UploadAuth = data.getString("UploadAuth");
                                 }
-                                String finalUploadAddress = UploadAddress;
-                                String finalVideoId = VideoId;
-                                String finalRequestId = RequestId;
-                                String finalUploadAuth = UploadAuth;
                                 // The argument order is address, video id, request id, auth.
-                                responseHandler.aliySuccess(finalUploadAddress, finalVideoId, finalRequestId, finalUploadAuth);
+                                responseHandler.aliySuccess(UploadAddress, VideoId, RequestId, UploadAuth);
                             }else{
                                 responseHandler.aliyError(msg);
                             }

@@ -585,8 +585,7 @@ public class CustomArewardDialog implements IUserServiceOrderView, IUPayView {
                         object = new JSONObject();
                     }
                     childObjectbalance = new JSONObject();
-                    String price = selectMoney;
-                    childObjectbalance.put("amount", price);
+                    childObjectbalance.put("amount", selectMoney);
                     selectMoney = "";
                     object.put("balance", childObjectbalance);
                 } catch (JSONException e) {

@@ -334,8 +334,7 @@ public class ActivityServiceOrderPay extends ThinksnsAbscractActivity implements
                 JSONObject childObjectbalance = new JSONObject();
                 // The balance entry always carries the full sumprice, so balance payment is all or
                 // nothing.
-                String price = sumprice;
-                childObjectbalance.put("amount", price);
+                childObjectbalance.put("amount", sumprice);
                 tempsumprice = "0";
                 object.put("balance", childObjectbalance);
 
