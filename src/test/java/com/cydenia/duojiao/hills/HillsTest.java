@@ -302,11 +302,10 @@ public class HillsTest extends HillScreens {
 			tap(page, R.id.img_more);
 			seeDialog(guest.equals("1") ? "设置嘉宾" : "取消嘉宾");
 			tapDialog(R.id.set_guest);
-			final String flag = guest;
 			served(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return member.optString("is_guest").equals(flag);
+					return member.optString("is_guest").equals(guest);
 				}
 			});
 			int shown = guest.equals("1") ? View.VISIBLE : View.GONE;

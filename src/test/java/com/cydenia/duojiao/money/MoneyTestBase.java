@@ -223,12 +223,11 @@ public abstract class MoneyTestBase extends AppTestBase {
 
 	/** Waits until value gives expected. */
 	protected void assertSoon(String expected, final Callable<String> value) throws Exception {
-		final String wanted = expected;
 		try {
 			waitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					return wanted.equals(value.call());
+					return expected.equals(value.call());
 				}
 			});
 		} catch (AssertionError e) {

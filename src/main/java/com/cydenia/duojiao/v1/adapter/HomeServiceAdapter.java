@@ -80,16 +80,15 @@ public class HomeServiceAdapter extends ListBaseAdapter<ModelService> {
         if (holder != null && data!= null) {
                 // The listener is replaced on every bind, so a recycled row opens the category it
                 // currently shows.
-                final ModelService  modelService=data;
                 holder.service_more_relative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (modelService!=null){
+                        if (data!=null){
                             //跳转到具体类型哪个页面
                             Intent intent=new Intent(mContext, ActivityServiceList.class);
                             // The model travels as an Intent extra, so ModelService must be
                             // Serializable or Parcelable.
-                            intent.putExtra("DataTag",modelService);
+                            intent.putExtra("DataTag",data);
                             mContext.startActivity(intent) ;
                         }
                     }
