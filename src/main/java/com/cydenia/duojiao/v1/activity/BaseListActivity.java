@@ -103,7 +103,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
             // Sets STATE_REFRESH, which blocks pull-to-refresh and load-more until onLoadComplete
             // runs.
             mState = 1;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             mPresenter.requestData(true);
             break;
@@ -120,14 +120,14 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     // An adapter that already exists is only reattached, and no request is made.
     if (mAdapter != null) {
       mListView.setAdapter(mAdapter);
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     } else {
       mAdapter = getListAdapter();
       mListView.setAdapter(mAdapter);
       if (requestDataIfViewCreated()) {
 
         if(loadingInPageCenter()){
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           // Loading in the page centre keeps STATE_NONE, so a pull-to-refresh is not blocked by
           // this first load.
           mState = STATE_NONE;
@@ -136,7 +136,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
           setRefreshing(true);
         }
       } else {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       }
     }
     if (mEmptyState != -1) {
@@ -230,7 +230,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     if(lst==null){
       lst = new ListData<>();
     }
-    mEmptyLayout.setErrorType(4);
+    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     // Old rows are dropped only when maxId is 0 and the page is 1, as onRefresh sets them.
     if (mPresenter.getMaxId() == 0 && mAdapter != null && mPresenter.mCurrentPage == 1) {
       mAdapter.clear();
@@ -274,7 +274,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     // 只剩一项时显示无数据
     if(mAdapter.getCount() == 1 && state == 1){
       if(needShowEmptyNoData()){
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       }else{
         mAdapter.setState(0);
         mAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
 
     //无数据显示
     if (lst == null || mAdapter.getDataSize() == 0 && lst.size() == 0) {
-      mEmptyLayout.setErrorType(3);
+      mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       mEmptyLayout.setVisibility(View.VISIBLE);
     }
   }
@@ -312,9 +312,9 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
   @Override public void onLoadDataError(String throwable) {
     if(throwable != null){
       // Error type 1 is the one emptyClick answers by reloading page 1.
-      mEmptyLayout.setErrorType(1);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }else {
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       // 刷新情况下
       if(mPresenter.refreshState == 22){
         // State 5 is one of the two adapter states that allow load-more in onScrollStateChanged.

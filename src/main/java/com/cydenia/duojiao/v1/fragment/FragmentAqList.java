@@ -22,6 +22,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.t4.android.popupwindow.PopUpWindowAlertDialog;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
@@ -334,7 +335,7 @@ public class FragmentAqList extends BaseFragmentHeadView<SociaxItem>
         }
 
         // This is applied after every successful load, whether or not answers came back.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     protected void initPresenter() {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.interfaces.OnTabListener;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListFragment;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
@@ -108,9 +109,9 @@ public class FragmentGameFollowList extends BaseListFragment<ModelGame> implemen
         if (data == null || mAdapter.getDataSize() == 0
                 && data.size() == 0) {
             if (getActivity() instanceof ActivityMeFollow) {
-                mEmptyLayout.setErrorType(10);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_FOLLOW_GAME_ME);
             } else {
-                mEmptyLayout.setErrorType(8);
+                mEmptyLayout.setErrorType(EmptyLayout.NO_FOLLOW_GAME);
             }
             mEmptyLayout.setVisibility(View.VISIBLE);
         }
@@ -166,9 +167,9 @@ public class FragmentGameFollowList extends BaseListFragment<ModelGame> implemen
             if(count<=0){
                 mEmptyLayout.setVisibility(View.VISIBLE);
                 if (getActivity() instanceof ActivityMeFollow) {
-                    mEmptyLayout.setErrorType(10);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_FOLLOW_GAME_ME);
                 } else {
-                    mEmptyLayout.setErrorType(8);
+                    mEmptyLayout.setErrorType(EmptyLayout.NO_FOLLOW_GAME);
                 }
             }else {
                 mEmptyLayout.setVisibility(View.GONE);

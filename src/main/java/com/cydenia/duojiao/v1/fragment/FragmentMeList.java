@@ -34,6 +34,7 @@ import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.component.SmallDialog;
 import com.cydenia.duojiao.t4.model.ModelBindItem;
 import com.cydenia.duojiao.t4.model.ModelUser;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.bean.EventLogin;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.bean.SociaxItem;
@@ -221,7 +222,7 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
         }
         if (user != null) {
             if (error_layout != null && error_layout.getVisibility() == View.VISIBLE) {
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
             if (listData == null) {
                 listData = new ListData<>();
@@ -244,7 +245,7 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
         } else {
             if (error_layout != null) {
                 pullRefresh.setVisibility(View.GONE);
-                error_layout.setErrorType(11);
+                error_layout.setErrorType(EmptyLayout.NO_LOGIN);
             }
         }
     }
@@ -609,7 +610,7 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
                 // don't reset it.
                 if (error_layout != null && error_layout.getVisibility() == View.GONE) {
                     pullRefresh.setVisibility(View.INVISIBLE);
-                    error_layout.setErrorType(11);
+                    error_layout.setErrorType(EmptyLayout.NO_LOGIN);
                 }
                 return;
             } else {

@@ -398,7 +398,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
 
         if (!TextUtils.isEmpty(uid)){
             try {
-                error_layout.setErrorType(2);
+                error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 Thinksns.getApplication().getPeopleDetial().getPeopleInfo(uid,mid,this);
             } catch (ApiException e) {
                 e.printStackTrace();
@@ -1054,7 +1054,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 people_xq.setText("保密");
             }
             // The end of the load chain; the error layout is switched to 4 here.
-            error_layout.setErrorType(4);
+            error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -1325,7 +1325,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             smallDialog.dismiss();
         }
         // Type 3 is the state whose click in initListener closes the activity.
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.getInstens().showToastOrSnackbar(getActivity(), msg, null);
         }

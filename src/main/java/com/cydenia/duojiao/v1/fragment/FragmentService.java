@@ -14,6 +14,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.t4.android.weibo.ActivityWeiboDetail;
 import com.cydenia.duojiao.t4.android.widget.imagecycleview.ImageCycleView;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
@@ -159,7 +160,7 @@ public class FragmentService extends BaseFragmentHeadView<ModelService> implemen
         // Status -3 shows error layout type 1 and skips the list. Other failures still load the
         // list, just without banners.
         if(statusCode==-3){
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }else{
             mPresenter.requestData(true);
         }

@@ -22,6 +22,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.fragment.FragmentSociax;
 import com.cydenia.duojiao.t4.android.interfaces.OnTabListener;
 import com.cydenia.duojiao.t4.android.video.ToastUtils;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.v1.component.customtab.TabPageIndicator;
 import com.cydenia.duojiao.v1.util.CommonUtils;
 import com.cydenia.duojiao.v1.view.TabPageIndicatorView;
@@ -88,7 +89,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
     @Override
     public void initData() {
         // 显示加载中
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The pager stays empty until onLocationChanged runs; the loading layout covers it until
         // then.
         initOptions();
@@ -208,7 +209,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         }
         initFragments();
         // 隐藏加载布局
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.cydenia.duojiao.t4.model.ModelImageAttach;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
 import com.cydenia.duojiao.t4.unit.ButtonUtils;
 import com.cydenia.duojiao.t4.unit.UnitSociax;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
@@ -378,7 +379,7 @@ public class ActivityWeiboDetail extends BaseListActivity<ModelAqComment> implem
 	public void onLoadDataSuccess(ListData<ModelAqComment> data) {
 		super.onLoadDataSuccess(data);
 		// 没有评论时仍显示动态内容
-		mEmptyLayout.setErrorType(4);
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	@Override

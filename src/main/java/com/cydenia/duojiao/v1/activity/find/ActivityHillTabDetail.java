@@ -33,6 +33,7 @@ import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.component.SmallDialog;
 import com.cydenia.duojiao.t4.unit.UnitSociax;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
 import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
@@ -383,14 +384,14 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
             try {
                 // Set before the request. loadInfoComplete switches it to 4 and loadInfoError to
                 // 3.
-                error_layout.setErrorType(2);
+                error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // The result arrives in loadInfoComplete or loadInfoError. An ApiException is
                 // printed and switches the layout to state 3.
                 Thinksns.getApplication().getHillData().getHillDetial(mid, this);
 
             } catch (ApiException e) {
                 e.printStackTrace();
-                error_layout.setErrorType(3);
+                error_layout.setErrorType(EmptyLayout.NODATA);
             }
 
         } else {
@@ -698,7 +699,7 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
             }
             setDataView(modelFindHill);
             // Set only after the views are filled.
-            error_layout.setErrorType(4);
+            error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
 
     }
@@ -797,7 +798,7 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
         if (smallDialog != null && smallDialog.isShowing()) {
             smallDialog.dismiss();
         }
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.getInstens().showToastOrSnackbar(this, msg, null);
         }

@@ -27,6 +27,7 @@ import com.cydenia.duojiao.t4.android.login.ActivityLogin;
 import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.unit.UnitSociax;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
 import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
@@ -246,11 +247,11 @@ public class ActivityGameTabDetail extends ThinksnsAbscractActivity implements A
         try {
             // Type 2 is set before the request. loadInfoDtialComplete later replaces it with 4, or
             // loadInfoError replaces it with 3.
-            error_layout.setErrorType(2);
+            error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
             Thinksns.getApplication().getGameData().getGameDtial(gameID, ActivityGameTabDetail.this);
         } catch (ApiException e) {
             e.printStackTrace();
-            error_layout.setErrorType(3);
+            error_layout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -481,7 +482,7 @@ public class ActivityGameTabDetail extends ThinksnsAbscractActivity implements A
     public void loadInfoDtialComplete(int status, ModelGame modelGame, String msg) {
         // status and msg are not read. With a null game, type 4 is still set, but no fields are
         // filled and modelShare stays null.
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (modelGame != null) {
             this.modelGame = modelGame;
             modelShare = new ModelShare();
@@ -535,7 +536,7 @@ public class ActivityGameTabDetail extends ThinksnsAbscractActivity implements A
 
     @Override
     public void loadInfoError(String msg) {
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         error_layout.setNoDataContent("游戏不存在");
 
     }

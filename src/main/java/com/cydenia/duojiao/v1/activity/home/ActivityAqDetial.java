@@ -20,6 +20,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.v1.activity.find.ActivityPepoleDetial;
 import com.cydenia.duojiao.v1.adata.PublicData;
 import com.cydenia.duojiao.v1.api.ApiWeiboImp;
@@ -149,7 +150,7 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
             ToastUtil.getInstens().showToastOrSnackbar(this, "回答ID不能为空", null);
         } else {
             // Error types used here: 2 while loading, 4 once loading finishes, 3 on failure.
-            error_layout.setErrorType(2);
+            error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // This activity is passed as the view, so the reply lands in loadInfoComplete or
             // loadInfoError.
             Thinksns.getApplication().getAQ().getAnswersdetail(answer_id + "", this);
@@ -404,7 +405,7 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
             this.modelAnswer = modelAnswer;
             inItDataView();
         }
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
@@ -414,7 +415,7 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
         }
         // Type 3 is set first. The "hasDel" message then swaps in the deleted-answer view instead
         // of a toast.
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.equals("hasDel")) {
                 initDelView();

@@ -20,6 +20,7 @@ import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.component.SmallDialog;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
 import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
@@ -206,19 +207,19 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
         if (weibo_id != 0) {
             if ("information".equals(type)) {
                 try {
-                    error_layout.setErrorType(2);
+                    error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Thinksns.getApplication().getPublicData().getInfomationDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
-                    error_layout.setErrorType(3);
+                    error_layout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 try {
-                    error_layout.setErrorType(2);
+                    error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Thinksns.getApplication().getPublicData().getFeedDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
-                    error_layout.setErrorType(3);
+                    error_layout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         }
@@ -494,12 +495,12 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
             modelShare.setShareImgUrl(modelWeibo.getGame_icon());
             inItDataView();
         }
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
     public void loadInfoError(String msg) {
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (smallDialog != null && smallDialog.isShowing()) {
             smallDialog.dismiss();
         }

@@ -17,6 +17,7 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.bean.ListData;
 import com.cydenia.duojiao.v1.adapter.GradeAdapter;
 import com.cydenia.duojiao.v1.adapter.QucikOrderServiceAdapter;
@@ -201,7 +202,7 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
     }
 
     public void getService() {
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         SerViceDataApi serviceDataApi = new SerViceDataApi();
         serviceDataApi.getService(new RequestResponseHandler() {
             @Override
@@ -225,7 +226,7 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
             @Override
             public void onFailure(Object errorResult) {
                 Toast.makeText(ActivityQucikOrder.this, errorResult.toString(), Toast.LENGTH_SHORT).show();
-                error_layout.setErrorType(3);
+                error_layout.setErrorType(EmptyLayout.NODATA);
             }
         });
     }
@@ -265,7 +266,7 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
                             smallDialog.dismiss();
                         }
                         Toast.makeText(ActivityQucikOrder.this, errorResult.toString(), Toast.LENGTH_SHORT).show();
-                        error_layout.setErrorType(4);
+                        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 }
         );
@@ -645,13 +646,13 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
             public void MaxNum(int num) {
                 // A maximum-count result only updates the error layout. It does not change sum or
                 // the pickers.
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
             }
 
             @Override
             public void StartTimeerr(String msg) {
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (smallDialog != null && smallDialog.isShowing()) {
                     smallDialog.dismiss();
                 }
@@ -681,7 +682,7 @@ public class ActivityQucikOrder extends ThinksnsAbscractActivity implements View
 
                 }
 
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 
 

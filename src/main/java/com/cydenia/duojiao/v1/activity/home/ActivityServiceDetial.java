@@ -122,7 +122,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
         initListener();
         // initView must run first, because it assigns error_layout and creates serviceData, which
         // the next two lines use.
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The request is sent only after the listeners are attached. The result comes back through
         // loadUserInfoComplete or loadUserInfoError.
         serviceData.getUserDetialData(id);
@@ -552,7 +552,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
         }
         // The error layout is set to 4 even when user is null, so a null result ends loading
         // without filling any views.
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
     }
 
@@ -583,7 +583,7 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
     public void loadUserInfoError(String msg) {
         // The layout is switched to the error state before the toast. An empty message falls back
         // to the generic network-failure text.
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (TextUtils.isEmpty(msg)) {
             Toast.makeText(this, getString(R.string.net_fail), Toast.LENGTH_SHORT).show();
         } else {

@@ -128,7 +128,7 @@ public class ActivityMeAccount extends ThinksnsAbscractActivity
 
         }
         // 2: loading
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         new APIAccountImp().getBankCards(new RequestResponseHandler() {
 
             @Override
@@ -201,7 +201,7 @@ public class ActivityMeAccount extends ThinksnsAbscractActivity
     @Override
     public void getComplete(int i, ModelUser modelUser, String msg) {
         // 4: hide layout
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         smallDialog.dismiss();
         if (modelUser != null && i == 1) {
             if (user != null) {

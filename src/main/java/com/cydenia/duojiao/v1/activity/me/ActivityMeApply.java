@@ -229,7 +229,7 @@ public class ActivityMeApply extends ThinksnsAbscractActivity
      */
     public void getService() {
         // 2: loading
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         new SerViceDataApi().getService(new RequestResponseHandler() {
             @Override
             public void onSuccess(Object object) {
@@ -237,14 +237,14 @@ public class ActivityMeApply extends ThinksnsAbscractActivity
                 serviceGriderAdapter = new ServiceGriderAdapter(ActivityMeApply.this, services);
                 iv_gridview.setAdapter(serviceGriderAdapter);
                 // 4: hide layout
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onFailure(Object object) {
                 Toast.makeText(ActivityMeApply.this, object.toString(), Toast.LENGTH_SHORT).show();
                 // 3: no data
-                error_layout.setErrorType(3);
+                error_layout.setErrorType(EmptyLayout.NODATA);
             }
         });
     }

@@ -251,7 +251,7 @@ public class ActivityMeOkamiANDGoddess extends ThinksnsAbscractActivity implemen
                     // still set to type 4.
                     serviceGriderAdapter.notifyDataSetChanged();
                 }
-                error_layout.setErrorType(4);
+                error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 smallDialog.dismiss();
 
             }
@@ -260,7 +260,7 @@ public class ActivityMeOkamiANDGoddess extends ThinksnsAbscractActivity implemen
             public void onFailure(Object data) {
                 smallDialog.dismiss();
                 hasConnection = false;
-                error_layout.setErrorType(3);
+                error_layout.setErrorType(EmptyLayout.NODATA);
                 Toast.makeText(ActivityMeOkamiANDGoddess.this, data.toString(), Toast.LENGTH_SHORT).show();
 
             }
@@ -268,7 +268,7 @@ public class ActivityMeOkamiANDGoddess extends ThinksnsAbscractActivity implemen
     }
 
     public void getService() {       //获取所有服务技能标签
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         new SerViceDataApi().getService(new RequestResponseHandler() {
             @Override
@@ -286,7 +286,7 @@ public class ActivityMeOkamiANDGoddess extends ThinksnsAbscractActivity implemen
             @Override
             public void onFailure(Object data) {
                 Toast.makeText(ActivityMeOkamiANDGoddess.this, data.toString(), Toast.LENGTH_SHORT).show();
-                error_layout.setErrorType(3);
+                error_layout.setErrorType(EmptyLayout.NODATA);
             }
         });
     }

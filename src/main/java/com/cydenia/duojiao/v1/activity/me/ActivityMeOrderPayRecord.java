@@ -18,6 +18,7 @@ import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.popupwindow.PopUpWindowAlertDialog;
 import com.cydenia.duojiao.t4.component.SmallDialog;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.base.BaseListPresenter;
 import com.cydenia.duojiao.thinksnsbase.base.IBaseListView;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
@@ -130,7 +131,7 @@ public class ActivityMeOrderPayRecord extends BaseListActivity<ModelOrder> imple
         // After the base class handles the data, a null or empty result switches the empty layout
         // to type 3.
         if (data==null || data.size()<=0){
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

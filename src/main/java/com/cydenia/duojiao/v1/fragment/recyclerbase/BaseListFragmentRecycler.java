@@ -116,7 +116,7 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // In "dotOpen" mode only the empty layout (type 3) is shown and no adapter is attached.
         if(fragmentType.equals("dotOpen")){
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setVisibility(View.VISIBLE);
             recycler_view_frame.setVisibility(View.GONE);
         }else{
@@ -133,14 +133,14 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
                 recyclerView.setAdapter(hfAdapter);
                 if (requestDataIfViewCreated()) {
                     if (loadingInPageCenter()) {
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         mState = 0;
                         mPresenter.requestData(true);
                     } else {
                         setRefreshing(true);
                     }
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
             // Restores the empty-layout state saved in onDestroyView.
@@ -241,7 +241,7 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
         if (list == null) {
             list = new ListData<T>();
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Clears only after a refresh reset, that is maxId 0 and page 1.
         if (mPresenter.getMaxId() == 0 && mAdapter != null && mPresenter.mCurrentPage==1) {
             mAdapter.clear();
@@ -285,7 +285,7 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
             if (adapterState == 1) {
                 if(needShowEmptyNoData()){
                     // 第一条数据为空
-                    mEmptyLayout.setErrorType(3);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                 }else{
                     // 第一条数据为空
                     mAdapter.setState(0);
@@ -296,7 +296,7 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
         }
         if (list == null
                 || (mAdapter.getDataSize() == 0 && list.size() == 0)) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -333,9 +333,9 @@ public  abstract  class BaseListFragmentRecycler<T extends SociaxItem> extends B
         // A non-null message shows error type 1; null shows type 4 and, after a refreshState 22
         // request, sets adapter state 5.
         if (msg != null) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             if (mPresenter.refreshState == 22) {
                 mAdapter.setState(5);
                 mAdapter.notifyDataSetChanged();
