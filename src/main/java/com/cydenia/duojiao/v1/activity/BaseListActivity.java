@@ -36,7 +36,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
    * so a second request does not start while one is running. onLoadComplete resets it to
    * STATE_NONE.
    */
-  public int mState = 0;
+  public int mState = STATE_NONE;
   protected PullToRefreshListView pullToRefreshListView;
   protected ListBaseAdapter<T> mAdapter;
   protected EmptyLayout mEmptyLayout;
@@ -97,17 +97,17 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     mEmptyLayout.setOnLayoutClickListener(new EmptyLayout.EmptyClick() {
       @Override public void emptyClick(int emptyType) {
         switch (emptyType){
-          case 1:
+          case EmptyLayout.NETWORK_ERROR:
             // 重新加载第一页
             mPresenter.setCurrentPage(1);
             // Sets STATE_REFRESH, which blocks pull-to-refresh and load-more until onLoadComplete
             // runs.
-            mState = 1;
+            mState = STATE_REFRESH;
             mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             mPresenter.requestData(true);
             break;
-          case 3:
+          case EmptyLayout.NODATA:
             // Empty type 3 closes the activity. All other types are ignored.
             finish();
             break;
@@ -243,23 +243,23 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       // from lst.
       filterDuplicate(lst, false);
       if(mAdapter.getCount()+lst.size() == 0){
-        state = 0;
+        state = ListBaseAdapter.STATE_EMPTY_ITEM;
       }
       else if(lst.size() < mPresenter.getPageSize() && (mPresenter.getMaxId() == 0 || mPresenter.mCurrentPage == 1)){
         // 第一页数据不足一页，已全部加载
-        state = 4;
+        state = ListBaseAdapter.STATE_LESS_ONE_PAGE;
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
       }
       else if(lst.size() < mPresenter.getPageSize() && (mPresenter.getMaxId() > 0 || mPresenter.mCurrentPage > 1)){
         // 加载的数据少于一页
-        state = 2;
+        state = ListBaseAdapter.STATE_NO_MORE;
       }
       else{
-        state = 1;
+        state = ListBaseAdapter.STATE_LOAD_MORE;
       }
     }else {
       filterDuplicate(lst, true);
-      state = 1;
+      state = ListBaseAdapter.STATE_LOAD_MORE;
     }
 
     mAdapter.setState(state);
@@ -272,11 +272,11 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       mPresenter.mCurrentPage++;
     }
     // 只剩一项时显示无数据
-    if(mAdapter.getCount() == 1 && state == 1){
+    if(mAdapter.getCount() == 1 && state == ListBaseAdapter.STATE_LOAD_MORE){
       if(needShowEmptyNoData()){
         mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       }else{
-        mAdapter.setState(0);
+        mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
         mAdapter.notifyDataSetChanged();
       }
     }
@@ -318,7 +318,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       // 刷新情况下
       if(mPresenter.refreshState == 22){
         // State 5 is one of the two adapter states that allow load-more in onScrollStateChanged.
-        mAdapter.setState(5);
+        mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
         mAdapter.notifyDataSetChanged();
       }
     }
@@ -360,8 +360,8 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       e.printStackTrace();
     }
     if (mState == STATE_NONE && isEnd) {
-      if (mAdapter.getState() == 1
-          ||  mAdapter.getState() == 5) {
+      if (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+          ||  mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR) {
         // Load-more starts from the adapter's getMaxId, not from the data size set in
         // onLoadDataSuccess.
         mPresenter.setMaxId(mAdapter.getMaxId());
