@@ -159,7 +159,7 @@ public class FragmentGameFollowList extends BaseListFragment<ModelGame> implemen
                     }
                 }
             }else if (event.modelGame !=null){
-                mAdapter.setState(4);
+                mAdapter.setState(ListBaseAdapter.STATE_LESS_ONE_PAGE);
                 mAdapter.getData().add(0,event.modelGame);
                 mAdapter.notifyDataSetChanged();
             }

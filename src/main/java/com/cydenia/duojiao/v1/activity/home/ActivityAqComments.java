@@ -303,7 +303,7 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
             // Sets the adapter state to 0 when the list is empty, before the first comment is
             // added.
             if (mAdapter.getData().size() == 0) {
-                mAdapter.setState(0);
+                mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
             }
             // Adding at getDataSize() puts the new comment at the end of the list.
             mAdapter.addItem(mAdapter.getDataSize(), comment);

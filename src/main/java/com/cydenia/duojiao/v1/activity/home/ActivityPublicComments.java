@@ -378,7 +378,7 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
             // An empty list is switched to state 0 before the first comment is added. New comments
             // are always appended at the end.
             if (mAdapter.getData().size() == 0) {
-                mAdapter.setState(0);
+                mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
             }
             mAdapter.addItem(mAdapter.getDataSize(), modelAqComment);
         }
