@@ -123,7 +123,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
             // recycled holder last drew it.
             int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
             switch (followtype) {
-                case 1:
+                case PublicData.FOLLOWFAN:
                     itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                     itemViewHolder.recommend_follow_linear
                             .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -131,7 +131,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                     itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                             R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     itemViewHolder.recommend_follow.setText("关注");
@@ -140,7 +140,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                     itemViewHolder.recommend_follow_linear
                             .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                     itemViewHolder.recommend_follow_linear
                             .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -148,7 +148,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                     itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                             R.color.duojiao_gray14));
                     break;
-                case 4:
+                case PublicData.FOLLOWNO:
                     itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     itemViewHolder.recommend_follow.setText("关注");
@@ -199,7 +199,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                     // tap.
                                     int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
                                     switch (followtype) {
-                                        case 1:
+                                        case PublicData.FOLLOWFAN:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -207,7 +207,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                                                     R.color.duojiao_gray14));
                                             break;
-                                        case 2:
+                                        case PublicData.FOLLOWOWER:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                             itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                                             itemViewHolder.recommend_follow.setText("关注");
@@ -216,7 +216,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                                             break;
-                                        case 3:
+                                        case PublicData.FOLLOWOWING:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -224,7 +224,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                                                     R.color.duojiao_gray14));
                                             break;
-                                        case 4:
+                                        case PublicData.FOLLOWNO:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                             itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                                             itemViewHolder.recommend_follow.setText("关注");
@@ -263,7 +263,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                     }
                                     int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
                                     switch (followtype) {
-                                        case 1:
+                                        case PublicData.FOLLOWFAN:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -271,7 +271,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                                                     R.color.duojiao_gray14));
                                             break;
-                                        case 2:
+                                        case PublicData.FOLLOWOWER:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                             itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                                             itemViewHolder.recommend_follow.setText("关注");
@@ -280,7 +280,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                                             break;
-                                        case 3:
+                                        case PublicData.FOLLOWOWING:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                             itemViewHolder.recommend_follow_linear
                                                     .setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
@@ -288,7 +288,7 @@ public class AdapterFindHillDetialRanklist extends ListBaseAdapterRecycler<Model
                                             itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(
                                                     R.color.duojiao_gray14));
                                             break;
-                                        case 4:
+                                        case PublicData.FOLLOWNO:
                                             itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                             itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                                             itemViewHolder.recommend_follow.setText("关注");

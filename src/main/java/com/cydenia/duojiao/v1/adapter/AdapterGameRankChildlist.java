@@ -127,26 +127,26 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
             int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
             switch (followtype) {
 
-                case 1:
+                case PublicData.FOLLOWFAN:
                     itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                     itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     itemViewHolder.recommend_follow.setText("互相关注");
                     itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     itemViewHolder.recommend_follow.setText("关注");
                     itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_orange));
                     itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                     itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     itemViewHolder.recommend_follow.setText("已关注");
                     itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 4:
+                case PublicData.FOLLOWNO:
                     itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     itemViewHolder.recommend_follow.setText("关注");
@@ -192,26 +192,26 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
                                         int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
                                         switch (itemViewHolder.recommend_follow_linear.getTag() == modelRankPepole ? followtype : 0) {
 
-                                            case 1:
+                                            case PublicData.FOLLOWFAN:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                                                 itemViewHolder.recommend_follow.setText("互相关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                                                 break;
-                                            case 2:
+                                            case PublicData.FOLLOWOWER:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                                 itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                                                 itemViewHolder.recommend_follow.setText("关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_orange));
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                                                 break;
-                                            case 3:
+                                            case PublicData.FOLLOWOWING:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                                                 itemViewHolder.recommend_follow.setText("已关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                                                 break;
-                                            case 4:
+                                            case PublicData.FOLLOWNO:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                                 itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                                                 itemViewHolder.recommend_follow.setText("关注");
@@ -246,26 +246,26 @@ public class AdapterGameRankChildlist extends ListBaseAdapterRecycler<ModelRankP
                                         int followtype = PublicData.getFollowStats(modelRankPepole.getFollowing(), modelRankPepole.getFollower());
                                         switch (itemViewHolder.recommend_follow_linear.getTag() == modelRankPepole ? followtype : 0) {
 
-                                            case 1:
+                                            case PublicData.FOLLOWFAN:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                                                 itemViewHolder.recommend_follow.setText("互相关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                                                 break;
-                                            case 2:
+                                            case PublicData.FOLLOWOWER:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                                 itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                                                 itemViewHolder.recommend_follow.setText("关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_orange));
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                                                 break;
-                                            case 3:
+                                            case PublicData.FOLLOWOWING:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.GONE);
                                                 itemViewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                                                 itemViewHolder.recommend_follow.setText("已关注");
                                                 itemViewHolder.recommend_follow.setTextColor(context.getResources().getColor(R.color.duojiao_gray14));
                                                 break;
-                                            case 4:
+                                            case PublicData.FOLLOWNO:
                                                 itemViewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                                                 itemViewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                                                 itemViewHolder.recommend_follow.setText("关注");

@@ -101,27 +101,27 @@ public class AdapterSearchUserList extends ListBaseAdapter<ModelUser> {
             // Cases 1 and 3 show a grey button with no icon. Cases 2 and 4 both show the orange
             // "关注" button and differ only in the icon. Any other value changes nothing here.
             switch (followtype) {
-                case 1://不显示
+                case PublicData.FOLLOWFAN://不显示
                     viewHolder.recommend_follow_img.setVisibility(View.GONE);
                     viewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     viewHolder.recommend_follow.setText("互相关注");
                     viewHolder.recommend_follow.setTextColor(mContext.getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     viewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     viewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     viewHolder.recommend_follow.setText("关注");
                     viewHolder.recommend_follow.setTextColor(mContext.getResources().getColor(R.color.duojiao_orange));
                     viewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     viewHolder.recommend_follow_img.setVisibility(View.GONE);
                     viewHolder.recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     viewHolder.recommend_follow.setText("已关注");
                     viewHolder.recommend_follow.setTextColor(mContext.getResources().getColor(R.color.duojiao_gray14));
 
                     break;
-                case 4:
+                case PublicData.FOLLOWNO:
                     viewHolder.recommend_follow_img.setVisibility(View.VISIBLE);
                     viewHolder.recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     viewHolder.recommend_follow.setText("关注");

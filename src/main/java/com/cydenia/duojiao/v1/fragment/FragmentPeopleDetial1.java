@@ -839,27 +839,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             int followtype = PublicData.getFollowStats(modelUser.getFollowing(), modelUser.getFollower());
 
             switch (followtype) {
-                case 1:
+                case PublicData.FOLLOWFAN:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("互相关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     recommend_follow_img.setVisibility(View.VISIBLE);
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     recommend_follow.setText("关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("已关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
 
-                case 4:
+                case PublicData.FOLLOWNO:
                     recommend_follow_img.setVisibility(View.VISIBLE);
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     recommend_follow.setText("关注");
@@ -916,27 +916,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 // shows "互相关注", case 3 shows "已关注", and cases 2 and 4 both show "关注" with
                 // different icons.
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
 
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
@@ -955,27 +955,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 int followtype = PublicData.getFollowStats(modelUser.getFollowing(), modelUser.getFollower());
 
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
 
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
 
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));

@@ -183,23 +183,23 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
             // the icon and text and rely on the freshly inflated state. loadFollow also resets
             // visibility, color and background, because by then the button may already be greyed.
             switch (followtype) {
-                case 1://互相关注
+                case PublicData.FOLLOWFAN://互相关注
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("互相关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2://需要关注
+                case PublicData.FOLLOWOWER://需要关注
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     recommend_follow.setText("关注");
                     break;
-                case 3://已关注
+                case PublicData.FOLLOWOWING://已关注
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("已关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 4://关注
+                case PublicData.FOLLOWNO://关注
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     recommend_follow.setText("关注");
                     break;
@@ -270,26 +270,26 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
                 serviceUser.setFollowing(0);
                 int followtype = PublicData.getFollowStats(serviceUser.getFollowing(), serviceUser.getFollower());
                 switch (followtype) {
-                    case 1://互相关注
+                    case PublicData.FOLLOWFAN://互相关注
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2://需要关注
+                    case PublicData.FOLLOWOWER://需要关注
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3://已关注
+                    case PublicData.FOLLOWOWING://已关注
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 4://关注
+                    case PublicData.FOLLOWNO://关注
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
@@ -304,26 +304,26 @@ public class FragmentServiceComment extends BaseFragmentHeadView<SociaxItem> imp
                 serviceUser.setFollowing(1);
                 int followtype = PublicData.getFollowStats(serviceUser.getFollowing(), serviceUser.getFollower());
                 switch (followtype) {
-                    case 1://互相关注
+                    case PublicData.FOLLOWFAN://互相关注
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2://需要关注
+                    case PublicData.FOLLOWOWER://需要关注
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3://已关注
+                    case PublicData.FOLLOWOWING://已关注
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 4://关注
+                    case PublicData.FOLLOWNO://关注
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");

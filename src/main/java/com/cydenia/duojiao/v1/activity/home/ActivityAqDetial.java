@@ -338,23 +338,23 @@ public class ActivityAqDetial extends BaseDetialActivity implements View.OnClick
         // 关注状态
         int followtype = PublicData.getFollowStats(modelAnswer.getFollowing(), modelAnswer.getFollower());
         switch (followtype) {
-            case 1: // 互相关注的时候
+            case PublicData.FOLLOWFAN: // 互相关注的时候
                 recommend_follow_img.setVisibility(View.GONE);
                 recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                 recommend_follow.setText("互相关注");
                 recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                 break;
-            case 2:
+            case PublicData.FOLLOWOWER:
                 recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                 recommend_follow.setText("关注");
                 break;
-            case 3:
+            case PublicData.FOLLOWOWING:
                 recommend_follow_img.setVisibility(View.GONE);
                 recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                 recommend_follow.setText("已关注");
                 recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                 break;
-            case 4:
+            case PublicData.FOLLOWNO:
                 recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                 recommend_follow.setText("关注");
                 break;

@@ -414,7 +414,7 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
             // 设置关注情况样式
             followtype = PublicData.getFollowStats(modelWeibo.getFollowing(), modelWeibo.getFollower());
             switch (followtype) {
-                case 1:
+                case PublicData.FOLLOWFAN:
                     // Once hidden by case 1 or 3, the follow icon is never made visible again in
                     // this method.
                     recommend_follow_img.setVisibility(View.GONE);
@@ -422,17 +422,17 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                     recommend_follow.setText("互相关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     recommend_follow.setText("关注");
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("已关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 4:
+                case PublicData.FOLLOWNO:
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     recommend_follow.setText("关注");
 

@@ -326,23 +326,23 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
         // Case 1 shows the mutual label and case 3 the followed label, both with a grey button and
         // no icon. Cases 2 and 4 show the follow label with different icons.
         switch (followtype) {
-            case 1:
+            case PublicData.FOLLOWFAN:
                 recommend_follow_img.setVisibility(View.GONE);
                 recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                 recommend_follow.setText("互相关注");
                 recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                 break;
-            case 2:
+            case PublicData.FOLLOWOWER:
                 recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                 recommend_follow.setText("关注");
                 break;
-            case 3:
+            case PublicData.FOLLOWOWING:
                 recommend_follow_img.setVisibility(View.GONE);
                 recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                 recommend_follow.setText("已关注");
                 recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                 break;
-            case 4:
+            case PublicData.FOLLOWNO:
                 recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                 recommend_follow.setText("关注");
                 break;
@@ -607,13 +607,13 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                 serviceUser.setFollowing(0);
                 int followtype = PublicData.getFollowStats(serviceUser.getFollowing() , serviceUser.getFollower());
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
                         // The unfollow branch restores the icon, text colour and background,
                         // because the followed states hide the icon and grey the button.
                         recommend_follow_img.setVisibility(View.VISIBLE);
@@ -622,13 +622,13 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
@@ -644,23 +644,23 @@ public class ActivityServiceDetial extends ThinksnsAbscractActivity implements V
                 serviceUser.setFollowing(1);
                 int followtype = PublicData.getFollowStats(serviceUser.getFollowing() , serviceUser.getFollower());
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
                         break;

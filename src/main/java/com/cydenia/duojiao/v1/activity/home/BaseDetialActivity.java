@@ -437,14 +437,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     modelWeibo.setFollowing(0);
                     int followtype = PublicData.getFollowStats(modelWeibo.getFollowing(), modelWeibo.getFollower());
                     switch (followtype) {
-                        case 1:
+                        case PublicData.FOLLOWFAN:
                             //互相关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("互相关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 2:
+                        case PublicData.FOLLOWOWER:
                             //未关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
@@ -452,14 +452,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                             break;
-                        case 3:
+                        case PublicData.FOLLOWOWING:
                             //已关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("已关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 4:
+                        case PublicData.FOLLOWNO:
                             //被关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
@@ -474,14 +474,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     modelAnswer.setFollowing(0);
                     int followtype = PublicData.getFollowStats(modelAnswer.getFollowing(), modelAnswer.getFollower());
                     switch (followtype) {
-                        case 1:
+                        case PublicData.FOLLOWFAN:
                             //互相关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("互相关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 2:
+                        case PublicData.FOLLOWOWER:
                             //未关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
@@ -489,14 +489,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                             break;
-                        case 3:
+                        case PublicData.FOLLOWOWING:
                             //已关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("已关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 4:
+                        case PublicData.FOLLOWNO:
                             //被关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
@@ -516,14 +516,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     modelWeibo.setFollowing(1);
                     int followtype = PublicData.getFollowStats(modelWeibo.getFollowing(), modelWeibo.getFollower());
                     switch (followtype) {
-                        case 1:
+                        case PublicData.FOLLOWFAN:
                             //互相关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("互相关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 2:
+                        case PublicData.FOLLOWOWER:
                             //未关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
@@ -531,14 +531,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                             break;
-                        case 3:
+                        case PublicData.FOLLOWOWING:
                             //已关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("已关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 4:
+                        case PublicData.FOLLOWNO:
                             //被关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
@@ -554,14 +554,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                     modelAnswer.setFollowing(1);
                     int followtype = PublicData.getFollowStats(modelAnswer.getFollowing(), modelAnswer.getFollower());
                     switch (followtype) {
-                        case 1:
+                        case PublicData.FOLLOWFAN:
                             //互相关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("互相关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 2:
+                        case PublicData.FOLLOWOWER:
                             //未关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
@@ -569,14 +569,14 @@ public abstract class BaseDetialActivity extends ThinksnsAbscractActivity implem
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                             break;
-                        case 3:
+                        case PublicData.FOLLOWOWING:
                             //已关注
                             recommend_follow_img.setVisibility(View.GONE);
                             recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                             recommend_follow.setText("已关注");
                             recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                             break;
-                        case 4:
+                        case PublicData.FOLLOWNO:
                             //被关注
                             recommend_follow_img.setVisibility(View.VISIBLE);
                             recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
