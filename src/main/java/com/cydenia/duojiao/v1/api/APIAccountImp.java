@@ -26,10 +26,10 @@ public class APIAccountImp implements APIAccount {
     public void findOrder(int type, int page, int count, AsyncHttpResponseHandler listener) {
         RequestParams params = new RequestParams();
         // TYPE_ALL (0) leaves out the type field, so the server applies no filter.
-        if (type != 0) {
+        if (type != TYPE_ALL) {
             // TYPE_REFUSE (7) is sent as the word "refund". Every other nonzero code, negatives
             // included, is sent as its number, e.g. -2 becomes "-2".
-            if (type != 7) {
+            if (type != TYPE_REFUSE) {
                 params.put("type", type + "");
             } else {
                 params.put("type", "refund");

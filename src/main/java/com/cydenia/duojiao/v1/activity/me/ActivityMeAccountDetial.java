@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.cydenia.duojiao.R;
 import com.cydenia.duojiao.t4.android.ThinksnsAbscractActivity;
+import com.cydenia.duojiao.v1.api.APIAccount;
 import com.cydenia.duojiao.v1.component.TopMiddlePopupWindow;
 import com.cydenia.duojiao.v1.fragment.FragmentMeAccountDetial;
 
@@ -78,10 +79,10 @@ public class ActivityMeAccountDetial extends ThinksnsAbscractActivity
 
         switch (position){
             case 5:
-                type = -1;
+                type = APIAccount.TYPE_ORDER_CONSUME;
                 break;
             case 6:
-                type = -2;
+                type = APIAccount.TYPE_TI_XIAN;
                 break;
         }
         if(fragmentMeAccountDetial != null){
