@@ -17,6 +17,7 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeAccountDetial;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeCreatHill;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillContentManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillDetial2;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeHillManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeHillPepoleManage;
 import com.cydenia.duojiao.v1.activity.me.ActivityMeJionHillDetial;
 import com.cydenia.duojiao.v1.component.HolderSociaxV1;
@@ -164,8 +165,7 @@ public class AdapterMeManageHillList extends AdapterSociaxList {
                                         ActivityMeHillDetial2.class);
                                 intent.putExtra("TYPE", "MyHill");
                                 intent.putExtra("myHill", AdapterMeManageHillList.this.myHill);
-                                // Request code 1 here, while the joined-hill detail below uses 2.
-                                context.startActivityForResult(intent, 1);
+                                context.startActivityForResult(intent, ActivityMeHillManage.MY_HILL);
                             } else if (myHill.getName().equals("成员管理")) {
                                 // 开启成员管理的界面
                                 Intent intent = new Intent(context,
@@ -218,7 +218,7 @@ public class AdapterMeManageHillList extends AdapterSociaxList {
                             Intent intent = new Intent(context,
                                     ActivityMeJionHillDetial.class);
                             intent.putExtra("joinHill", (ModelFindHill) childlistData1.get(i));
-                            context.startActivityForResult(intent, 2);
+                            context.startActivityForResult(intent, ActivityMeHillManage.JOIN_HILL);
 
                         }
 

@@ -1119,8 +1119,7 @@ public class ActivityHillTabDetail extends ThinksnsAbscractActivity implements
         intent.putExtra("room_id", currentRoom.getRoom_id());
         intent.putExtra("to_uid", currentRoom.getTo_uid());
         intent.putExtra("is_single", currentRoom.isSingle());
-        // Request code 1 equals CHANGE_TITLE, so the result is handled there.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CHANGE_TITLE);
     }
 
     @Override

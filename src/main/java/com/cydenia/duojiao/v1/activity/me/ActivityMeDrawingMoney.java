@@ -47,11 +47,8 @@ public class ActivityMeDrawingMoney extends ThinksnsAbscractActivity implements 
     private SmallDialog smallDialog;
 
 
-    /**
-     * Request code for the card picker. onActivityResult matches the literal 101, so the two must
-     * stay equal.
-     */
-    public static int TYPE = 101;
+    /** Request code for the card picker. */
+    public static final int TYPE = 101;
 
     @Override
     public String getTitleCenter() {
@@ -163,7 +160,7 @@ public class ActivityMeDrawingMoney extends ThinksnsAbscractActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101:
+                case TYPE:
                     // The card picked from the list replaces the default chosen in initData.
                     selectCard = (ModelBankCard) data.getSerializableExtra("card");
                     me_drawing_money_card_name.setText(selectCard.getBankname());
