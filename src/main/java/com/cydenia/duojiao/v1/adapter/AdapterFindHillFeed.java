@@ -27,10 +27,7 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
     private final static int TYPE_BOTTOM_IMG = 1;// 底部 图片
     private final static int TYPE_RIGHT_IMG = 2;//右图片
     private final static int TYPE_NO_IMG = 3;// no pic
-    /**
-     * Used for entries of any type other than postmountain and postmountainvideo. inItItemView
-     * tests for the literal 4, which must stay equal to this value.
-     */
+    /** Used for entries of any type other than postmountain and postmountainvideo. */
     private final static int TYPE_PLAIN = 4;
     protected RecyclerView recyclerView;
     private ClickCallback clickCallback;
@@ -84,10 +81,10 @@ public class AdapterFindHillFeed extends ListBaseAdapterRecycler<ModelWeibo> {
                 break;
         }
         RecyclerView.ViewHolder holder;
-        // View type 4 (TYPE_PLAIN) gets the plain holder and every other type the game holder. The
-        // casts in getRealView depend on this split.
+        // TYPE_PLAIN gets the plain holder and every other type the game holder. The casts in
+        // getRealView depend on this split.
         switch (viewType) {
-            case 4:
+            case TYPE_PLAIN:
                 holder = new ItemViewHolderRecycerview(convertView, viewType);// 每一个Itemview对应的viewholder
                 break;
             default:

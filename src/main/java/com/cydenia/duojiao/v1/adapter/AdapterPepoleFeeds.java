@@ -117,10 +117,9 @@ public class AdapterPepoleFeeds extends ListBaseAdapter<ModelWeibo> {
     public int getItemViewType(int position) {
         ModelWeibo modelWeibo = getItem(position);
         if (modelWeibo != null) {
-            // A "poststrategyvideo" item always gets the video layout (0 is TYPE_VIDEO), whatever its
-            // photo count.
+            // A "poststrategyvideo" item always gets the video layout, whatever its photo count.
             if (modelWeibo.getType().equals("poststrategyvideo"))
-                return 0;
+                return TYPE_VIDEO;
             else if (modelWeibo.getType().equals("poststrategy")) {
                 // For "poststrategy", the photo count picks the layout. A null or empty list gives
                 // TYPE_NO_IMG, 1–2 photos give TYPE_RIGHT_IMG, and 3 or more give TYPE_BOTTOM_IMG.

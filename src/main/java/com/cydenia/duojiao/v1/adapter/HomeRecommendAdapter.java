@@ -159,25 +159,25 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
         ModelRecommend recommendVideoModel=getItem(position);
         if (recommendVideoModel != null) {
             // getType() must not be null for a non-null item, or equals throws. "question" maps to
-            // 5 (TYPE_QUESTION), the two video post types map to 0, and unrecognised types map to 4
-            // (weibo row).
+            // TYPE_QUESTION, the two video post types map to TYPE_VIDEO, and unrecognised types map
+            // to TYPE_PLAIN (weibo row).
             if (recommendVideoModel.getType().equals("question")){
-                type=5;
+                type=TYPE_QUESTION;
             }else if (recommendVideoModel.getType().equals("poststrategyvideo")||recommendVideoModel.getType().equals("postmountainvideo")) {
-                type=0;
+                type=TYPE_VIDEO;
             }else if (recommendVideoModel.getType().equals("poststrategy")||recommendVideoModel.getType().equals("postmountain")||recommendVideoModel.getType().equals("information")) {
                 ModelWeibo  model=recommendVideoModel.getModelWeibo();
                 // Posts and information with no photo list, or an empty one, use the no-image
-                // layout (3).
+                // layout.
                 if ( (model!= null && model.getPhotoList() == null) ||(model != null && model.getPhotoList().size() == 0)) {
-                    type=3;
+                    type=TYPE_NO_IMG;
                 }else if (model != null && model.getPhotoList().size() < 3){
-                    type=2;
+                    type=TYPE_RIGHT_IMG;
                 }else if (model != null && model.getPhotoList().size() >= 3){
-                    type=1;
+                    type=TYPE_BOTTOM_IMG;
                 }
             }else {
-                type=4;
+                type=TYPE_PLAIN;
             }
         }
         return type;
