@@ -372,10 +372,10 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             public void emptyClick(int status) {
                 switch (status) {
 
-                    case 1:
+                    case EmptyLayout.NETWORK_ERROR:
                         LogTools.loge("base", "暂时还未处理");
                         break;
-                    case 3:
+                    case EmptyLayout.NODATA:
                         getActivity().finish();
                         break;
                     default:
