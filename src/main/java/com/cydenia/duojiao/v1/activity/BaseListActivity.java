@@ -36,7 +36,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
    * so a second request does not start while one is running. onLoadComplete resets it to
    * STATE_NONE.
    */
-  public int mState = 0;
+  public int mState = STATE_NONE;
   protected PullToRefreshListView pullToRefreshListView;
   protected ListBaseAdapter<T> mAdapter;
   protected EmptyLayout mEmptyLayout;
@@ -97,17 +97,17 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     mEmptyLayout.setOnLayoutClickListener(new EmptyLayout.EmptyClick() {
       @Override public void emptyClick(int emptyType) {
         switch (emptyType){
-          case 1:
+          case EmptyLayout.NETWORK_ERROR:
             // 重新加载第一页
             mPresenter.setCurrentPage(1);
             // Sets STATE_REFRESH, which blocks pull-to-refresh and load-more until onLoadComplete
             // runs.
-            mState = 1;
-            mEmptyLayout.setErrorType(2);
+            mState = STATE_REFRESH;
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
             mPresenter.requestData(true);
             break;
-          case 3:
+          case EmptyLayout.NODATA:
             // Empty type 3 closes the activity. All other types are ignored.
             finish();
             break;
@@ -120,14 +120,14 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     // An adapter that already exists is only reattached, and no request is made.
     if (mAdapter != null) {
       mListView.setAdapter(mAdapter);
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     } else {
       mAdapter = getListAdapter();
       mListView.setAdapter(mAdapter);
       if (requestDataIfViewCreated()) {
 
         if(loadingInPageCenter()){
-          mEmptyLayout.setErrorType(2);
+          mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
           // Loading in the page centre keeps STATE_NONE, so a pull-to-refresh is not blocked by
           // this first load.
           mState = STATE_NONE;
@@ -136,7 +136,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
           setRefreshing(true);
         }
       } else {
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       }
     }
     if (mEmptyState != -1) {
@@ -230,7 +230,7 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
     if(lst==null){
       lst = new ListData<>();
     }
-    mEmptyLayout.setErrorType(4);
+    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     // Old rows are dropped only when maxId is 0 and the page is 1, as onRefresh sets them.
     if (mPresenter.getMaxId() == 0 && mAdapter != null && mPresenter.mCurrentPage == 1) {
       mAdapter.clear();
@@ -243,23 +243,23 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       // from lst.
       filterDuplicate(lst, false);
       if(mAdapter.getCount()+lst.size() == 0){
-        state = 0;
+        state = ListBaseAdapter.STATE_EMPTY_ITEM;
       }
       else if(lst.size() < mPresenter.getPageSize() && (mPresenter.getMaxId() == 0 || mPresenter.mCurrentPage == 1)){
         // 第一页数据不足一页，已全部加载
-        state = 4;
+        state = ListBaseAdapter.STATE_LESS_ONE_PAGE;
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
       }
       else if(lst.size() < mPresenter.getPageSize() && (mPresenter.getMaxId() > 0 || mPresenter.mCurrentPage > 1)){
         // 加载的数据少于一页
-        state = 2;
+        state = ListBaseAdapter.STATE_NO_MORE;
       }
       else{
-        state = 1;
+        state = ListBaseAdapter.STATE_LOAD_MORE;
       }
     }else {
       filterDuplicate(lst, true);
-      state = 1;
+      state = ListBaseAdapter.STATE_LOAD_MORE;
     }
 
     mAdapter.setState(state);
@@ -272,18 +272,18 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       mPresenter.mCurrentPage++;
     }
     // 只剩一项时显示无数据
-    if(mAdapter.getCount() == 1 && state == 1){
+    if(mAdapter.getCount() == 1 && state == ListBaseAdapter.STATE_LOAD_MORE){
       if(needShowEmptyNoData()){
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       }else{
-        mAdapter.setState(0);
+        mAdapter.setState(ListBaseAdapter.STATE_EMPTY_ITEM);
         mAdapter.notifyDataSetChanged();
       }
     }
 
     //无数据显示
     if (lst == null || mAdapter.getDataSize() == 0 && lst.size() == 0) {
-      mEmptyLayout.setErrorType(3);
+      mEmptyLayout.setErrorType(EmptyLayout.NODATA);
       mEmptyLayout.setVisibility(View.VISIBLE);
     }
   }
@@ -312,13 +312,13 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
   @Override public void onLoadDataError(String throwable) {
     if(throwable != null){
       // Error type 1 is the one emptyClick answers by reloading page 1.
-      mEmptyLayout.setErrorType(1);
+      mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }else {
-      mEmptyLayout.setErrorType(4);
+      mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
       // 刷新情况下
       if(mPresenter.refreshState == 22){
         // State 5 is one of the two adapter states that allow load-more in onScrollStateChanged.
-        mAdapter.setState(5);
+        mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
         mAdapter.notifyDataSetChanged();
       }
     }
@@ -360,8 +360,8 @@ public abstract  class BaseListActivity<T extends SociaxItem> extends ThinksnsAb
       e.printStackTrace();
     }
     if (mState == STATE_NONE && isEnd) {
-      if (mAdapter.getState() == 1
-          ||  mAdapter.getState() == 5) {
+      if (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+          ||  mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR) {
         // Load-more starts from the adapter's getMaxId, not from the data size set in
         // onLoadDataSuccess.
         mPresenter.setMaxId(mAdapter.getMaxId());

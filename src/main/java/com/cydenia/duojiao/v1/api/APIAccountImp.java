@@ -26,10 +26,10 @@ public class APIAccountImp implements APIAccount {
     public void findOrder(int type, int page, int count, AsyncHttpResponseHandler listener) {
         RequestParams params = new RequestParams();
         // TYPE_ALL (0) leaves out the type field, so the server applies no filter.
-        if (type != 0) {
+        if (type != TYPE_ALL) {
             // TYPE_REFUSE (7) is sent as the word "refund". Every other nonzero code, negatives
             // included, is sent as its number, e.g. -2 becomes "-2".
-            if (type != 7) {
+            if (type != TYPE_REFUSE) {
                 params.put("type", type + "");
             } else {
                 params.put("type", "refund");
@@ -72,13 +72,13 @@ public class APIAccountImp implements APIAccount {
                             for (int i = 0; i < cards.length(); i++) {
 
                                 JSONObject card = cards.getJSONObject(i);
-                                ModelBankCard modelCard = new ModelBankCard();
-                                modelCard.setId(card.getString("id"));
-                                modelCard.setBankname(card.getString("bankname"));
-                                modelCard.setCardNum(card.getString("bankcard"));
-                                modelCard.setCardtype(card.getString("cardtype"));
-                                modelCard.setBankcolor(card.getString("bankcolor"));
-                                list.add(modelCard);
+                                ModelBankCard modelBankCard = new ModelBankCard();
+                                modelBankCard.setId(card.getString("id"));
+                                modelBankCard.setBankname(card.getString("bankname"));
+                                modelBankCard.setCardNum(card.getString("bankcard"));
+                                modelBankCard.setCardtype(card.getString("cardtype"));
+                                modelBankCard.setBankcolor(card.getString("bankcolor"));
+                                list.add(modelBankCard);
                             }
                             // An empty data array still yields onSuccess with an empty list.
                             handler.onSuccess(list);

@@ -372,10 +372,10 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             public void emptyClick(int status) {
                 switch (status) {
 
-                    case 1:
+                    case EmptyLayout.NETWORK_ERROR:
                         LogTools.loge("base", "暂时还未处理");
                         break;
-                    case 3:
+                    case EmptyLayout.NODATA:
                         getActivity().finish();
                         break;
                     default:
@@ -398,7 +398,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
 
         if (!TextUtils.isEmpty(uid)){
             try {
-                error_layout.setErrorType(2);
+                error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 Thinksns.getApplication().getPeopleDetial().getPeopleInfo(uid,mid,this);
             } catch (ApiException e) {
                 e.printStackTrace();
@@ -839,27 +839,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             int followtype = PublicData.getFollowStats(modelUser.getFollowing(), modelUser.getFollower());
 
             switch (followtype) {
-                case 1:
+                case PublicData.FOLLOWFAN:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("互相关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     recommend_follow_img.setVisibility(View.VISIBLE);
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     recommend_follow.setText("关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("已关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
 
-                case 4:
+                case PublicData.FOLLOWNO:
                     recommend_follow_img.setVisibility(View.VISIBLE);
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     recommend_follow.setText("关注");
@@ -916,27 +916,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 // shows "互相关注", case 3 shows "已关注", and cases 2 and 4 both show "关注" with
                 // different icons.
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
 
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setVisibility(View.VISIBLE);
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
@@ -955,27 +955,27 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 int followtype = PublicData.getFollowStats(modelUser.getFollowing(), modelUser.getFollower());
 
                 switch (followtype) {
-                    case 1:
+                    case PublicData.FOLLOWFAN:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("互相关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
-                    case 2:
+                    case PublicData.FOLLOWOWER:
 
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_orange);
                         break;
-                    case 3:
+                    case PublicData.FOLLOWOWING:
                         recommend_follow_img.setVisibility(View.GONE);
                         recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                         recommend_follow.setText("已关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                         break;
 
-                    case 4:
+                    case PublicData.FOLLOWNO:
                         recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                         recommend_follow.setText("关注");
                         recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_orange));
@@ -1054,7 +1054,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
                 people_xq.setText("保密");
             }
             // The end of the load chain; the error layout is switched to 4 here.
-            error_layout.setErrorType(4);
+            error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -1325,7 +1325,7 @@ public class FragmentPeopleDetial1 extends FragmentSociax implements View.OnClic
             smallDialog.dismiss();
         }
         // Type 3 is the state whose click in initListener closes the activity.
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.getInstens().showToastOrSnackbar(getActivity(), msg, null);
         }

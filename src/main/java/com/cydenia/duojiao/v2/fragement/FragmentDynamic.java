@@ -22,6 +22,7 @@ import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.fragment.FragmentSociax;
 import com.cydenia.duojiao.t4.android.interfaces.OnTabListener;
 import com.cydenia.duojiao.t4.android.video.ToastUtils;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.v1.component.customtab.TabPageIndicator;
 import com.cydenia.duojiao.v1.util.CommonUtils;
 import com.cydenia.duojiao.v1.view.TabPageIndicatorView;
@@ -88,7 +89,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
     @Override
     public void initData() {
         // 显示加载中
-        error_layout.setErrorType(2);
+        error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The pager stays empty until onLocationChanged runs; the loading layout covers it until
         // then.
         initOptions();
@@ -122,14 +123,14 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         bundle.putBoolean("refresh", false);
         fragmentNews.setArguments(bundle);
 
-        FragmentDynamicListViewNew fragmentDynamic = new FragmentDynamicListViewNew();
+        FragmentDynamicListViewNew fragmentDynamicListViewNew = new FragmentDynamicListViewNew();
         bundle = new Bundle();
         bundle.putDouble("latitude", latitude);
         bundle.putDouble("longitude", longitude);
         // Only the middle tab gets refresh=true, so only it loads as soon as its view exists. The
         // other two load on first selection, through onTabClickListener.
         bundle.putBoolean("refresh", true);
-        fragmentDynamic.setArguments(bundle);
+        fragmentDynamicListViewNew.setArguments(bundle);
 
         FragmentDynamicListViewRecommend fragmentMsg = new FragmentDynamicListViewRecommend();
         bundle = new Bundle();
@@ -140,7 +141,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         // Tab order sets the indexes: 0 关注, 1 最新, 2 热门. The calls to setCurrentItem(1) rely on
         // this order.
         tabsAdapter.addTab(" 关注 ", fragmentNews)
-                .addTab(" 最新 ", fragmentDynamic)
+                .addTab(" 最新 ", fragmentDynamicListViewNew)
                 .addTab(" 热门 ", fragmentMsg);
         vp_service_pager.setAdapter(tabsAdapter);
         setTabPagerIndicator();
@@ -208,7 +209,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
         }
         initFragments();
         // 隐藏加载布局
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override

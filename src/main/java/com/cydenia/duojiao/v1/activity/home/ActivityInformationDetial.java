@@ -20,6 +20,7 @@ import com.cydenia.duojiao.t4.android.popupwindow.PopupWindowMore;
 import com.cydenia.duojiao.t4.android.widget.roundimageview.RoundedImageView;
 import com.cydenia.duojiao.t4.component.SmallDialog;
 import com.cydenia.duojiao.t4.model.ModelWeibo;
+import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
 import com.cydenia.duojiao.thinksnsbase.exception.ApiException;
 import com.cydenia.duojiao.thinksnsbase.utils.ActivityStack;
 import com.cydenia.duojiao.v1.activity.find.ActivityHillTabDetail;
@@ -206,19 +207,19 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
         if (weibo_id != 0) {
             if ("information".equals(type)) {
                 try {
-                    error_layout.setErrorType(2);
+                    error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Thinksns.getApplication().getPublicData().getInfomationDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
-                    error_layout.setErrorType(3);
+                    error_layout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 try {
-                    error_layout.setErrorType(2);
+                    error_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     Thinksns.getApplication().getPublicData().getFeedDetial(weibo_id, this);
                 } catch (ApiException e) {
                     e.printStackTrace();
-                    error_layout.setErrorType(3);
+                    error_layout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         }
@@ -413,7 +414,7 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
             // 设置关注情况样式
             followtype = PublicData.getFollowStats(modelWeibo.getFollowing(), modelWeibo.getFollower());
             switch (followtype) {
-                case 1:
+                case PublicData.FOLLOWFAN:
                     // Once hidden by case 1 or 3, the follow icon is never made visible again in
                     // this method.
                     recommend_follow_img.setVisibility(View.GONE);
@@ -421,17 +422,17 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
                     recommend_follow.setText("互相关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 2:
+                case PublicData.FOLLOWOWER:
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_1);
                     recommend_follow.setText("关注");
                     break;
-                case 3:
+                case PublicData.FOLLOWOWING:
                     recommend_follow_img.setVisibility(View.GONE);
                     recommend_follow_linear.setBackgroundResource(R.drawable.duojiao_button_v1_backgroud_gray6);
                     recommend_follow.setText("已关注");
                     recommend_follow.setTextColor(getResources().getColor(R.color.duojiao_gray14));
                     break;
-                case 4:
+                case PublicData.FOLLOWNO:
                     recommend_follow_img.setImageResource(R.drawable.duojiao_follow_2);
                     recommend_follow.setText("关注");
 
@@ -494,12 +495,12 @@ public class ActivityInformationDetial extends BaseDetialActivity implements AqS
             modelShare.setShareImgUrl(modelWeibo.getGame_icon());
             inItDataView();
         }
-        error_layout.setErrorType(4);
+        error_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     @Override
     public void loadInfoError(String msg) {
-        error_layout.setErrorType(3);
+        error_layout.setErrorType(EmptyLayout.NODATA);
         if (smallDialog != null && smallDialog.isShowing()) {
             smallDialog.dismiss();
         }
