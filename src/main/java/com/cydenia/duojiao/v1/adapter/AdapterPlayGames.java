@@ -113,12 +113,7 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                                 hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
                             }else {
                                 DownloadDBController.getInstance(mContext).removeTaskByID(mItemModel.getId(),mItemModel.getPath());
-                                hviewholder.game_to_button.setText(R.string.text_download_down);
-                                hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
-                                hviewholder.game_download_progressbar.setProgress(0);
-                                hviewholder.game_to_button.setTextColor(mContext.getResources()
-                                        .getColor(R.color.white));
-                                hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+                                showDownload(hviewholder);
                             }
 
                         } else if (mItemModel.getStatus() == -2) {
@@ -152,34 +147,29 @@ public class AdapterPlayGames extends ListBaseAdapter<ModelGame> {
                                     .getColor(R.color.white));
                             hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
                         } else {
-                            hviewholder.game_to_button.setText(R.string.text_download_down);
-                            hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
-                            hviewholder.game_download_progressbar.setProgress(0);
-                            hviewholder.game_to_button.setTextColor(mContext.getResources()
-                                    .getColor(R.color.white));
-                            hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+                            showDownload(hviewholder);
                         }
                     }
 
                 } else {
-                    hviewholder.game_to_button.setText(R.string.text_download_down);
-                    hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
-                    hviewholder.game_download_progressbar.setProgress(0);
-                    hviewholder.game_to_button.setTextColor(mContext.getResources()
-                            .getColor(R.color.white));
-                    hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+                    showDownload(hviewholder);
                 }
             } else {
-                hviewholder.game_to_button.setText(R.string.text_download_down);
-                hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
-                hviewholder.game_to_button.setTextColor(mContext.getResources()
-                        .getColor(R.color.white));
-                hviewholder.game_download_progressbar.setProgress(0);
-                hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+                showDownload(hviewholder);
             }
         }
     }
 
+
+    /** The button of a game not downloaded: 下载, no progress. */
+    private void showDownload(HolderSociaxV1 hviewholder) {
+        hviewholder.game_to_button.setText(R.string.text_download_down);
+        hviewholder.game_to_button.setBackgroundResource(R.drawable.button_game_down);
+        hviewholder.game_download_progressbar.setProgress(0);
+        hviewholder.game_to_button.setTextColor(mContext.getResources()
+                .getColor(R.color.white));
+        hviewholder.game_to_button.getBackground().mutate().setAlpha(250);
+    }
 
     private void initView(HolderSociaxV1 holder, View convertView) {
         holder.game_name = (TextView) convertView.findViewById(R.id.game_name);
