@@ -23,6 +23,7 @@ import com.cydenia.duojiao.t4.android.fragment.FragmentSociax;
 import com.cydenia.duojiao.t4.android.interfaces.OnTabListener;
 import com.cydenia.duojiao.t4.android.video.ToastUtils;
 import com.cydenia.duojiao.thinksnsbase.activity.widget.EmptyLayout;
+import com.cydenia.duojiao.v1.activity.find.ActivityFindNearbyHill;
 import com.cydenia.duojiao.v1.component.customtab.TabPageIndicator;
 import com.cydenia.duojiao.v1.util.CommonUtils;
 import com.cydenia.duojiao.v1.view.TabPageIndicatorView;
@@ -214,11 +215,7 @@ public class FragmentDynamic extends FragmentSociax implements AMapLocationListe
 
     @Override
     public void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-            locationClient = null;
-        }
+        ActivityFindNearbyHill.release(locationClient);
         if (instance == this) instance = null;
         super.onDestroy();
     }

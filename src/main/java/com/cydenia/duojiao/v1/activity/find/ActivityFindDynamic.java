@@ -96,10 +96,7 @@ public class ActivityFindDynamic extends ThinksnsAbscractActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-        }
+        ActivityFindNearbyHill.release(locationClient);
         super.onDestroy();
     }
 

@@ -37,11 +37,7 @@ public class ActivityFindNearPepole extends ThinksnsAbscractActivity implements 
 
     @Override
     protected void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-            locationClient = null;
-        }
+        ActivityFindNearbyHill.release(locationClient);
         super.onDestroy();
     }
 

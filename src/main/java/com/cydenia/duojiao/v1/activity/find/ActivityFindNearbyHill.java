@@ -44,11 +44,7 @@ public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements 
 
     @Override
     protected void onDestroy() {
-        if (locationClient != null) {
-            locationClient.stopLocation();
-            locationClient.onDestroy();
-            locationClient = null;
-        }
+        release(locationClient);
         super.onDestroy();
     }
 
@@ -62,6 +58,14 @@ public class ActivityFindNearbyHill extends ThinksnsAbscractActivity implements 
         locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
         return locationClient;
+    }
+
+    /** Stops and lets go of a screen's location client when the screen is destroyed. */
+    public static void release(AMapLocationClient locationClient) {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 
     @Override
