@@ -12,7 +12,6 @@ import com.cydenia.duojiao.t4.android.fragment.FragmentMyFriends;
 public class ActivityFollowUser extends ThinksnsAbscractActivity {
 
     private FragmentMyFriends fragmentMyFriends;
-    private boolean restored;
 
     @Override
     public String getTitleCenter() {
@@ -26,7 +25,6 @@ public class ActivityFollowUser extends ThinksnsAbscractActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        restored = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         initView();
     }
@@ -37,7 +35,7 @@ public class ActivityFollowUser extends ThinksnsAbscractActivity {
         String type = getIntent().getStringExtra("type");
         inItTitleView(this, "fans".equals(type) ? "我的粉丝" : "我的关注");
 
-        if (restored) {
+        if (fragmentManager.findFragmentById(R.id.ll_container) != null) {
             return;
         }
         fragmentMyFriends = new FragmentMyFriends();

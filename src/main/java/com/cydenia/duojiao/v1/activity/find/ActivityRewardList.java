@@ -10,11 +10,9 @@ import com.cydenia.duojiao.v1.fragment.FragmentFeedRewardList;
 public class ActivityRewardList extends ThinksnsAbscractActivity {
     private String weiboId;
     private FragmentFeedRewardList  fragmentPepoleList;
-    private boolean restoredState;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Uses the no-title create path. The title comes from inItTitleView in initView.
-        restoredState = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         Intent intent = getIntent();
         // Without the extra, weiboId stays null and the fragment receives a null "weiboId".
@@ -41,8 +39,8 @@ public class ActivityRewardList extends ThinksnsAbscractActivity {
         Bundle bundle = new Bundle();
         bundle.putString("weiboId", weiboId);
         fragmentPepoleList.setArguments(bundle);
-        // Runs inside onCreate; the fragment is added only on a fresh creation, as a restored one is reattached.
-        if (!restoredState) {
+        // A recreated screen keeps the restored list instead of adding a second one.
+        if (fragmentManager.findFragmentById(R.id.ll_container) == null) {
             fragmentTransaction.add(R.id.ll_container,fragmentPepoleList);
         }
         fragmentTransaction.commit();

@@ -11,7 +11,6 @@ import com.cydenia.duojiao.v1.fragment.FragmentInvitationAList;
  */
 public class ActivityInvitationAList extends ThinksnsAbscractActivity {
     private FragmentInvitationAList fragmentInvitationAList;
-    private boolean restoredState;
 
     @Override
     public String getTitleCenter() {
@@ -27,7 +26,6 @@ public class ActivityInvitationAList extends ThinksnsAbscractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Uses the no-title variant of the base creation, so initView has to be called here and
         // builds its own title bar.
-        restoredState = savedInstanceState != null;
         super.onCreateNoTitle(savedInstanceState);
         initView();
     }
@@ -44,7 +42,7 @@ public class ActivityInvitationAList extends ThinksnsAbscractActivity {
         bundle.putString("qid",qid);
         fragmentInvitationAList.setArguments(bundle);
 
-        if (!restoredState) {
+        if (fragmentManager.findFragmentById(R.id.ll_container) == null) {
             fragmentTransaction.add(R.id.ll_container, fragmentInvitationAList);
             fragmentTransaction.commit();
         }
