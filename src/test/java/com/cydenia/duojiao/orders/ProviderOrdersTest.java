@@ -58,6 +58,24 @@ public class ProviderOrdersTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void hoursThePickerRefusesAreNotKept() throws Exception {
+		ActivityMeOrderRecord record = received("okami");
+		tap(record.findViewById(R.id.iv_title_right));
+		ActivityMeOrderSetting setting = next(record, ActivityMeOrderSetting.class);
+		View kings = row(setting, "王者荣耀陪玩");
+		tap(kings.findViewById(R.id.rb_15));
+		tap(kings.findViewById(R.id.me_order_setting_lin));
+		pick("20:00", null, "10:00");
+		tap(shows(setting, "保存"));
+
+		JSONObject service = backend.world.services.get(1);
+		assertEquals("20", service.getString("price"));
+		assertEquals(9, service.getInt("start_h"));
+		assertEquals(23, service.getInt("end_h"));
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
 	public void providerAcceptsRefusesAndRefunds() throws Exception {
 		ActivityMeOrderRecord record = received("okami");
 		tap(row(record, "绝地求生陪玩 1局").findViewById(R.id.tv_button_right));

@@ -239,16 +239,16 @@ public class AdapterMeOrderSettingList extends AdapterSociaxList {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (holder != null) {
                     ModelService model = (ModelService) list.get(position);
-                    // The raw picker indices of the first and third columns are stored as the
-                    // start and end hours.
-                    model.setStart_h(options1); //开始时间的24小时内
-                    model.setEnd_h(options3); //结束时间的24小时内
 
                     // The end hour must be strictly after the start hour; an equal value also
-                    // shows the toast.
+                    // shows the toast and keeps the hours the row had.
                     if(options3<= options1){
                         Toast.makeText(getContext(), "结束时间不能早于开始时间", Toast.LENGTH_SHORT).show();
                     }else{
+                        // The raw picker indices of the first and third columns are stored as the
+                        // start and end hours.
+                        model.setStart_h(options1); //开始时间的24小时内
+                        model.setEnd_h(options3); //结束时间的24小时内
                         serviceData.options1Items.get(options1);
                         holder.me_order_setting_start_time.setText(serviceData.options1Items.get(options1).getPickerViewText());
                         holder.me_order_setting_end_time.setText(serviceData.options3Items.get(options1).get(option2).get(options3));
