@@ -93,12 +93,15 @@ public class TopMiddlePopupWindowSearchView extends PopupWindow {
 					// Empty input shows a toast and leaves the popup open.
 					if(!TextUtils.isEmpty(input_search_query.getText().toString())){
 						SociaxUIUtils.hideSoftKeyboard(myContext, input_search_query);
-						// Without a listener the keyboard hides but the popup stays open.
+						// Without either listener the keyboard hides but the popup stays open.
 						if (listener!=null){
 							// The popup is dismissed before the callback, so the callback can open
 							// other UI. The text is read from the EditText afterwards.
 							close();
 							listener.search( input_search_query.getText().toString());
+						}else if (onClickListener!=null){
+							close();
+							onClickListener.onClick(input_search_query);
 						}
 					}else{
 						Toast.makeText(myContext,"请输入搜索词",Toast.LENGTH_SHORT).show();
