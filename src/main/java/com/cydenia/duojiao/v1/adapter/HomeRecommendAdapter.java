@@ -215,7 +215,7 @@ public class HomeRecommendAdapter extends ListBaseAdapter<ModelRecommend> implem
             holder.recommend_video_pic= (ImageView) convertView.findViewById(R.id.recommend_video_img);
             holder.recommend_video_title= (TextView) convertView.findViewById(R.id.recommend_video_title);
             holder.recommend_video_time= (TextView) convertView.findViewById(R.id.recommend_video_time);
-            holder.recommend_video_content= (TextView) convertView.findViewById(R.id.recommend_video_time);
+            holder.recommend_video_content= (TextView) convertView.findViewById(R.id.recommend_video_content);
             initPublicView(holder,convertView);
         }
     }
