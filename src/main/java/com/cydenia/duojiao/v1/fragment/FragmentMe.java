@@ -197,16 +197,16 @@ public class FragmentMe extends FragmentSociax implements View.OnClickListener {
 
             @Override
             public void onError(Object data) {
-                // The error object is shown to the user as text.
-                Toast.makeText(getActivity(),
+                // The error object is shown to the user as text, also when the page is left by then.
+                Toast.makeText(Thinksns.getContext(),
                         data.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void showBasicInfo(ModelUser modelUser) {
-        // A null user leaves every view as it was.
-        if (modelUser != null) {
+        // A null user, or a reply that comes after the page is left, leaves every view as it was.
+        if (modelUser != null && isAdded()) {
             UIImageLoader.getInstance(getActivity()).displayImage(modelUser.getFace(), riv_user_header);
             tv_username.setText(modelUser.getUserName());
             // The literal text "null" is treated the same as an empty intro, so the default intro
