@@ -14,6 +14,8 @@ import com.cydenia.duojiao.v1.activity.me.ActivityMeAccount;
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 /** The me tab shows my profile and balance from the server and leads to my pages. */
 public class MeTabTest extends MoneyTestBase {
 
@@ -33,6 +35,24 @@ public class MeTabTest extends MoneyTestBase {
 		Intent homepage = shadowOf(home).getNextStartedActivity();
 		assertEquals(ActivityPepoleDetial.class.getName(), homepage.getComponent().getClassName());
 		assertEquals(String.valueOf(player.uid), homepage.getStringExtra("uid"));
+	}
+
+	@Test
+	public void meTabLeftBeforeItsReloadKeepsTheReloadedUser() throws Exception {
+		home = loginAs("player2");
+		settle();
+		final int calls = backend.calls;
+		home.findViewById(R.id.ll_home_tabs).findViewWithTag(4).performClick();
+		// the bind check and then the profile reload are asked for; the screen turns before the reload comes back
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return backend.calls >= calls + 2;
+			}
+		});
+		home.recreate();
+		settle();
+		assertEquals("玩家小红", Thinksns.getMy().getUserName());
 	}
 
 	private String text(int id) {

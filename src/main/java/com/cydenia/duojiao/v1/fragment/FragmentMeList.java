@@ -455,8 +455,9 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
                             // and the next start see the new data.
                             Thinksns.setMy(user);
                             UserSqlHelper.updateUser(user);
-                            // The menu and header are only rebuilt once an adapter exists.
-                            if (adapterMeFragment != null) {
+                            // The menu and header are only rebuilt once an adapter exists and
+                            // while the page is still shown (a late reply finds it left).
+                            if (adapterMeFragment != null && isAdded()) {
                                 updateDataType();
                                 setHeadData(user);
                                 adapterMeFragment.setBalance(user.getBalance());
@@ -470,7 +471,7 @@ public class FragmentMeList extends FragmentSociax implements PullToRefreshBase.
 
                 @Override
                 public void onError(Object result) {
-                    Toast.makeText(getActivity(), result.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Thinksns.getContext(), result.toString(), Toast.LENGTH_SHORT).show();
                     loadFinish = true;
                     pullRefresh.onRefreshComplete();
                 }
