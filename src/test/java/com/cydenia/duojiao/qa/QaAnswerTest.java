@@ -109,6 +109,20 @@ public class QaAnswerTest extends QaTestBase {
 	}
 
 	@Test
+	public void aCommentBeingTypedStaysWhenTheListIsTouched() throws Exception {
+		loginAs("player2");
+		Bundle extras = new Bundle();
+		extras.putInt("aid", 1);
+		ActivityAqComments comments = open(ActivityAqComments.class, extras);
+		waitShown(comments, "谢谢大神");
+		((EditText) comments.findViewById(R.id.et_comment)).setText("学到了，谢谢");
+		tap(comments.findViewById(android.R.id.list));
+		comments.findViewById(R.id.btn_send_comment).performClick();
+		waitShown(comments, "学到了，谢谢");
+		assertEquals("学到了，谢谢", backend.world.comments.get(6).getString("content"));
+	}
+
+	@Test
 	public void emptyAnswerAndEmptyCommentAreRefusedBeforeAnyRequest() throws Exception {
 		loginAs("player2");
 		Bundle extras = new Bundle();

@@ -236,13 +236,12 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
 
 
     /**
-     * Puts the input back to a plain top-level comment: empty text, default hint, no reply target,
-     * and the face panel and keyboard hidden.
+     * Puts the input back to a plain top-level comment: default hint, no reply target, and the
+     * face panel and keyboard hidden. The typed text stays.
      */
     private void resetCommentUI() {
         et_comment.clearFocus();
         et_comment.setHint("");
-        et_comment.setText("");
         et_comment.setHint(getResources().getString(R.string.comment_hint_edit));
         et_comment.setTag(null);
         face_view.setVisibility(View.GONE);
@@ -254,7 +253,7 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
     }
 
     /**
-     * Any touch on the list closes the reply bar and clears the reply target.
+     * Any touch on the list closes the reply bar and clears the reply target; the typed text stays.
      */
     private View.OnTouchListener commentBoxTouch = new View.OnTouchListener() {//列表点击隐藏评论框
         @Override
@@ -299,6 +298,7 @@ public class ActivityAqComments extends BaseListActivity<ModelAqComment> impleme
         comment.setTo_uname(to_uname);
         comment.setTo_uid(to_uid);
         resetCommentUI();
+        et_comment.setText("");
         if (mAdapter != null) {
             // Sets the adapter state to 0 when the list is empty, before the first comment is
             // added.
