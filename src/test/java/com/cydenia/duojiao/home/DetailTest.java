@@ -60,6 +60,7 @@ public class DetailTest extends HomeTestBase {
 		final ListBaseAdapter<?> list = loaded(comments.getWindow().getDecorView());
 		assertEquals(2, list.getDataSize());
 		((EditText) comments.findViewById(R.id.et_comment)).setText("写得真好");
+		pullDown(comments.findViewById(android.R.id.list)); // scrolling the list keeps the typed comment
 		comments.findViewById(R.id.btn_send_comment).performClick();
 		waitFor(new Callable<Boolean>() {
 			@Override

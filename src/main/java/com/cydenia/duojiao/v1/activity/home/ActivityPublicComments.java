@@ -267,7 +267,6 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
         et_comment.clearFocus();
         et_comment.setHint(getResources().getString(R.string.comment_hint_edit));
         et_comment.setTag(null);
-        et_comment.setText("");
         face_view.setVisibility(View.GONE);
         SociaxUIUtils.hideSoftKeyboard(this, et_comment);
         // Clears the reply target, so the next send is a top-level comment unless a reply is
@@ -373,7 +372,8 @@ public class ActivityPublicComments extends BaseListActivity<ModelAqComment> imp
         // The new comment is tagged with the current reply target before resetCommentUI clears it.
         modelAqComment.setTo_uid(to_uid);
         modelAqComment.setTo_uname(to_uname);
-        resetCommentUI(); // 清空输入框
+        resetCommentUI();
+        et_comment.setText(""); // 清空输入框
         if (mAdapter != null) {
             // An empty list is switched to state 0 before the first comment is added. New comments
             // are always appended at the end.
