@@ -2,6 +2,7 @@ package com.cydenia.duojiao.feeds;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.cydenia.duojiao.v1.activity.find.ActivityPepoleDetial;
 import com.cydenia.duojiao.v1.activity.find.ActivityPepoleDynamic;
 import com.cydenia.duojiao.v1.activity.find.ActivityPepoleFeed;
 import com.cydenia.duojiao.v1.activity.find.ActivityRewardList;
+import com.cydenia.duojiao.v1.activity.me.ActivityMeFabu;
 import com.cydenia.duojiao.v1.fragment.FragmentFind;
 import com.cydenia.duojiao.v1.fragment.FragmentFindNearbyPepoleList;
 import com.cydenia.duojiao.v1.fragment.FragmentMeList;
@@ -69,6 +71,23 @@ public class PeopleTest extends FeedsTestBase {
 		waitForText(open(page, ActivityPepoleDynamic.class), "周末cos照，好看吗|");
 		tap(page.getWindow().getDecorView(), "TA的攻略");
 		waitForText(open(page, ActivityPepoleFeed.class), "阴阳师式神搭配攻略|");
+	}
+
+	@Test
+	public void myDynamicsShowNoneOfTheUserSeenBefore() throws Exception {
+		ActivityFindNearPepole nearby = nearby("player");
+		tapItem(nearby.getWindow().getDecorView(), "女神小雪");
+		ActivityPepoleDetial page = open(nearby, ActivityPepoleDetial.class);
+		waitForText(page, "保密|");
+		page.findViewById(R.id.dynamic_relative_item).performClick();
+		waitForText(open(page, ActivityPepoleDynamic.class), "周末cos照，好看吗|");
+
+		select(4);
+		tapItem(fragment(home, FragmentMeList.class), "我的发布");
+		// the server answers only after the look, as on a slow network
+		synchronized (backend) {
+			assertFalse(text(open(home, ActivityMeFabu.class)).contains("周末cos照，好看吗|"));
+		}
 	}
 
 	@Test

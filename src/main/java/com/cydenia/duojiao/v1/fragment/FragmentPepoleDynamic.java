@@ -131,9 +131,8 @@ public class FragmentPepoleDynamic extends FragmentWeiboListViewNew {
 
     @Override
     protected String getCacheKey() {
-        // The key is fixed and does not depend on uid, so every person's list shares one cache
-        // entry.
-        return "people_weibo";
+        // Each person's list has its own cache entry.
+        return "people_weibo_" + getArguments().getString("uid");
     }
 
     @Override
