@@ -1,6 +1,7 @@
 package com.cydenia.duojiao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -80,5 +81,21 @@ public class HomeTest extends HomeTestBase {
 		ListView list = (ListView) home.findViewById(R.id.ll_container).findViewById(android.R.id.list);
 		View row = recommend.getView(full, recommend.getView(bare, null, list), list);
 		assertEquals(text.getString("content_text") + "|", shown(row.findViewById(R.id.recommend_no_news_content)));
+	}
+
+	@Test
+	public void theHotStripScrollsOnAfterASlowRefresh() throws Exception {
+		ActivityHome home = loginAs("player");
+		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
+		pump(100);
+		loaded(home.findViewById(R.id.ll_container));
+		View strip = home.findViewById(R.id.scroll_banner);
+		// the refresh stops the strip, and its answers come after the strip's next turn
+		pullDown(home.findViewById(R.id.ll_container).findViewById(R.id.pull_refresh_list));
+		Thread.sleep(5500);
+		settle();
+		String before = shown(strip);
+		pump(6000);
+		assertNotEquals(before, shown(strip));
 	}
 }

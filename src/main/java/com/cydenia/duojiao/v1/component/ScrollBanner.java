@@ -208,9 +208,9 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
 
     public void startScrollThread() {
         whileboole = true;
-        // A worker starts only while thread is null. The field is never reset, so later calls only
-        // set the flag.
-        if (thread == null) {
+        // A worker starts unless one is still running; a running one sees the flag set again and
+        // goes on.
+        if (thread == null || !thread.isAlive()) {
             thread=new Thread(new Runnable() {
                 @Override
                 public void run() {
