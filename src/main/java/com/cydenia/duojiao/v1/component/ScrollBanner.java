@@ -70,7 +70,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                 position=0;
             }
             if (!isShow) {
-                if (list != null) {
+                if (list != null && list.size() > 0) {
                     ModelHomeHot recomendHot = list.get(position);
                     recommend_hot_tag1.setVisibility(View.VISIBLE);
                     recommend_hot_title1.setText(
@@ -85,7 +85,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                     recommend_hot_tag2.setVisibility(View.GONE);
                 }
             } else {
-                if (list != null) {
+                if (list != null && list.size() > 0) {
                     ModelHomeHot recomendHot = list.get(position);
                     recommend_hot_tag2.setVisibility(View.VISIBLE);
                     recommend_hot_title2.setText(
