@@ -149,7 +149,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                     position=0;
                 }
                 if (isShow) {
-                    if (list != null) {
+                    if (list != null && list.size() > 0) {
                         ModelHomeHot recomendHot = list.get(position);
                         recommend_hot_title1.setText(
                                 recomendHot.getSubject());
@@ -159,7 +159,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                                 recomendHot.getTypename());
                     }
                 } else {
-                    if (list != null) {
+                    if (list != null && list.size() > 0) {
                         ModelHomeHot recomendHot = list.get(position);
                         recommend_hot_title2.setText(
                                 recomendHot.getSubject());
