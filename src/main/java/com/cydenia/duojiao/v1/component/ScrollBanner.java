@@ -145,6 +145,9 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                 // Flipped first, so each tick fills and animates the opposite row from the
                 // previous tick.
                 isShow = !isShow;
+                // Advances before reading, as handler1 does, so between ticks position names the
+                // item shown.
+                position++;
                 if(position==list.size()){
                     position=0;
                 }
@@ -179,9 +182,6 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                 // Reposts itself every 5000 ms, so each 400 ms slide ends well before the next
                 // tick.
                 handler.postDelayed(this, 5000);
-                // Incremented after use, so between ticks position names the next item to show. It
-                // can equal list.size() until the next tick wraps it to 0.
-                position++;
             }
         };
 
@@ -251,8 +251,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            // Between ticks position can equal list.size(). That value is reported as 0, the index
-            // the next tick would wrap to.
+            // Between ticks position names the item shown; list.size() is reported as 0.
             if(position==list.size()){
                 listener.onItemClick(0);
             }else {
