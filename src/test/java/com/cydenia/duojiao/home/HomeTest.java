@@ -22,6 +22,8 @@ import com.cydenia.duojiao.v1.model.ModelService;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 /** The home tab shows the server's banners, services, hot news and recommendations. */
 public class HomeTest extends HomeTestBase {
 
@@ -97,5 +99,27 @@ public class HomeTest extends HomeTestBase {
 		String before = shown(strip);
 		pump(6000);
 		assertNotEquals(before, shown(strip));
+	}
+
+	@Test
+	public void theHotStripGoesOnWhenARefreshBringsFewerHotNews() throws Exception {
+		ActivityHome home = loginAs("player");
+		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
+		pump(100);
+		loaded(home.findViewById(R.id.ll_container));
+		final View strip = home.findViewById(R.id.scroll_banner);
+		final String first = shown(strip);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !shown(strip).equals(first);
+			}
+		});
+		// the strip has moved on to the second news; now only the first one stays hot
+		backend.world.homeHot.subList(1, backend.world.homeHot.size()).clear();
+		pullDown(home.findViewById(R.id.ll_container).findViewById(R.id.pull_refresh_list));
+		settle();
+		pump(6000);
+		assertTrue(shown(strip), shown(strip).contains(backend.world.homeHot.get(0).getString("subject") + "|"));
 	}
 }

@@ -66,7 +66,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
             // shows index 0.
             position++;
             //遍历size
-            if(position==list.size()){
+            if(position>=list.size()){
                 position=0;
             }
             if (!isShow) {
@@ -148,7 +148,7 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
                 // Advances before reading, as handler1 does, so between ticks position names the
                 // item shown.
                 position++;
-                if(position==list.size()){
+                if(position>=list.size()){
                     position=0;
                 }
                 if (isShow) {
@@ -251,8 +251,9 @@ public class ScrollBanner extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            // Between ticks position names the item shown; list.size() is reported as 0.
-            if(position==list.size()){
+            // Between ticks position names the item shown. A position past the end of a shorter
+            // list set since is reported as 0.
+            if(position>=list.size()){
                 listener.onItemClick(0);
             }else {
                 listener.onItemClick(position);
