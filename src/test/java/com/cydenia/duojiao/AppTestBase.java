@@ -23,6 +23,7 @@ import com.cydenia.duojiao.t4.android.InitActivity;
 import com.cydenia.duojiao.t4.android.Thinksns;
 import com.cydenia.duojiao.t4.android.ThinksnsActivity;
 import com.cydenia.duojiao.t4.android.login.ActivityLogin;
+import com.cydenia.duojiao.t4.unit.ButtonUtils;
 import com.cydenia.duojiao.thinksnsbase.network.ApiHttpClient;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -59,6 +60,8 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		// a fresh HTTP client: no connection or request thread of an earlier test's server is reused
 		ReflectionHelpers.setStaticField(ApiHttpClient.class, "client", new AsyncHttpClient());
+		// no double-click guard carried over from an earlier test's tap
+		ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
 		// under Robolectric a pooled connection is now and then found shut down before it is used: the client tries again
 		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 		// windows open in touch mode, as on a phone

@@ -231,6 +231,7 @@ public class HillsTest extends HillScreens {
 		seeRow(members, "玩家小明", "80.00元");
 		String list = rows((ListView) members.findViewById(android.R.id.list));
 		assertTrue(list, list.indexOf("玩家小明") < list.indexOf("女神小雪"));
+		settle();
 
 		tap(members, R.id.relative_search_query);
 		EditText query = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

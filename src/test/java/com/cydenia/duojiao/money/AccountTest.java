@@ -52,6 +52,7 @@ public class AccountTest extends MoneyTestBase {
 		ActivityMeAccountDetial log = Robolectric.buildActivity(ActivityMeAccountDetial.class, new Intent())
 				.setup().recreate().get();
 		assertEquals(1, ((ViewGroup) log.findViewById(R.id.ll_container)).getChildCount());
+		settle();
 		log.findViewById(R.id.iv_title_right_txt).performClick();
 		PopupWindow filter = shadowOf(log.getApplication()).getLatestPopupWindow();
 		((GridView) filter.getContentView().findViewById(R.id.pop_gridview)).performItemClick(null, 1, 1);
