@@ -48,6 +48,14 @@ public class PeopleTest extends FeedsTestBase {
 		return nearby;
 	}
 
+	/** The page of the user named so in people nearby, once it has loaded. */
+	private ActivityPepoleDetial page(ActivityFindNearPepole nearby, String name) throws Exception {
+		tapItem(nearby.getWindow().getDecorView(), name);
+		ActivityPepoleDetial page = open(nearby, ActivityPepoleDetial.class);
+		waitForText(page, "保密|");
+		return page;
+	}
+
 	@Test
 	public void peopleNearbyComeNearestFirstAndAUsersPageShowsWhatTheServerHolds() throws Exception {
 		ActivityFindNearPepole nearby = nearby("player");
@@ -59,9 +67,7 @@ public class PeopleTest extends FeedsTestBase {
 		}
 		assertEquals("山大王,大神阿飞,女神小雪,玩家小红,路人甲,", order);
 
-		tapItem(nearby.getWindow().getDecorView(), "女神小雪");
-		ActivityPepoleDetial page = open(nearby, ActivityPepoleDetial.class);
-		waitForText(page, "保密|");
+		ActivityPepoleDetial page = page(nearby, "女神小雪");
 		String shown = text(page);
 		for (String expected : new String[]{"女神后花园|", "吃鸡大本营|", "王者荣耀|", "阴阳师|", "语音聊天|", "王者荣耀陪玩|"}) {
 			assertTrue(expected + " in " + shown, shown.contains(expected));
@@ -76,9 +82,7 @@ public class PeopleTest extends FeedsTestBase {
 	@Test
 	public void myDynamicsShowNoneOfTheUserSeenBefore() throws Exception {
 		ActivityFindNearPepole nearby = nearby("player");
-		tapItem(nearby.getWindow().getDecorView(), "女神小雪");
-		ActivityPepoleDetial page = open(nearby, ActivityPepoleDetial.class);
-		waitForText(page, "保密|");
+		ActivityPepoleDetial page = page(nearby, "女神小雪");
 		page.findViewById(R.id.dynamic_relative_item).performClick();
 		waitForText(open(page, ActivityPepoleDynamic.class), "周末cos照，好看吗|");
 
@@ -106,9 +110,7 @@ public class PeopleTest extends FeedsTestBase {
 	@Test
 	public void followingAUserFromTheirPageListsThemInMyFollowingAndMeInTheirFollowers() throws Exception {
 		ActivityFindNearPepole nearby = nearby("player");
-		tapItem(nearby.getWindow().getDecorView(), "山大王");
-		ActivityPepoleDetial page = open(nearby, ActivityPepoleDetial.class);
-		waitForText(page, "保密|");
+		ActivityPepoleDetial page = page(nearby, "山大王");
 		tap(page.getWindow().getDecorView(), "关注");
 		waitForText(page, "已关注|");
 		assertTrue(backend.world.follows.has(1, 4));

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -257,9 +256,7 @@ public class DetailTest extends HomeTestBase {
 	}
 
 	private <T extends BaseDetialActivity> T openRecommended(ActivityHome home, int feedId, Class<T> type) throws Exception {
-		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
-		pump(100);
-		ListBaseAdapter<?> recommend = loaded(home.findViewById(R.id.ll_container));
+		ListBaseAdapter<?> recommend = recommended(home);
 		for (int i = 0; i < recommend.getDataSize(); i++) {
 			ModelRecommend item = (ModelRecommend) recommend.getItem(i);
 			if (item.getModelWeibo() != null && item.getModelWeibo().getWeiboId() == feedId) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,9 +37,7 @@ public class HomeTest extends HomeTestBase {
 		assertEquals("王者荣耀陪玩", first.getName());
 		assertEquals(backend.world.services.where("sid", 1).size(), first.getListDatagod().size());
 
-		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
-		pump(100);
-		ListBaseAdapter<?> recommend = loaded(home.findViewById(R.id.ll_container));
+		ListBaseAdapter<?> recommend = recommended(home);
 		assertEquals(backend.world.homeHot.get(0).getString("subject"),
 				((TextView) home.findViewById(R.id.recommend_hot_title1)).getText().toString());
 		// five recommended posts and three questions, newest first: the questions were asked last
@@ -69,9 +66,7 @@ public class HomeTest extends HomeTestBase {
 		JSONObject text = backend.world.feeds.add(World.set(World.copy(backend.world.feeds.get(6)), "is_recommend", 1));
 		JSONObject none = backend.world.feeds.add(World.set(World.copy(text), "content_text", ""));
 		ActivityHome home = loginAs("player");
-		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
-		pump(100);
-		ListBaseAdapter<?> recommend = loaded(home.findViewById(R.id.ll_container));
+		ListBaseAdapter<?> recommend = recommended(home);
 		int bare = 0, full = 0;
 		for (int i = 0; i < recommend.getDataSize(); i++) {
 			ModelRecommend item = (ModelRecommend) recommend.getItem(i);
@@ -88,9 +83,7 @@ public class HomeTest extends HomeTestBase {
 	@Test
 	public void theHotStripScrollsOnAfterASlowRefresh() throws Exception {
 		ActivityHome home = loginAs("player");
-		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
-		pump(100);
-		loaded(home.findViewById(R.id.ll_container));
+		recommended(home);
 		View strip = home.findViewById(R.id.scroll_banner);
 		// the refresh stops the strip, and its answers come after the strip's next turn
 		pullDown(home.findViewById(R.id.ll_container).findViewById(R.id.pull_refresh_list));
@@ -104,9 +97,7 @@ public class HomeTest extends HomeTestBase {
 	@Test
 	public void theHotStripGoesOnWhenARefreshBringsFewerHotNews() throws Exception {
 		ActivityHome home = loginAs("player");
-		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
-		pump(100);
-		loaded(home.findViewById(R.id.ll_container));
+		recommended(home);
 		final View strip = home.findViewById(R.id.scroll_banner);
 		final String first = shown(strip);
 		waitFor(new Callable<Boolean>() {

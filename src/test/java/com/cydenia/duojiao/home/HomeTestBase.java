@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.cydenia.duojiao.AppTestBase;
+import com.cydenia.duojiao.R;
+import com.cydenia.duojiao.t4.android.ActivityHome;
 import com.cydenia.duojiao.thinksnsbase.base.ListBaseAdapter;
 
 import java.util.concurrent.Callable;
@@ -31,6 +34,13 @@ abstract class HomeTestBase extends AppTestBase {
 			}
 		});
 		return adapter(root);
+	}
+
+	/** Switches the home tab to 推荐 and gives its list once it holds data. */
+	ListBaseAdapter<?> recommended(ActivityHome home) throws Exception {
+		((CheckBox) home.findViewById(R.id.home_toggle)).setChecked(true);
+		pump(100);
+		return loaded(home.findViewById(R.id.ll_container));
 	}
 
 	/** Taps the row of item index in the pull-to-refresh list under root (its header rows first). */

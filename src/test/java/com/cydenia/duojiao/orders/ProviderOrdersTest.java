@@ -37,15 +37,21 @@ public class ProviderOrdersTest extends OrdersTestBase {
 		return view;
 	}
 
-	@Test
-	public void providerSetsPricesHoursAndOpensAService() throws Exception {
+	/** The provider's order settings, with the 王者荣耀陪玩 row set to price 20 and the hours picked. */
+	private ActivityMeOrderSetting kingsPriceAndHours(String start, String end) throws Exception {
 		ActivityMeOrderRecord record = received("okami");
 		tap(record.findViewById(R.id.iv_title_right));
 		ActivityMeOrderSetting setting = next(record, ActivityMeOrderSetting.class);
 		View kings = row(setting, "王者荣耀陪玩");
 		tap(kings.findViewById(R.id.rb_15));
 		tap(kings.findViewById(R.id.me_order_setting_lin));
-		pick("10:00", null, "20:00");
+		pick(start, null, end);
+		return setting;
+	}
+
+	@Test
+	public void providerSetsPricesHoursAndOpensAService() throws Exception {
+		ActivityMeOrderSetting setting = kingsPriceAndHours("10:00", "20:00");
 		tap(row(setting, "阴阳师陪玩").findViewById(R.id.item_view));
 		tap(shows(setting, "保存"));
 
@@ -59,13 +65,7 @@ public class ProviderOrdersTest extends OrdersTestBase {
 
 	@Test
 	public void hoursThePickerRefusesAreNotKept() throws Exception {
-		ActivityMeOrderRecord record = received("okami");
-		tap(record.findViewById(R.id.iv_title_right));
-		ActivityMeOrderSetting setting = next(record, ActivityMeOrderSetting.class);
-		View kings = row(setting, "王者荣耀陪玩");
-		tap(kings.findViewById(R.id.rb_15));
-		tap(kings.findViewById(R.id.me_order_setting_lin));
-		pick("20:00", null, "10:00");
+		ActivityMeOrderSetting setting = kingsPriceAndHours("20:00", "10:00");
 		tap(shows(setting, "保存"));
 
 		JSONObject service = backend.world.services.get(1);

@@ -111,10 +111,7 @@ public class QaAnswerTest extends QaTestBase {
 	@Test
 	public void aCommentBeingTypedStaysWhenTheListIsTouched() throws Exception {
 		loginAs("player2");
-		Bundle extras = new Bundle();
-		extras.putInt("aid", 1);
-		ActivityAqComments comments = open(ActivityAqComments.class, extras);
-		waitShown(comments, "谢谢大神");
+		ActivityAqComments comments = answerComments();
 		((EditText) comments.findViewById(R.id.et_comment)).setText("学到了，谢谢");
 		tap(comments.findViewById(android.R.id.list));
 		comments.findViewById(R.id.btn_send_comment).performClick();
@@ -132,15 +129,21 @@ public class QaAnswerTest extends QaTestBase {
 		add.findViewById(R.id.tv_title_right).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-		extras = new Bundle();
-		extras.putInt("aid", 1);
-		ActivityAqComments comments = open(ActivityAqComments.class, extras);
-		waitShown(comments, "谢谢大神");
+		ActivityAqComments comments = answerComments();
 		calls = backend.calls;
 		((EditText) comments.findViewById(R.id.et_comment)).setText("   ");
 		comments.findViewById(R.id.btn_send_comment).performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(calls, backend.calls);
 		assertNull(backend.world.comments.get(6));
+	}
+
+	/** The comments of answer 1, once they have loaded. */
+	private ActivityAqComments answerComments() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putInt("aid", 1);
+		ActivityAqComments comments = open(ActivityAqComments.class, extras);
+		waitShown(comments, "谢谢大神");
+		return comments;
 	}
 }
